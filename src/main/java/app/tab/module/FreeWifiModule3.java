@@ -1,0 +1,40 @@
+package app.tab.module;
+
+import android.Manifest;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.fragment.FragmentHelper;
+import app.module.fragment.FragmentModule;
+
+import vip.qufenqian.crayfish.permission.PermissionManager;
+import vip.qufenqian.crayfish.wifi.ui.FreeWifiFragment3;
+
+public class FreeWifiModule3 extends FragmentModule {
+    /**
+     * Set once the location request is sent, so it is asked at most once per module instance.
+     */
+    public boolean permissionRequested;
+
+    @Override
+    public Fragment createFragment() {
+        return FreeWifiFragment3.newInstance();
+    }
+
+    @Override
+    public void onModuleSelected(Context context, boolean needRefresh, boolean isSecondBack) {
+        super.onModuleSelected(context, needRefresh, isSecondBack);
+        // Only action 0 may ask for location; any other action runs just the base selection
+        // handling.
+        switch (config.getAction()) {
+            case 0:
+                if (needRefresh && getFragment() != null && getFragment().isAdded() && !PermissionManager.hasLocationPermission(context) && !this.permissionRequested) {
+                    this.permissionRequested = true;
+                    PermissionManager.requestPermissions(FragmentHelper.getHostActivity(this.getFragment()),
+                            new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
+                }
+                break;
+        }
+    }
+}

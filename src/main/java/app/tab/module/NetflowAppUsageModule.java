@@ -1,0 +1,29 @@
+package app.tab.module;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.module.fragment.FragmentModule;
+import app.usage.UsageAccessHelper;
+
+import vip.qufenqian.crayfish.function.netflow.NetflowAppUsageManagerFragment;
+
+public class NetflowAppUsageModule extends FragmentModule {
+
+    @Override
+    public Fragment createFragment() {
+        return NetflowAppUsageManagerFragment.newInstance();
+    }
+
+    @Override
+    public void onModuleSelected(Context context, boolean needRefresh, boolean isSecondBack) {
+        super.onModuleSelected(context, needRefresh, isSecondBack);
+        // No once-only latch here, so usage access is asked on every refreshing selection; the
+        // context must be an Activity.
+        if (needRefresh && getFragment() != null && getFragment().isAdded() && !UsageAccessHelper.hasUsageAccess(context)) {
+            UsageAccessHelper.requestUsageAccess((Activity) context);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.tab.module;
+
+import android.Manifest;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.fragment.FragmentHelper;
+import app.module.fragment.FragmentModule;
+
+import vip.qufenqian.crayfish.permission.PermissionManager;
+import vip.qufenqian.crayfish.wifi.ui.NormalWifiFragment;
+
+public class NormalWifiModule extends FragmentModule {
+    /**
+     * Set once the location request is sent, so it is asked at most once per module instance.
+     */
+    public boolean hasRequestLocation;
+
+    @Override
+    public Fragment createFragment() {
+        return NormalWifiFragment.newInstance();
+    }
+
+    @Override
+    public void onModuleSelected(Context context, boolean needRefresh, boolean isSecondBack) {
+        super.onModuleSelected(context, needRefresh, isSecondBack);
+        // Only on a refreshing selection with an attached fragment, since the host activity is
+        // taken from that fragment.
+        if (needRefresh && getFragment() != null && getFragment().isAdded() && !PermissionManager.hasLocationPermission(context) && !this.hasRequestLocation) {
+            this.hasRequestLocation = true;
+            PermissionManager.requestPermissions(FragmentHelper.getHostActivity(this.getFragment()),
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
+        }
+    }
+}

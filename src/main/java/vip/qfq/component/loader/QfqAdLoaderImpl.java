@@ -1,0 +1,145 @@
+package vip.qfq.component.loader;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import app.module.contract.AdLoader;
+
+import vendor.sdk.core.api.InteractionAd;
+
+import vip.qfq.component.ad.QfqAdLoaderUtil;
+import vip.qfq.component.ad.QfqFeedAdAdapter;
+import vip.qfq.component.ad.QfqVideoListener;
+
+/**
+ * Adapts AdLoader calls onto QfqAdLoaderUtil, translating its callbacks; every forwarded listener
+ * may be null.
+ */
+public class QfqAdLoaderImpl implements AdLoader {
+    @Override
+    public void loadVideo(Activity activity, int code, String result, final AdRewardListener listener) {
+        // Only the reward flag reaches the caller; the failure message is dropped here.
+        QfqAdLoaderUtil.loadVideo(activity, code, result, new QfqVideoListener() {
+            @Override
+            public void onResponse(boolean posed, String message) {
+                if (listener != null) {
+                    listener.onRewardResult(posed);
+                }
+            }
+        });
+    }
+
+    public void loadInteraction(Activity activity, int sourceType, String code, final AdVideoListener listener) {
+        QfqAdLoaderUtil.loadInteractionAd(activity, sourceType, code, false, new InteractionAd.Listener() {
+            @Override
+            public void onAdShow() {
+                if (listener != null) {
+                    listener.onAdShow();
+                }
+            }
+
+            // Clicks are not forwarded to the listener.
+            @Override
+            public void onAdClicked() {
+
+            }
+
+            // Dismissal and error both end in onFinish, so the caller cannot tell a closed ad from
+            // a failed one.
+            @Override
+            public void onDismiss() {
+                if (listener != null) {
+                    listener.onFinish();
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (listener != null) {
+                    listener.onFinish();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadVideoWithDialog(Activity activity, int type, String code, String title, int coin, String topLabel, final AdRewardListener listener) {
+        QfqAdLoaderUtil.loadVideoWithDialog(activity, type, code, title, coin, topLabel, new QfqVideoListener() {
+            @Override
+            public void onResponse(boolean posed, String message) {
+                if (listener != null) {
+                    listener.onRewardResult(posed);
+                }
+            }
+        });
+    }
+
+    public void loadVideoWithDialog(Activity activity, int type, String code, String title, String topLabel, final AdRewardListener listener) {
+        // Overload without a coin amount; it maps to the util overload that takes none.
+        QfqAdLoaderUtil.loadVideoWithDialog(activity, type, code, title, topLabel, new QfqVideoListener() {
+            @Override
+            public void onResponse(boolean posed, String message) {
+                if (listener != null) {
+                    listener.onRewardResult(posed);
+                }
+            }
+        });
+    }
+
+    /**
+     * Loads a feed ad with no callback, so its show and failure events go unreported.
+     */
+    public void loadFeed(Activity activity, ViewGroup viewGroup, String code) {
+        loadFeed(activity, viewGroup, code, null);
+    }
+
+    @Override
+    public void loadFeed(Activity activity, ViewGroup container, String extra, final AdFeedListener callback) {
+        QfqAdLoaderUtil.loadFeed(activity, container, extra, new QfqFeedAdAdapter() {
+            @Override
+            public void onAdShow() {
+                // super runs first so the adapter's own handling comes before the caller's
+                // callback.
+                super.onAdShow();
+                if (callback != null) {
+                    callback.onAdShow();
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String msg) {
+                super.onError(errCode, msg);
+                if (callback != null) {
+                    callback.onFeedAdFailed(errCode, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * The listener is handed to the util unwrapped.
+     */
+    public void loadSplash(Activity activity, ViewGroup container, String code, final AdClickListener listener) {
+        QfqAdLoaderUtil.loadSplash(activity, container, code, listener);
+    }
+
+    public void loadFeed(Activity activity, ViewGroup container, int sourceType, String code, final AdFeedListener callback) {
+        QfqAdLoaderUtil.loadFeed(activity, container, sourceType, 0, code, new QfqFeedAdAdapter() {
+            @Override
+            public void onAdShow() {
+                super.onAdShow();
+                if (callback != null) {
+                    callback.onAdShow();
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String msg) {
+                super.onError(errCode, msg);
+                if (callback != null) {
+                    callback.onFeedAdFailed(errCode, msg);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,18 @@
+package vip.qfq.component.loader;
+
+import app.module.contract.ModuleMarker;
+
+import vendor.sdk.core.api.net.InstallPromptHelper;
+
+/**
+ * Pass-through to InstallPromptHelper; holds no state of its own.
+ */
+public class QfqDataLoaderImpl implements ModuleMarker {
+    public String getConfig() {
+        return InstallPromptHelper.getConfig();
+    }
+
+    public boolean isInstallExpired() {
+        return InstallPromptHelper.isInstallExpired();
+    }
+}
