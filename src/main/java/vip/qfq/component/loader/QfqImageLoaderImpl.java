@@ -6,15 +6,15 @@ import android.widget.ImageView;
 
 import app.module.contract.ImageLoader;
 
-import vendor.image.core.ImageRequestBuilder;
-import vendor.image.core.ImageRequests;
-import vendor.image.core.load.engine.CacheStrategy;
-import vendor.image.core.request.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class QfqImageLoaderImpl implements ImageLoader {
     @Override
     public void load(ImageView view, int resourceId) {
-        ImageRequests.with(view)
+        Glide.with(view)
                 .load(resourceId)
                 .into(view);
     }
@@ -23,26 +23,29 @@ public class QfqImageLoaderImpl implements ImageLoader {
     public void preload(Context context, String url, int size) {
         // Memory and disk caching are both on so the preloaded image can be reused by a later
         // load.
-        ImageOptions ed = new ImageOptions()
+        RequestOptions ed = new RequestOptions()
                 .skipMemoryCache(false)
-                .diskCacheStrategy(CacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop();
         // Size 0 or below keeps the source dimensions; for example, 200 requests a 200x200
         // center-cropped image.
         if (size > 0) {
             ed = ed.override(size, size);
         }
-        ImageRequestBuilder<Drawable> builder = ImageRequests.with(context).load(url);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(url);
         builder.apply(ed);
         builder.preload();
     }
 
     @Override
     public void load(ImageView view, String url, int width, int height, int placeholder, int errorImage) {
-        ImageOptions options = new ImageOptions()
-                .diskCacheStrategy(CacheStrategy.ALL)
-                .override(view.getMaxWidth(), view.getMaxHeight())
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop();
+        // A view without a max size (Integer.MAX_VALUE) keeps the source size.
+        if (view.getMaxWidth() != Integer.MAX_VALUE && view.getMaxHeight() != Integer.MAX_VALUE) {
+            options = options.override(view.getMaxWidth(), view.getMaxHeight());
+        }
         // Both must be nonzero; with either at 0 the view's max width and height set above stay in
         // effect.
         if (width != 0 && height != 0) {
@@ -53,15 +56,15 @@ public class QfqImageLoaderImpl implements ImageLoader {
             options = options.placeholder(placeholder);
         }
         if (errorImage != 0) {
-            options = options.placeholder(errorImage);
+            options = options.error(errorImage);
         }
-        ImageRequestBuilder<Drawable> builder = ImageRequests.with(view).load(url);
+        RequestBuilder<Drawable> builder = Glide.with(view).load(url);
         builder.apply(options);
         builder.into(view);
     }
 
     public void load(ImageView imageView, Drawable drawable) {
-        ImageRequests.with(imageView)
+        Glide.with(imageView)
                 .load(drawable)
                 .into(imageView);
     }

@@ -328,7 +328,7 @@ public class QfqWalletDialog extends QfqBaseActivity {
     }
 
     private void showGuide() {
-        int step = MMKV.defaultMMKV().ᮗ(GUIDE_STEP_COUNT, GUIDE_STEP_SUPPLEMENT);
+        int step = MMKV.defaultMMKV().decodeInt(GUIDE_STEP_COUNT, GUIDE_STEP_SUPPLEMENT);
         // Any step other than 1 or 2 means the guide is over. Back is allowed again, and the
         // dimmed root background is restored if it had been cleared.
         if (step != GUIDE_STEP_WITHDRAW && step != GUIDE_STEP_SUPPLEMENT) {
@@ -388,7 +388,7 @@ public class QfqWalletDialog extends QfqBaseActivity {
         tvGuideText.setVisibility(View.VISIBLE);
         tvOk.setVisibility(View.VISIBLE);
         // Advance to the next guide step
-        MMKV.defaultMMKV().㖉(GUIDE_STEP_COUNT, step - 1);
+        MMKV.defaultMMKV().encode(GUIDE_STEP_COUNT, step - 1);
     }
 
     private void updateBalance(QfqBaseDataModel data) {

@@ -110,7 +110,7 @@ public class WiFiOptimizeActivity extends BaseActivity {
 
                 firstAnim.setVisibility(View.GONE);
                 secondAnim.setVisibility(View.VISIBLE);
-                secondAnim.ש();
+                secondAnim.playAnimation();
                 mainHandler.postDelayed(() -> showStatusText(), 600);
                 mainHandler.postDelayed(() -> hideStatusText(), 1000);
             }
@@ -145,7 +145,7 @@ public class WiFiOptimizeActivity extends BaseActivity {
 
             }
         });
-        firstAnim.ש();
+        firstAnim.playAnimation();
         ThrottleUtils.setThrottledClick(findViewById(R.id.phone_accelerate_ll), this::exitActivity);
     }
 
@@ -155,12 +155,12 @@ public class WiFiOptimizeActivity extends BaseActivity {
             mainHandler.removeCallbacksAndMessages(null);
         }
         if (firstAnim != null) {
-            if (firstAnim.ᴙ()) {
-                firstAnim.㥩();
+            if (firstAnim.isAnimating()) {
+                firstAnim.cancelAnimation();
             }
         }
         if (secondAnim != null) {
-            if (secondAnim.ᴙ()) {
+            if (secondAnim.isAnimating()) {
                 secondAnim.clearAnimation();
             }
         }

@@ -78,7 +78,7 @@ public class WifiRiskActivity extends BaseActivity {
             private void onAdDone(boolean success, String reason) {
                 firstAnim.setVisibility(View.GONE);
                 secondAnim.setVisibility(View.VISIBLE);
-                secondAnim.ש();
+                secondAnim.playAnimation();
                 mainHandler.postDelayed(() -> showStatusText(), 1000);
                 mainHandler.postDelayed(() -> hideStatusText(), 1400);
             }
@@ -114,7 +114,7 @@ public class WifiRiskActivity extends BaseActivity {
 
             }
         });
-        firstAnim.ש();
+        firstAnim.playAnimation();
         ThrottleUtils.setThrottledClick(findViewById(R.id.phone_accelerate_ll), this::exitActivity);
     }
 
@@ -123,10 +123,10 @@ public class WifiRiskActivity extends BaseActivity {
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
-        if (firstAnim != null && firstAnim.ᴙ()) {
-            firstAnim.㥩();
+        if (firstAnim != null && firstAnim.isAnimating()) {
+            firstAnim.cancelAnimation();
         }
-        if (secondAnim != null && secondAnim.ᴙ()) {
+        if (secondAnim != null && secondAnim.isAnimating()) {
             secondAnim.clearAnimation();
         }
         super.onDestroy();
