@@ -13,8 +13,8 @@ import com.kit.sdk.tool.model.QfqAdSlot;
 import app.util.DateUtil;
 import app.util.SharedPrefsUtil;
 
-import ad.sdk.AdSdkManager;
-import ad.sdk.FullScreenVideoAdLoader;
+import adsdk.ads.loader.core.AdLoaderFactory;
+import adsdk.ads.loader.core.FullScreenVideoAdLoader;
 import ad.sdk.user.InstallPromptHelper;
 
 import vip.qufenqian.common.ad.FullScreenVideoLoader;
@@ -86,12 +86,12 @@ public class FullScreenAdManager {
                 .userId(InstallPromptHelper.getUserId())
                 .build();
 
-        FullScreenVideoAdLoader videoLoader = AdSdkManager.getInstance().createFullScreenVideoLoader(slot, activity);
+        FullScreenVideoAdLoader videoLoader = AdLoaderFactory.getInstance().createFullScreenLoader(slot, activity);
         if (videoLoader == null) {
             listener.onFinish();
             return;
         }
-        videoLoader.load(new FullScreenVideoAdLoader.LoaderListener() {
+        videoLoader.show(new FullScreenVideoAdLoader.FullScreenVideoAdListener() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 listener.onError(errorCode, errorMsg);

@@ -10,7 +10,7 @@ import com.kit.sdk.tool.model.QfqAdInfo;
 import com.kit.sdk.tool.model.QfqAdSlot;
 import com.kit.sdk.tool.model.QfqEventReporter;
 
-import app.ad.sdk.core.FullScreenVideoAdLoader;
+import adsdk.ads.loader.core.FullScreenVideoAdLoader;
 import app.ad.sdk.core.callback.FullVideoLoadCallback;
 import app.ad.sdk.core.manager.AdManager;
 import app.ad.sdk.core.helper.AdConfigHelper;
@@ -30,10 +30,10 @@ public class CsjFullScreenVideoAd extends BaseAdWrapper implements FullScreenVid
         super(qfqAdSlot, adInfo, extra, activity, true);
     }
 
-    private FullScreenVideoAdLoader.Callback callback;
+    private FullScreenVideoAdLoader.FullScreenVideoAdListener callback;
 
     @Override
-    public void show(FullScreenVideoAdLoader.Callback callback) {
+    public void show(FullScreenVideoAdLoader.FullScreenVideoAdListener callback) {
         // Fails before the callback field is set, so this error goes only to the argument.
         if (AdManager.getInstance().getSdkConfig() == null) {
             callback.onError(11500, "全屏广告异常");

@@ -15,7 +15,7 @@ import com.kit.sdk.tool.model.QfqAdInfo;
 import com.kit.sdk.tool.model.QfqAdSlot;
 import com.kit.sdk.tool.model.QfqEventReporter;
 
-import app.ad.sdk.core.SplashAdLoader;
+import adsdk.ads.loader.core.SplashAdLoader;
 import app.ad.sdk.core.callback.SkipCallback;
 import app.ad.sdk.core.manager.AdManager;
 import app.ad.sdk.core.helper.AdConfigHelper;
@@ -36,7 +36,7 @@ public class CsjSplashAd extends BaseAdWrapper implements SplashAdLoader {
     private boolean splashShown = false;
 
     @Override
-    public void showSplash(final ViewGroup group, @NonNull final SplashAdCallback callback) {
+    public void show(final ViewGroup group, @NonNull final SplashAdCallback callback) {
         reporter = QfqEventReporter.create(slot, 1, getAdInfo());
         if(AdManager.getInstance().getSdkConfig() == null){
             logEvent("QFQSplashAd", "onError", "qfq尚未初始化");

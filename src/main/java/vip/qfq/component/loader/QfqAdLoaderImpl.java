@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.module.contract.AdLoader;
 
-import vendor.sdk.core.api.InteractionAd;
+import adsdk.ads.loader.core.InteractionAdLoader;
 
 import vip.qfq.component.ad.QfqAdLoaderUtil;
 import vip.qfq.component.ad.QfqFeedAdAdapter;
@@ -30,7 +30,7 @@ public class QfqAdLoaderImpl implements AdLoader {
     }
 
     public void loadInteraction(Activity activity, int sourceType, String code, final AdVideoListener listener) {
-        QfqAdLoaderUtil.loadInteractionAd(activity, sourceType, code, false, new InteractionAd.Listener() {
+        QfqAdLoaderUtil.loadInteractionAd(activity, sourceType, code, false, new InteractionAdLoader.InteractionAdListener() {
             @Override
             public void onAdShow() {
                 if (listener != null) {

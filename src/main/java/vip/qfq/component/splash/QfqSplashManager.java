@@ -36,8 +36,8 @@ import app.module.StatsEvent;
 import app.module.util.JsonUtils;
 import app.module.util.PrefsUtils;
 
-import adkit.splash.core.base.SplashAdLoader;
-import adkit.splash.core.base.SplashAdProvider;
+import adsdk.ads.loader.core.SplashAdLoader;
+import adsdk.ads.loader.core.AdLoaderFactory;
 
 import vip.qfq.common.module.IQfqModule;
 import vip.qfq.component.sdk.QfqManager;
@@ -254,10 +254,10 @@ public class QfqSplashManager {
             }
 
             timeoutHandler.sendEmptyMessageDelayed(TIMEOUT_MSG, timeout);
-            adLoader = SplashAdProvider.getInstance().loadSplashAd(adSlot, activity);
+            adLoader = AdLoaderFactory.getInstance().createSplashLoader(adSlot, activity);
         } else {
             // 拉取备份开屏
-            adLoader = SplashAdProvider.getInstance().loadBackupSplashAd(adSlot, backupCode, activity);
+            adLoader = AdLoaderFactory.getInstance().loadBackupSplashAd(adSlot, backupCode, activity);
         }
 
         // 没有准备好

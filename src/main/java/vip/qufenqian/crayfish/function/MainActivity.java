@@ -83,7 +83,7 @@ import net.ApiClient;
 import net.ServerConfig;
 
 import sdk.common.core.api.ApiManager;
-import sdk.common.core.api.AdLoaderCallbacks;
+import adsdk.ads.loader.core.InteractionAdLoader;
 import sdk.common.core.api.wallpaper.WallpaperHelper;
 import sdk.common.core.api.http.ExitCallback;
 import sdk.common.core.api.http.HttpClient;
@@ -167,7 +167,7 @@ public class MainActivity extends QfqBaseMainActivity {
             // Every other stop of the optimize screens shows an interaction ad
             if (!interactionAdShowing) {
                 interactionAdShowing = true;
-                QfqAdLoaderUtil.loadInteractionAd(MainActivity.this, 2, "wifi_boost_interaction", false, new AdLoaderCallbacks.Listener() {
+                QfqAdLoaderUtil.loadInteractionAd(MainActivity.this, 2, "wifi_boost_interaction", false, new InteractionAdLoader.InteractionAdListener() {
                     @Override
                     public void onAdShow() {
                     }
