@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.module.StatsEvent;
-import app.module.util.DimensionUtils;
+import vip.qfq.component.util.QfqDensityUtil;
 import app.module.util.ImageUtils;
 
 import vip.qfq.common.dto.QfqModuleConfig;
@@ -75,7 +75,7 @@ public abstract class BaseModule implements IQfqModule {
         this.config = config;
         // Both tab icons are preloaded at 42dp for protruding tabs and 22dp otherwise. Empty image
         // URLs are skipped by preloadUrl.
-        int size = DimensionUtils.dpToPx(context, config.isProtruding() ? 42.0F : 22.0F);
+        int size = QfqDensityUtil.dip2px(context, config.isProtruding() ? 42.0F : 22.0F);
         ImageUtils.preloadUrl(context, config.getNormalImg(), size);
         ImageUtils.preloadUrl(context, config.getSelectedImg(), size);
     }

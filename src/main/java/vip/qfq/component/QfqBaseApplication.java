@@ -14,7 +14,7 @@ import java.util.Collection;
 import app.module.util.ImageUtils;
 import app.navigation.ModuleCreator;
 
-import sdk.core.base.common.support.StartupInitializer;
+import sdk.runtime.core.base.support.StartupInitializer;
 
 import vip.qfq.common.module.IQfqModule;
 import vip.qfq.component.loader.QfqImageLoaderImpl;
@@ -164,7 +164,7 @@ public abstract class QfqBaseApplication extends Application {
             //            4. 初始化组件
             if (QfqPrivacyActivity.hasShow(this)) {
                 QfqInitHelper.initSensor(this);
-                StartupInitializer.init();
+                StartupInitializer.initialize();
             }
             QfqInitHelper.initExAd(this);
             QfqSplashManager.getInstance().init(this, getSplashConfig());

@@ -21,7 +21,7 @@ import tool.kit.sdk.core.helper.HttpClient;
 
 import vip.qfq.common.dto.QfqModuleConfig;
 import vip.qfq.common.module.IQfqModule;
-import vip.qfq.component.util.QfqResourceUtil;
+import app.module.util.ResourceUtils;
 
 /**
  * 模块管理器
@@ -137,7 +137,7 @@ public class QfqModuleManager {
         // An id of 0 falls back to the raw resource named qfq_review. The result is null if that
         // is missing too.
         if(id == 0){
-            id = QfqResourceUtil.getRawId(context, "qfq_review");
+            id = ResourceUtils.getResId(context, "qfq_review", "raw");
             if(id == 0) return null;
         }
         try {

@@ -33,8 +33,8 @@ import app.module.StatsEvent;
 import app.module.core.util.StartupTimer;
 import app.module.util.PrefsUtils;
 
-import base.sdk.module.core.startup.StartupInitializer;
-import base.sdk.module.core.startup.HttpClient;
+import sdk.runtime.core.base.support.StartupInitializer;
+import lib.platform.base.common.net.HttpClient;
 
 import vip.qfq.component.R;
 import vip.qfq.component.sdk.QfqManager;

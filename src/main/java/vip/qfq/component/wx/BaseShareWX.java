@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import vip.qfq.component.sdk.QfqManager;
-import vip.qfq.component.util.QfqResourceUtil;
+import app.module.util.ResourceUtils;
 import vip.qfq.component.util.QfqSystemUtil;
 import vip.qfq.component.util.QfqToastUtil;
 
@@ -71,9 +71,9 @@ public abstract class BaseShareWX {
      * decodes. The full-size bitmap is recycled once scaled.
      */
     private byte[] getThumbData(Context context) {
-        int thumbId = QfqResourceUtil.getDrawableId(context, "ic_launcher");
+        int thumbId = ResourceUtils.getResId(context, "ic_launcher", "drawable");
         if (thumbId == 0) {
-            thumbId = QfqResourceUtil.getMipmapId(context, "ic_launcher");
+            thumbId = ResourceUtils.getResId(context, "ic_launcher", "mipmap");
         }
         // R.drawable.ic_launcher
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), thumbId);

@@ -1,0 +1,16 @@
+package vip.qfq.component.splash;
+
+/**
+ * 开屏结果回调
+ */
+public interface QfqSplashCallback {
+    /**
+     * @param additionJsonStr 广告附加信息
+     */
+    void onAdShow(String additionJsonStr);
+
+    /**
+     * @param state 0 跳过，1 广告超时，2 出错或无广告，3 被拦截，4 整体超时
+     */
+    void onAdFinished(int state);
+}
