@@ -2,7 +2,7 @@ package vip.qfq.component.loader;
 
 import app.module.contract.ModuleMarker;
 
-import vendor.sdk.core.api.net.InstallPromptHelper;
+import core.sdk.base.api.util.InstallPromptHelper;
 
 /**
  * Pass-through to InstallPromptHelper; holds no state of its own.

@@ -4,8 +4,8 @@ import org.json.JSONObject;
 
 import app.module.contract.DataService;
 
-import vendor.sdk.core.api.net.HttpRequest;
-import vendor.sdk.core.api.net.NetworkHelper;
+import lib.platform.base.common.net.HttpRequest;
+import lib.platform.base.common.net.HttpClient;
 
 /**
  * @Remark: 网络请求加载实现
@@ -13,10 +13,10 @@ import vendor.sdk.core.api.net.NetworkHelper;
 public class QfqNetworkLoaderImpl implements DataService {
 
     /**
-     * Holds one NetworkHelper shared by every request, built when Singleton is first touched.
+     * Holds the one HttpClient shared by every request, built when Singleton is first touched.
      */
     public static class Singleton {
-        public static NetworkHelper INSTANCE = new NetworkHelper();
+        public static HttpClient INSTANCE = HttpClient.getInstance();
 
         private Singleton() {}
     }
@@ -25,7 +25,7 @@ public class QfqNetworkLoaderImpl implements DataService {
      * Forwards the JSON reply or the error string; a null callback discards both.
      */
     public void getQfqDataWithPath(String rootCode, String path, JSONObject params, final DataCallback callback) {
-        Singleton.INSTANCE.getWithPath(rootCode, path, params, new HttpRequest.ResponseListener() {
+        Singleton.INSTANCE.get(rootCode, path, params, new HttpRequest.ResponseListener() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (callback != null) {
@@ -45,7 +45,7 @@ public class QfqNetworkLoaderImpl implements DataService {
     @Override
     public void postQfqDataWithPath(String rootCode, String path, JSONObject params, final DataCallback callback) {
         // Same forwarding as the GET path, but sends params as a POST.
-        Singleton.INSTANCE.postWithPath(rootCode, path, params, new HttpRequest.ResponseListener() {
+        Singleton.INSTANCE.post(rootCode, path, params, new HttpRequest.ResponseListener() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (callback != null) {

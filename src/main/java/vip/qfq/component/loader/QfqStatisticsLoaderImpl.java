@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.module.contract.EventSender;
 
-import vendor.sdk.core.api.net.StartupInitializer;
+import sdk.runtime.core.base.support.StartupInitializer;
 
 public class QfqStatisticsLoaderImpl implements EventSender {
     @Override

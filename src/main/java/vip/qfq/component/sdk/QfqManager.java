@@ -18,7 +18,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.google.gson.reflect.TypeToken;
 import com.kit.sdk.tool.model.QfqTemplate;
-import com.kit.sdk.tool.model.QfqUserInfo;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -38,12 +37,11 @@ import app.module.util.JsonUtils;
 import app.module.util.PrefsUtils;
 
 import core.sdk.base.api.AccountManager;
-import app.module.contract.DataService;
 import core.sdk.base.api.InitCallback;
 import core.sdk.base.api.SdkBootstrap;
-import core.sdk.base.api.util.HttpClient;
+import lib.platform.base.common.net.HttpClient;
 import core.sdk.base.api.util.InstallPromptHelper;
-import core.sdk.base.api.util.StartupInitializer;
+import sdk.runtime.core.base.support.StartupInitializer;
 
 import vip.qfq.common.QfqBaseInitializer;
 import vip.qfq.component.R;
@@ -55,6 +53,7 @@ import vip.qfq.component.navigation.QfqModuleManager;
 import vip.qfq.component.scheme.QfqSchemeCallback;
 import vip.qfq.component.storage.QfqBaseDataModel;
 import vip.qfq.component.user.ApiAddress;
+import vip.qfq.component.user.QfqUserInfo;
 import vip.qfq.component.user.QfqUserManager;
 import vip.qfq.component.util.QfqHttpUtil;
 import vip.qfq.component.util.QfqSystemUtil;
@@ -162,7 +161,7 @@ public class QfqManager {
      * false, the check runs and its result is stored each time.
      */
     private static boolean initPermissionFlag(Context context) {
-        boolean permissionFlag = PrefsUtils.getBoolean2(context, "hasRequestPermission", false);
+        boolean permissionFlag = PrefsUtils.getBoolean(context, "hasRequestPermission", false);
         if (!permissionFlag) {
             permissionFlag = checkPermission(context);
             PrefsUtils.putBoolean(context, "hasRequestPermission", permissionFlag);
@@ -316,7 +315,7 @@ public class QfqManager {
      * happens per process.
      */
     public void bindWechatInfo(Context context) {
-        boolean bindSucceed = PrefsUtils.getBoolean2(context, "login_wx_info_detail_bind_success", false);
+        boolean bindSucceed = PrefsUtils.getBoolean(context, "login_wx_info_detail_bind_success", false);
         if (bindSucceed) {
             return;
         }
@@ -402,7 +401,7 @@ public class QfqManager {
      * process, before the main-process check.
      */
     public void init(final Application context, QfqSdkConfig qfqSdkConfig) {
-        StatsEvent.setLoader(new QfqStatisticsLoaderImpl());
+        StatsEvent.setSender(new QfqStatisticsLoaderImpl());
 
         if (!QfqSystemUtil.isMainProcess(context)) {
             return;
@@ -484,7 +483,7 @@ public class QfqManager {
             throw new IllegalArgumentException();
         }
 
-        DataService.Builder builder = new DataService.Builder();
+        QfqSdkConfig.Builder builder = new QfqSdkConfig.Builder();
         builder.setAppId(mConfig.getAppId());
         builder.setAppName(mConfig.getAppName());
         builder.setAppChannel(mConfig.getAppChannel());
@@ -492,7 +491,7 @@ public class QfqManager {
         builder.setPackageName(application.getPackageName());
         builder.setMd5(mConfig.getMd5());
         builder.setDebug(mConfig.isDebug());
-        DataService dataService = builder.build();
+        QfqSdkConfig dataService = builder.build();
 
         initSuccess = null;
         // The stored permission state is handed to the bootstrap.
@@ -548,7 +547,7 @@ public class QfqManager {
      * authorization. With an openid, logs in directly.
      */
     public void wechatLoginAndBind(Context context){
-        String lwxopenid = PrefsUtils.getString2(context,"login_wx_openid","");
+        String lwxopenid = PrefsUtils.getString(context,"login_wx_openid","");
         if(TextUtils.isEmpty(lwxopenid)){
             //没有openid，需要微信授权
             currStep = 1;

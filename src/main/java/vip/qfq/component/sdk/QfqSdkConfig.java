@@ -16,6 +16,8 @@ public class QfqSdkConfig {
     private String md5;
     private String umengSecret;
     private String pushActivityName;
+    private String version;
+    private String packageName;
 
     private boolean debug;
     private boolean wechatLogin;
@@ -62,6 +64,14 @@ public class QfqSdkConfig {
 
     public String getPushActivityName() {
         return pushActivityName;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getPackageName() {
+        return packageName;
     }
 
     public String getUmengSecret() {
@@ -132,10 +142,14 @@ public class QfqSdkConfig {
     }
 
     /**
-     * The Builder has no channel or WeChat id. QfqManager fills the channel in init and the WeChat
-     * id on the first getWechatAppId.
+     * The Builder has no WeChat id; QfqManager fills it on the first getWechatAppId. QfqManager
+     * also fills the channel in init, and builds the SDK start options (channel, version, package)
+     * with it.
      */
     public static final class Builder {
+        private String appChannel;
+        private String version;
+        private String packageName;
         private String appId;
         private String appName;
         private String md5;
@@ -162,7 +176,25 @@ public class QfqSdkConfig {
             config.setWechatLogin(this.wechatLogin);
             config.setNeedShareCode(this.needShareCode);
             config.setNeedInitWallpaper(this.needInitWallpaper);
+            config.setAppChannel(this.appChannel);
+            config.version = this.version;
+            config.packageName = this.packageName;
             return config;
+        }
+
+        public Builder setAppChannel(String appChannel) {
+            this.appChannel = appChannel;
+            return this;
+        }
+
+        public Builder setVersion(String version) {
+            this.version = version;
+            return this;
+        }
+
+        public Builder setPackageName(String packageName) {
+            this.packageName = packageName;
+            return this;
         }
 
         public Builder setAppId(String appId) {

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 import app.module.util.JsonUtils;
 
-import sdk.runtime.core.base.support.HttpRequest;
-import sdk.runtime.core.base.RequestDispatcher;
+import lib.platform.base.common.net.HttpRequest;
+import lib.platform.base.common.net.HttpClient;
 
 import vip.qfq.component.storage.QfqExtModel;
 
@@ -75,11 +75,11 @@ public class QfqHttpUtil {
     }
 
     private <T> void invokeGet(QfqHttpCallback<T> callback) {
-        RequestDispatcher.getInstance().get(baseUrl, path, json, callback);
+        HttpClient.getInstance().get(baseUrl, path, json, callback);
     }
 
     private <T> void invokePost(QfqHttpCallback<T> callback) {
-        RequestDispatcher.getInstance().post(baseUrl, path, json, callback);
+        HttpClient.getInstance().post(baseUrl, path, json, callback);
     }
 
     public <T> void send(QfqHttpCallback<T> callback) {
