@@ -17,7 +17,7 @@ import java.util.Map;
 import app.module.util.JsonUtils;
 import app.module.util.PrefsUtils;
 
-import tool.kit.sdk.core.helper.HttpClient;
+import lib.platform.base.common.net.HttpClient;
 
 import vip.qfq.common.dto.QfqModuleConfig;
 import vip.qfq.common.module.IQfqModule;

@@ -21,7 +21,7 @@ import app.module.util.JsonUtils;
 
 import lib.platform.base.common.net.HttpRequest;
 import lib.platform.base.common.net.HttpClient;
-import lib.platform.base.common.net.InstallPromptHelper;
+import core.sdk.base.api.util.InstallPromptHelper;
 
 import vip.qfq.component.R;
 import vip.qfq.component.storage.QfqBaseDataModel;

@@ -24,7 +24,7 @@ import app.module.contract.AdLoader;
 import sdk.runtime.core.base.wallpaper.WallpaperManager;
 import sdk.runtime.core.base.wallpaper.WallpaperCallback;
 import sdk.runtime.core.base.support.StartupInitializer;
-import sdk.runtime.core.base.support.InstallPromptHelper;
+import core.sdk.base.api.util.InstallPromptHelper;
 
 import vip.qfq.component.loader.QfqAdLoaderImpl;
 import vip.qfq.component.loader.QfqDataLoaderImpl;

@@ -36,7 +36,7 @@ public class HttpClient implements HttpRequest {
         thread.setDaemon(true);
         return thread;
     });
-    /** Requests sent and not yet answered on the main thread. */
+    /** Requests on the wire (sent, answer not yet read). */
     private final AtomicInteger pending = new AtomicInteger();
     private volatile String token;
     private volatile String userId;
@@ -93,8 +93,8 @@ public class HttpClient implements HttpRequest {
             }
             JSONObject result = reply;
             String message = error;
+            pending.decrementAndGet();
             new Handler(Looper.getMainLooper()).post(() -> {
-                pending.decrementAndGet();
                 if (listener == null) {
                     return;
                 }
