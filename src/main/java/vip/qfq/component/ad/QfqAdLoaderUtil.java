@@ -23,7 +23,7 @@ import app.module.contract.AdLoader;
 import adsdk.ads.loader.core.BannerAdLoader;
 import adsdk.ads.loader.core.DialogManager;
 import adsdk.ads.loader.core.RewardVideoAdLoader;
-import adsdk.ads.loader.core.helper.InstallPromptHelper;
+import core.sdk.base.api.util.InstallPromptHelper;
 import adsdk.ads.loader.core.InteractionAdLoader;
 import adsdk.ads.loader.core.FullScreenVideoAdLoader;
 import adsdk.ads.loader.core.SplashAdLoader;

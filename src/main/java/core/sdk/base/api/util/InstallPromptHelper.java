@@ -1,11 +1,19 @@
 package core.sdk.base.api.util;
 
+import android.app.Activity;
 import android.text.TextUtils;
+
+import com.kit.sdk.tool.model.QfqAdSlot;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import adsdk.ads.loader.core.AdLoaderFactory;
+import adsdk.ads.loader.core.DialogManager;
+import adsdk.ads.loader.core.InteractionAdLoader;
+import adsdk.ads.loader.core.VideoDialogManager;
 import lib.platform.base.common.net.HttpClient;
+import sdk.runtime.core.base.support.StartupInitializer;
 
 /**
  * Static facade of the in-house SDK: the state the server gave at start, the logged-in user and
@@ -69,6 +77,51 @@ public class InstallPromptHelper {
             return params.toString();
         } catch (JSONException e) {
             return json;
+        }
+    }
+
+    /** A reward pop-up of its own for each caller, which dismisses it when done. */
+    public static DialogManager createDialogManager() {
+        return new DialogManager();
+    }
+
+    private static final VideoDialogManager VIDEO_DIALOG_MANAGER = new VideoDialogManager();
+
+    /** The one pre-video dialog; showing it again replaces what it showed. */
+    public static VideoDialogManager getVideoDialogManager() {
+        return VIDEO_DIALOG_MANAGER;
+    }
+
+    /** Shows an interstitial over the activity's content; the SDK tells no caller how it went. */
+    public static void showInteractionAd(Activity activity, int screenOrientation, String adCode) {
+        QfqAdSlot slot = new QfqAdSlot.Builder().adCode(adCode).interactionType(screenOrientation).build();
+        InteractionAdLoader loader = AdLoaderFactory.getInstance().createInteractionLoader(slot, activity);
+        if (loader != null) {
+            loader.show(activity.findViewById(android.R.id.content), new InteractionAdLoader.InteractionAdListener() {
+                @Override
+                public void onAdShow() {
+                }
+
+                @Override
+                public void onAdClicked() {
+                }
+
+                @Override
+                public void onDismiss() {
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                }
+            });
+        }
+    }
+
+    /** Reports a tap on a reward pop-up's button. */
+    public static void reportButtonClick(String buttonId) {
+        try {
+            StartupInitializer.report("popup_button_click", new JSONObject().put("button", buttonId));
+        } catch (JSONException ignored) {
         }
     }
 }
