@@ -11,8 +11,9 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
+import com.kit.sdk.tool.model.QfqAdSlot;
+
 import vip.qfq.component.R;
-import vip.qfq.component.ad.QfqAdLoaderUtil;
 
 /**
  * The reward pop-up: renders the pop-up JSON (title, "+N unit", coin line, feed ad, buttons, a
@@ -64,8 +65,22 @@ public class DialogManager {
             handler.postDelayed(() -> closeView.setVisibility(View.VISIBLE), close.optInt("time") * 1000L);
         }
         String adCode = content.optString("adCode");
-        if (!TextUtils.isEmpty(adCode)) {
-            QfqAdLoaderUtil.loadFeed(activity, dialog.findViewById(R.id.qfq_reward_ad_container), adCode, null);
+        FeedAdLoader feed = TextUtils.isEmpty(adCode) ? null : AdLoaderFactory.getInstance()
+                .createFeedLoader(new QfqAdSlot.Builder().adCode(adCode).build(), activity);
+        if (feed != null) {
+            feed.show(dialog.findViewById(R.id.qfq_reward_ad_container), new FeedAdLoader.FeedAdListener() {
+                @Override
+                public void onAdShow() {
+                }
+
+                @Override
+                public void onAdClicked() {
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                }
+            });
         }
         dialog.show();
     }

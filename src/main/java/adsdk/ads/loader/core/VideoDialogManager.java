@@ -10,8 +10,9 @@ import org.json.JSONObject;
 
 import java.util.Locale;
 
+import com.kit.sdk.tool.model.QfqAdSlot;
+
 import vip.qfq.component.R;
-import vip.qfq.component.ad.QfqAdLoaderUtil;
 
 /**
  * The pre-video dialog ("watch a video for N coins"): shows the text the caller built, counts
@@ -52,18 +53,95 @@ public class VideoDialogManager {
             handler.removeCallbacksAndMessages(null);
             play.setEnabled(false);
             play.setText("视频加载中…");
-            QfqAdLoaderUtil.loadVideo(activity, adConfig.optInt("adType"), adConfig.optString("adCode"),
-                    (posed, message) -> {
-                        if (posed) {
-                            callback.onDialogClose();
-                        } else {
-                            callback.onDialogError(message);
-                        }
-                    });
+            play(activity, adConfig.optInt("adType"), adConfig.optString("adCode"), callback);
         };
         play.setOnClickListener(v -> start.run());
         countDown(play, adConfig.optInt("time"), start);
         dialog.show();
+    }
+
+    /**
+     * Type 5 is a full-screen video, anything else a rewarded one; closing the video ends the
+     * dialog.
+     */
+    private void play(Activity activity, int adType, String adCode, VideoDialogCallback callback) {
+        QfqAdSlot slot = new QfqAdSlot.Builder().adCode(adCode).build();
+        if (adType == 5) {
+            FullScreenVideoAdLoader loader = AdLoaderFactory.getInstance().createFullScreenLoader(slot, activity);
+            if (loader == null) {
+                callback.onDialogError("no ad loader");
+                return;
+            }
+            loader.show(new FullScreenVideoAdLoader.FullScreenVideoAdListener() {
+                @Override
+                public void onAdShow() {
+                }
+
+                @Override
+                public void onAdVideoBarClick() {
+                }
+
+                @Override
+                public void onAdClose(String rewardInfo) {
+                    callback.onDialogClose();
+                }
+
+                @Override
+                public void onSkippedVideo() {
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                    callback.onDialogError(msg);
+                }
+            });
+            return;
+        }
+        RewardVideoAdLoader loader = AdLoaderFactory.getInstance().createRewardLoader(slot, activity);
+        if (loader == null) {
+            callback.onDialogError("no ad loader");
+            return;
+        }
+        loader.show(new RewardVideoAdLoader.RewardVideoAdListener() {
+            @Override
+            public void onAdShow() {
+            }
+
+            @Override
+            public void onAdVideoBarClick() {
+            }
+
+            @Override
+            public void onAdClose(String rewardInfo) {
+                callback.onDialogClose();
+            }
+
+            @Override
+            public void onRewardVerify() {
+            }
+
+            @Override
+            public void onSkippedVideo() {
+            }
+
+            @Override
+            public void onDownloadFinished() {
+            }
+
+            @Override
+            public void onInstalled() {
+            }
+
+            @Override
+            public void onDownloadFailed(int code, String msg) {
+                callback.onDialogError(msg);
+            }
+
+            @Override
+            public void onError(int code, String msg, String errChannel, String backupChannel) {
+                callback.onDialogError(msg);
+            }
+        });
     }
 
     private void countDown(TextView play, int seconds, Runnable start) {
