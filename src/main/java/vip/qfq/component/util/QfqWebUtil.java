@@ -1,9 +1,12 @@
 package vip.qfq.component.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import app.feature.common.model.web.WebPageConfig;
+import app.module.util.JsonUtils;
 import vip.qfq.component.user.ApiAddress;
 import vip.qfq.component.web.QfqCommonWebActivity;
 
@@ -11,6 +14,8 @@ import vip.qfq.component.web.QfqCommonWebActivity;
  * Opens the SDK's web pages in QfqCommonWebActivity.
  */
 public class QfqWebUtil {
+    /** The app's own web screen, named as the manifest names it: the SDK does not link the app. */
+    private static final String SELF_WEB_ACTIVITY = "vip.qufenqian.crayfish.function.browser.MyQFQWebViewActivity";
 
     public static void toWithdraw(Activity activity) {
         toPage(activity, "withdraw", "提现");
@@ -57,5 +62,31 @@ public class QfqWebUtil {
             intent.putExtra("ext_webView_pageconfig", pageConfig);
         }
         QfqActivityUtil.startActivity(activity, intent);
+    }
+
+    /**
+     * Opens the config's page with the config as its page config; setUsedSelfActivity() pages open
+     * in the app's own web screen.
+     */
+    public static void toQfqWeb(Context context, WebPageConfig config) {
+        if (context == null || config == null || TextUtils.isEmpty(config.getUrl())) {
+            return;
+        }
+        Intent intent = new Intent();
+        if (config.isUsedSelfActivity()) {
+            intent.setClassName(context, SELF_WEB_ACTIVITY);
+        } else {
+            intent.setClass(context, QfqCommonWebActivity.class);
+        }
+        intent.putExtra("ext_webView_from_url", config.getUrl());
+        intent.putExtra("ext_webView_pageconfig", JsonUtils.toJson(config));
+        QfqActivityUtil.startActivity(context, intent);
+    }
+
+    /**
+     * Opens url in the SDK's web screen; from names the caller.
+     */
+    public static void openUrl(Activity activity, String from, String url) {
+        toQfqWeb(activity, 0, url, null);
     }
 }
