@@ -21,7 +21,7 @@ import app.module.util.JsonUtils;
 import webext.page.data.store.cache.InstallPromptHelper;
 
 import vip.qfq.common.base.QfqBaseFragment2;
-import vip.qfq.component.entities.common.MyWebConfig;
+import app.feature.common.model.web.WebPageConfig;
 import vip.qfq.component.user.ApiAddress;
 import vip.qfq.component.util.QfqWebUtil;
 import vip.qufenqian.crayfish.permission.PermissionManager;
@@ -153,7 +153,7 @@ public class NormalWifiFragment extends QfqBaseFragment2 {
     }
 
     private void onWifiSpeedClick(Object v) {
-        QfqWebUtil.toQfqWeb(getActivity(), new MyWebConfig().setUrl(ApiAddress.getQfqWeb3Domain() + "speedtest2"));
+        QfqWebUtil.toQfqWeb(getActivity(), new WebPageConfig().setUrl(ApiAddress.getQfqWeb3Domain() + "speedtest2"));
     }
 
     /**
@@ -163,7 +163,7 @@ public class NormalWifiFragment extends QfqBaseFragment2 {
     private void onNetworkDetailClick(Object v) {
         InstallPromptHelper.cachePageData(getActivity(), "phoneinfo", JsonUtils.toJson(DeviceInfoCollector.getInstance().collect(getContext())));
 
-        QfqWebUtil.toQfqWeb(getActivity(), new MyWebConfig().setUrl(ApiAddress.getQfqWeb3Domain() + "phoneinfo"));
+        QfqWebUtil.toQfqWeb(getActivity(), new WebPageConfig().setUrl(ApiAddress.getQfqWeb3Domain() + "phoneinfo"));
     }
 
     /**
