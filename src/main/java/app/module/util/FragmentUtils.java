@@ -1,5 +1,6 @@
 package app.module.util;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -167,5 +168,13 @@ public class FragmentUtils {
         }
         // Only Fragments already added under this tag are found.
         return fragmentManager.findFragmentByTag(tag);
+    }
+
+    /**
+     * Returns the activity the Fragment is attached to, or null when it is not attached.
+     * 返回 Fragment 所在的 Activity，未附加时返回 null。
+     */
+    public static Activity getHostActivity(Fragment fragment) {
+        return fragment == null ? null : fragment.getActivity();
     }
 }

@@ -47,6 +47,15 @@ public class QfqFunctionUtil {
     }
 
     /**
+     * 设置防手抖点击事件，监听收到被点击的 View
+     */
+    public static void setClickEvent(View v, View.OnClickListener listener) {
+        if (v != null && listener != null) {
+            v.setOnClickListener(view -> throttle(view, () -> listener.onClick(view), 800));
+        }
+    }
+
+    /**
      * 节流函数
      *
      * @param object   拥有者对象
