@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import lib.shared.common.util.ResourceHelper;
+import app.module.util.ResourceUtils;
 
 import vip.qfq.common.my.R;
 
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 标题栏颜色，取 main_theme_color，未定义时使用默认主题色
      */
     public int getTitleBarColor() {
-        int colorPrimary = ResourceHelper.getColorId(getApplicationContext(), "main_theme_color");
+        int colorPrimary = ResourceUtils.getResId(getApplicationContext(), "main_theme_color", "color");
         return getResources().getColor((colorPrimary == 0) ? R.color.default_main_theme_color : colorPrimary);
     }
 
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         View toolbarRoot = findViewById(R.id.toolbarRoot);
         toolbarRoot.setBackgroundColor(getTitleBarColor());
 
-        Toolbar toolbar = findViewById(ResourceHelper.getId(getApplicationContext(), "toolbar"));
+        Toolbar toolbar = findViewById(ResourceUtils.getIdResId(getApplicationContext(), "toolbar"));
         if (toolbar != null) {
             if (menuItemClick != null) {
                 toolbar.setOnMenuItemClickListener(menuItemClick);
@@ -252,7 +252,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         // title set
-        toolbarTitle = findViewById(ResourceHelper.getId(getApplicationContext(), "toolbar_title"));
+        toolbarTitle = findViewById(ResourceUtils.getIdResId(getApplicationContext(), "toolbar_title"));
         if (toolbarTitle != null) {
             toolbarTitle.setText(title);
         }
@@ -264,7 +264,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 设置标题栏中的返回按钮
      */
     public void setupBackNavigation() {
-        Toolbar toolbar = findViewById(ResourceHelper.getId(getApplicationContext(), "toolbar"));
+        Toolbar toolbar = findViewById(ResourceUtils.getIdResId(getApplicationContext(), "toolbar"));
         if (toolbar != null) {
             toolbar.setNavigationIcon(getBackIconResId());
             toolbar.setNavigationOnClickListener((view -> navigateBack(view)));

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import lib.shared.common.util.ResourceHelper;
+import app.module.util.ResourceUtils;
 
 import vip.qfq.common.base.QfqBaseFragment2;
 import vip.qfq.common.my.R;
@@ -33,8 +33,8 @@ public abstract class BaseFragment extends QfqBaseFragment2 implements SwipeRefr
     public void initSwipeLayout() {
         // Ids of 0 or below are treated as absent, leaving swipeLayout null. A found layout starts
         // disabled until resetRefreshLayout.
-        if (ResourceHelper.getId(getActivity(), "swipeLayout") > 0) {
-            swipeLayout = (SwipeRefreshLayout) findViewById(ResourceHelper.getId(getActivity(), "swipeLayout"));
+        if (ResourceUtils.getIdResId(getActivity(), "swipeLayout") > 0) {
+            swipeLayout = (SwipeRefreshLayout) findViewById(ResourceUtils.getIdResId(getActivity(), "swipeLayout"));
         } else {
             swipeLayout = null;
         }
