@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import app.fragment.FragmentHelper;
+import app.module.util.FragmentUtils;
 import app.module.fragment.FragmentModule;
 
 import vip.qufenqian.crayfish.permission.PermissionManager;
@@ -34,7 +34,7 @@ public class FreeWifiModule2 extends FragmentModule {
             case 0:
                 if (needRefresh && getFragment() != null && getFragment().isAdded() && !PermissionManager.hasLocationPermission(context) && !this.permissionRequested) {
                     this.permissionRequested = true;
-                    PermissionManager.requestPermissions(FragmentHelper.getHostActivity(this.getFragment()),
+                    PermissionManager.requestPermissions(FragmentUtils.getHostActivity(this.getFragment()),
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
                 }
                 break;

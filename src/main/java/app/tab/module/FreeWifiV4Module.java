@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import app.fragment.FragmentHelper;
+import app.module.util.FragmentUtils;
 import app.module.fragment.FragmentModule;
 
 import vip.qufenqian.crayfish.permission.PermissionManager;
@@ -31,7 +31,7 @@ public class FreeWifiV4Module extends FragmentModule {
             case 0:
                 if (needRefresh && getFragment() != null && getFragment().isAdded() && !PermissionManager.hasLocationPermission(context) && !this.hasRequestLocation) {
                     this.hasRequestLocation = true;
-                    PermissionManager.requestPermissions(FragmentHelper.getHostActivity(this.getFragment()),
+                    PermissionManager.requestPermissions(FragmentUtils.getHostActivity(this.getFragment()),
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
                 }
                 break;

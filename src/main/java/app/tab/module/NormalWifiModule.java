@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import app.fragment.FragmentHelper;
+import app.module.util.FragmentUtils;
 import app.module.fragment.FragmentModule;
 
 import vip.qufenqian.crayfish.permission.PermissionManager;
@@ -29,7 +29,7 @@ public class NormalWifiModule extends FragmentModule {
         // taken from that fragment.
         if (needRefresh && getFragment() != null && getFragment().isAdded() && !PermissionManager.hasLocationPermission(context) && !this.hasRequestLocation) {
             this.hasRequestLocation = true;
-            PermissionManager.requestPermissions(FragmentHelper.getHostActivity(this.getFragment()),
+            PermissionManager.requestPermissions(FragmentUtils.getHostActivity(this.getFragment()),
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
         }
     }

@@ -1,6 +1,8 @@
 package vip.qufenqian.netflowlibrary;
 
 public final class R {
+    // mipmap: the table by number (pinned in res/values/public.xml); the other types alias the
+    // app's generated resources, only the names the code asks for.
 
     public static final class mipmap {
         public static final int bg_check_in_dialog = 2131623936;
@@ -139,6 +141,99 @@ public final class R {
         public static final int wifi_optimize_anin_finish = 2131624074;
 
         private mipmap() {
+        }
+    }
+
+    public static final class id {
+        public static final int connectTv = vip.qufenqian.walltocount.R.id.connectTv;
+        public static final int descTv = vip.qufenqian.walltocount.R.id.descTv;
+        public static final int enhancedSignalTv = vip.qufenqian.walltocount.R.id.enhancedSignalTv;
+        public static final int fake_wifi_tab_tv = vip.qufenqian.walltocount.R.id.fake_wifi_tab_tv;
+        public static final int fakeWifiRecyclerView = vip.qufenqian.walltocount.R.id.fakeWifiRecyclerView;
+        public static final int feed_view = vip.qufenqian.walltocount.R.id.feed_view;
+        public static final int first_ll = vip.qufenqian.walltocount.R.id.first_ll;
+        public static final int netflowToolPnl = vip.qufenqian.walltocount.R.id.netflowToolPnl;
+        public static final int networkDetailPnl = vip.qufenqian.walltocount.R.id.networkDetailPnl;
+        public static final int normalWifiListView = vip.qufenqian.walltocount.R.id.normalWifiListView;
+        public static final int phone_accelerate_ll = vip.qufenqian.walltocount.R.id.phone_accelerate_ll;
+        public static final int qualityPnl = vip.qufenqian.walltocount.R.id.qualityPnl;
+        public static final int real_wifi_tab_tv = vip.qufenqian.walltocount.R.id.real_wifi_tab_tv;
+        public static final int result_ll = vip.qufenqian.walltocount.R.id.result_ll;
+        public static final int score_tv = vip.qufenqian.walltocount.R.id.score_tv;
+        public static final int second_ll = vip.qufenqian.walltocount.R.id.second_ll;
+        public static final int setting_menu = vip.qufenqian.walltocount.R.id.setting_menu;
+        public static final int signalPnl = vip.qufenqian.walltocount.R.id.signalPnl;
+        public static final int speedDelayOptimizeTv = vip.qufenqian.walltocount.R.id.speedDelayOptimizeTv;
+        public static final int speedDelayTv = vip.qufenqian.walltocount.R.id.speedDelayTv;
+        public static final int speedPnl = vip.qufenqian.walltocount.R.id.speedPnl;
+        public static final int ssidTv = vip.qufenqian.walltocount.R.id.ssidTv;
+        public static final int status_tv = vip.qufenqian.walltocount.R.id.status_tv;
+        public static final int statusTv = vip.qufenqian.walltocount.R.id.statusTv;
+        public static final int titleTv = vip.qufenqian.walltocount.R.id.titleTv;
+        public static final int toolbarRoot = vip.qufenqian.walltocount.R.id.toolbarRoot;
+        public static final int warn = vip.qufenqian.walltocount.R.id.warn;
+        public static final int warn_menu = vip.qufenqian.walltocount.R.id.warn_menu;
+        public static final int wifiRecyclerView = vip.qufenqian.walltocount.R.id.wifiRecyclerView;
+        public static final int wifiSpeedPnl = vip.qufenqian.walltocount.R.id.wifiSpeedPnl;
+        public static final int wifiStateIv = vip.qufenqian.walltocount.R.id.wifiStateIv;
+
+        private id() {
+        }
+    }
+
+    public static final class layout {
+        public static final int activity_wifi_optimize = vip.qufenqian.walltocount.R.layout.activity_wifi_optimize;
+        public static final int activity_wifi_optimize_result = vip.qufenqian.walltocount.R.layout.activity_wifi_optimize_result;
+        public static final int activity_wifi_risk = vip.qufenqian.walltocount.R.layout.activity_wifi_risk;
+        public static final int netflow_activity_setting = vip.qufenqian.walltocount.R.layout.netflow_activity_setting;
+        public static final int netflow_dialog_fake_enhanced_signal_result = vip.qufenqian.walltocount.R.layout.netflow_dialog_fake_enhanced_signal_result;
+        public static final int wifi_activity_normal_wifi = vip.qufenqian.walltocount.R.layout.wifi_activity_normal_wifi;
+        public static final int wifi_fragment_free_wifi3 = vip.qufenqian.walltocount.R.layout.wifi_fragment_free_wifi3;
+        public static final int wifi_fragment_free_wifi_v4 = vip.qufenqian.walltocount.R.layout.wifi_fragment_free_wifi_v4;
+        public static final int wifi_fragment_normal_wifi = vip.qufenqian.walltocount.R.layout.wifi_fragment_normal_wifi;
+
+        private layout() {
+        }
+    }
+
+    public static final class menu {
+        public static final int menu_free_wifi_v3 = vip.qufenqian.walltocount.R.menu.menu_free_wifi_v3;
+        public static final int menu_free_wifi_v4 = vip.qufenqian.walltocount.R.menu.menu_free_wifi_v4;
+
+        private menu() {
+        }
+    }
+
+    public static final class color {
+        public static final int alpha = vip.qufenqian.walltocount.R.color.alpha;
+        public static final int free_wifi_v4_tab_name_selected = vip.qufenqian.walltocount.R.color.free_wifi_v4_tab_name_selected;
+        public static final int free_wifi_v4_tab_name_unselected = vip.qufenqian.walltocount.R.color.free_wifi_v4_tab_name_unselected;
+        public static final int wifi_v3_4_status_connected = vip.qufenqian.walltocount.R.color.wifi_v3_4_status_connected;
+        public static final int wifi_v3_4_status_unconnected = vip.qufenqian.walltocount.R.color.wifi_v3_4_status_unconnected;
+
+        private color() {
+        }
+    }
+
+    public static final class drawable {
+        public static final int default_btn_back_dark = vip.qufenqian.walltocount.R.drawable.default_btn_back_dark;
+        public static final int free_wifi_v4_bg_tab_name = vip.qufenqian.walltocount.R.drawable.free_wifi_v4_bg_tab_name;
+
+        private drawable() {
+        }
+    }
+
+    public static final class string {
+        public static final int app_name = vip.qufenqian.walltocount.R.string.app_name;
+
+        private string() {
+        }
+    }
+
+    public static final class style {
+        public static final int QfqDialogTranslucentTheme = vip.qufenqian.walltocount.R.style.QfqDialogTranslucentTheme;
+
+        private style() {
         }
     }
 }

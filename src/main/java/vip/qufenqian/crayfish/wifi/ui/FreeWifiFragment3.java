@@ -12,10 +12,11 @@ import android.widget.TextView;
 import java.util.Random;
 
 import netkit.wifi.core.util.WifiConnectHelper;
-import netkit.wifi.core.util.ClickBinder;
 import netkit.wifi.core.router.PageJumpUtil;
 
-import vip.qfq.component.user.ImageLoaderUtil;
+import app.module.util.ImageUtils;
+
+import vip.qfq.component.util.QfqFunctionUtil;
 import vip.qufenqian.crayfish.function.phone.PhoneLostProtectionActivity;
 import vip.qufenqian.crayfish.view.netflow.NetflowFakeWifiView;
 import vip.qufenqian.crayfish.view.netflow.NetflowRealWifiView;
@@ -67,7 +68,7 @@ public class FreeWifiFragment3 extends BaseFreeWifiFragment {
         boolean isConnected = (4 == state);
 
         // 更新UI
-        ImageLoaderUtil.loadImage(getActivity(), (ImageView) findViewById(R.id.wifiStateIv), isConnected
+        ImageUtils.loadResource((ImageView) findViewById(R.id.wifiStateIv), isConnected
                 ? R.mipmap.wifi_icon_v3_4_conn_success : R.mipmap.wifi_icon_v3_4_conn_error);
         TextView statusTv = (TextView) findViewById(R.id.statusTv);
         statusTv.setText(isConnected ? "WiFi已连接" : "WiFi未连接");
@@ -100,16 +101,16 @@ public class FreeWifiFragment3 extends BaseFreeWifiFragment {
      */
     public final void setupToolPanel() {
         // 按钮
-        ClickBinder.bindClick(findViewById(R.id.enhancedSignalTv), this::onEnhancedSignalClick);
-        ClickBinder.bindClick(findViewById(R.id.connectTv), this::onConnectClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.enhancedSignalTv), this::onEnhancedSignalClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.connectTv), this::onConnectClick);
 
         // 工具按钮
         TextView tool1Tv = createToolItem("网络测速", R.mipmap.wifi_icon_v3_4_speed_measurement);
         TextView tool2Tv = createToolItem("手机加速", R.mipmap.wifi_icon_v3_4_phone_acceleration);
         TextView tool3Tv = createToolItem("清理垃圾", R.mipmap.wifi_icon_v3_4_garbage_clean);
-        ClickBinder.bindClick(tool1Tv, this::onSpeedTestClick);
-        ClickBinder.bindClick(tool2Tv, this::onPhoneAccelerateClick);
-        ClickBinder.bindClick(tool3Tv, this::onGarbageCleanClick);
+        QfqFunctionUtil.setClickEvent(tool1Tv, this::onSpeedTestClick);
+        QfqFunctionUtil.setClickEvent(tool2Tv, this::onPhoneAccelerateClick);
+        QfqFunctionUtil.setClickEvent(tool3Tv, this::onGarbageCleanClick);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         LinearLayout toolPnl = (LinearLayout) findViewById(R.id.netflowToolPnl);
         toolPnl.addView(tool1Tv, p);

@@ -12,11 +12,10 @@ import android.widget.TextView;
 import java.util.Random;
 
 import netkit.wifi.core.util.WifiConnectHelper;
-import netkit.wifi.core.util.ClickBinder;
 import netkit.wifi.core.router.PageJumpUtil;
-import app.module.util.ThrottleUtils;
+import app.module.util.ImageUtils;
 
-import vip.qfq.component.user.ImageLoaderUtil;
+import vip.qfq.component.util.QfqFunctionUtil;
 import vip.qufenqian.crayfish.function.phone.PhoneLostProtectionActivity;
 import vip.qufenqian.crayfish.function.usercenter.NetflowSettingActivity;
 import vip.qufenqian.crayfish.view.netflow.NetflowFakeWifiView;
@@ -68,8 +67,8 @@ public class FreeWifiFragmentV4 extends BaseFreeWifiFragment {
         realWifiTabTv = (TextView) findViewById(R.id.real_wifi_tab_tv);
         fakeWifiTabTv = (TextView) findViewById(R.id.fake_wifi_tab_tv);
 
-        ThrottleUtils.setThrottledClick(realWifiTabTv, this::onRealWifiTabClick);
-        ThrottleUtils.setThrottledClick(fakeWifiTabTv, this::onFakeWifiTabClick);
+        QfqFunctionUtil.setClickEvent(realWifiTabTv, this::onRealWifiTabClick);
+        QfqFunctionUtil.setClickEvent(fakeWifiTabTv, this::onFakeWifiTabClick);
     }
 
     @Override
@@ -79,7 +78,7 @@ public class FreeWifiFragmentV4 extends BaseFreeWifiFragment {
         // 更新UI
         findViewById(R.id.toolbarRoot).setBackgroundResource(isConnected
                 ? R.mipmap.free_wifi_v4_bg_head : R.mipmap.free_wifi_v4_bg_head_error);
-        ImageLoaderUtil.loadImage(getActivity(), (ImageView) findViewById(R.id.wifiStateIv),
+        ImageUtils.loadResource((ImageView) findViewById(R.id.wifiStateIv),
                 isConnected ? R.mipmap.free_wifi_v4_iv_conn_success : R.mipmap.free_wifi_v4_iv_conn_error);
         setTextView(R.id.statusTv, isConnected ? "WiFi已连接" : "WiFi未连接");
         setTextView(R.id.descTv, isConnected ? "正在使用免费流量" : "连接WiFi获取免费流量");
@@ -123,18 +122,18 @@ public class FreeWifiFragmentV4 extends BaseFreeWifiFragment {
      */
     public final void setupToolPanel() {
         // 按钮
-        ClickBinder.bindClick(findViewById(R.id.enhancedSignalTv), this::onEnhancedSignalClick);
-        ClickBinder.bindClick(findViewById(R.id.connectTv), this::onConnectClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.enhancedSignalTv), this::onEnhancedSignalClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.connectTv), this::onConnectClick);
 
         // 工具按钮
         TextView tool1Tv = createToolItem("网络测速", R.mipmap.wifi_icon_v3_4_speed_measurement);
         TextView tool5Tv = createToolItem("安全检测", R.mipmap.free_wifi_v4_iv_tools_risk_check);
         TextView tool2Tv = createToolItem("手机加速", R.mipmap.wifi_icon_v3_4_phone_acceleration);
         TextView tool3Tv = createToolItem("清理垃圾", R.mipmap.wifi_icon_v3_4_garbage_clean);
-        ClickBinder.bindClick(tool1Tv, this::onSpeedTestClick);
-        ClickBinder.bindClick(tool5Tv, this::onRiskCheckClick);
-        ClickBinder.bindClick(tool2Tv, this::onPhoneAccelerateClick);
-        ClickBinder.bindClick(tool3Tv, this::onGarbageCleanClick);
+        QfqFunctionUtil.setClickEvent(tool1Tv, this::onSpeedTestClick);
+        QfqFunctionUtil.setClickEvent(tool5Tv, this::onRiskCheckClick);
+        QfqFunctionUtil.setClickEvent(tool2Tv, this::onPhoneAccelerateClick);
+        QfqFunctionUtil.setClickEvent(tool3Tv, this::onGarbageCleanClick);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         LinearLayout toolPnl = (LinearLayout) findViewById(R.id.netflowToolPnl);
         toolPnl.addView(tool1Tv, p);

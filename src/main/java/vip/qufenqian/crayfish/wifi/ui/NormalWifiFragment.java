@@ -6,9 +6,7 @@ import android.widget.TextView;
 
 import java.util.Random;
 
-import netkit.wifi.core.util.ToastHelper;
 import netkit.wifi.core.util.LocationUtil;
-import netkit.wifi.core.util.ClickBinder;
 import netkit.wifi.core.monitor.network.WifiNetListener;
 import netkit.wifi.core.connect.callback.ConnectListener;
 import netkit.wifi.core.connect.manager.ConnectManager;
@@ -18,11 +16,13 @@ import netkit.wifi.core.scan.state.WifiStateManager;
 import netkit.common.device.DeviceInfoCollector;
 import app.module.util.JsonUtils;
 
-import webext.page.data.store.cache.InstallPromptHelper;
+import core.sdk.base.api.util.InstallPromptHelper;
 
 import vip.qfq.common.base.QfqBaseFragment2;
-import vip.qfq.component.entities.common.MyWebConfig;
+import app.feature.common.model.web.WebPageConfig;
 import vip.qfq.component.user.ApiAddress;
+import vip.qfq.component.util.QfqFunctionUtil;
+import vip.qfq.component.util.QfqToastUtil;
 import vip.qfq.component.util.QfqWebUtil;
 import vip.qufenqian.crayfish.permission.PermissionManager;
 import vip.qufenqian.crayfish.view.netflow.NetflowRealWifiView;
@@ -68,8 +68,8 @@ public class NormalWifiFragment extends QfqBaseFragment2 {
         ((TextView) findViewById(R.id.qualityPnl).findViewById(R.id.titleTv)).setText("良好");
         ((TextView) findViewById(R.id.qualityPnl).findViewById(R.id.descTv)).setText("wifi质量");
 
-        ClickBinder.bindClick(findViewById(R.id.networkDetailPnl), this::onNetworkDetailClick);
-        ClickBinder.bindClick(findViewById(R.id.wifiSpeedPnl), this::onWifiSpeedClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.networkDetailPnl), this::onNetworkDetailClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.wifiSpeedPnl), this::onWifiSpeedClick);
 
         // Listeners are kept in fields so the same instances can be removed in onDestroy. The null
         // checks there skip removal for any that were never registered.
@@ -106,8 +106,8 @@ public class NormalWifiFragment extends QfqBaseFragment2 {
 
         // The location flag is refreshed each time the fragment becomes visible with a menu, so a
         // permission change made while it was hidden is picked up.
-        if (hasMenu && !isUnavailable()) {
-            WifiStateManager.getInstance().setLocationGranted(PermissionManager.hasLocationPermission(getFragmentContext()));
+        if (hasMenu && !isFragmentInvalid()) {
+            WifiStateManager.getInstance().setLocationGranted(PermissionManager.hasLocationPermission(getSafeContext()));
         }
     }
 
@@ -130,17 +130,17 @@ public class NormalWifiFragment extends QfqBaseFragment2 {
      * shows no toast.
      */
     private void handleWifiState(byte state, String ssid, boolean locationGranted) {
-        if (isUnavailable()) {
+        if (isFragmentInvalid()) {
             return;
         }
         updateWifiViews(4 == state, ssid);
 
         if (locationGranted) {
             if (!LocationUtil.isGpsEnabled(getActivity())) {
-                ToastHelper.show(getActivity(), "请打开GPS");
+                QfqToastUtil.show(getActivity(), "请打开GPS");
             }
         } else {
-            ToastHelper.show(getActivity(), "请打开位置授权权限");
+            QfqToastUtil.show(getActivity(), "请打开位置授权权限");
         }
     }
 
@@ -153,7 +153,7 @@ public class NormalWifiFragment extends QfqBaseFragment2 {
     }
 
     private void onWifiSpeedClick(Object v) {
-        QfqWebUtil.toQfqWeb(getActivity(), new MyWebConfig().setUrl(ApiAddress.getQfqWeb3Domain() + "speedtest2"));
+        QfqWebUtil.toQfqWeb(getActivity(), new WebPageConfig().setUrl(ApiAddress.getQfqWeb3Domain() + "speedtest2"));
     }
 
     /**
@@ -163,7 +163,7 @@ public class NormalWifiFragment extends QfqBaseFragment2 {
     private void onNetworkDetailClick(Object v) {
         InstallPromptHelper.cachePageData(getActivity(), "phoneinfo", JsonUtils.toJson(DeviceInfoCollector.getInstance().collect(getContext())));
 
-        QfqWebUtil.toQfqWeb(getActivity(), new MyWebConfig().setUrl(ApiAddress.getQfqWeb3Domain() + "phoneinfo"));
+        QfqWebUtil.toQfqWeb(getActivity(), new WebPageConfig().setUrl(ApiAddress.getQfqWeb3Domain() + "phoneinfo"));
     }
 
     /**
@@ -171,7 +171,7 @@ public class NormalWifiFragment extends QfqBaseFragment2 {
      * on the free-wifi pages.
      */
     public final void updateWifiViews(boolean isConnected, String ssid) {
-        if (isUnavailable()) {
+        if (isFragmentInvalid()) {
             return;
         }
         setTextView(R.id.ssidTv, TextUtils.isEmpty(ssid) ? "--" : ssid);

@@ -17,14 +17,13 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import java.util.Random;
 
-import base.common.util.prefs.SharedPrefsUtil;
-import base.common.util.route.PageJumpUtil;
-import app.module.util.ThrottleUtils;
+import app.module.util.PrefsUtils;
+import netkit.wifi.core.router.PageJumpUtil;
 
 import vip.qfq.component.ad.QfqAdLoaderUtil;
+import vip.qfq.component.util.QfqFunctionUtil;
 import vip.qfq.component.view.QfqFeedAdView;
 import vip.qufenqian.crayfish.function.base_abstract.BaseActivity;
-import vip.qufenqian.crayfish.function.netflow.NetflowFakeEnhancedSignalSuccessActivity;
 import vip.qufenqian.netflowlibrary.R;
 
 /**
@@ -55,7 +54,7 @@ public class WiFiOptimizeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_optimize);
 
-        long lastTime = SharedPrefsUtil.getLong(getApplicationContext(), "LAST_FAKE_ENHANCED_SIGNAL_TIME", 0);
+        long lastTime = PrefsUtils.getLong(getApplicationContext(), "LAST_FAKE_ENHANCED_SIGNAL_TIME", 0);
 
         if (System.currentTimeMillis() - lastTime < 1000 * 60 * 5) {
             openSuccessPage(0);
@@ -103,9 +102,9 @@ public class WiFiOptimizeActivity extends BaseActivity {
 
             private void onAdDone(boolean success, String reason) {
                 // 保存分数；奖励类广告成功播放时记录当前时间，防止频繁出现
-                SharedPrefsUtil.putInt(getApplicationContext(), "LAST_FAKE_ENHANCED_SIGNAL_SCORE", fakeScore);
+                PrefsUtils.putInt(getApplicationContext(), "LAST_FAKE_ENHANCED_SIGNAL_SCORE", fakeScore);
                 if (success) {
-                    SharedPrefsUtil.putLong(getApplicationContext(), "LAST_FAKE_ENHANCED_SIGNAL_TIME", System.currentTimeMillis());
+                    PrefsUtils.putLong(getApplicationContext(), "LAST_FAKE_ENHANCED_SIGNAL_TIME", System.currentTimeMillis());
                 }
 
                 firstAnim.setVisibility(View.GONE);
@@ -146,7 +145,7 @@ public class WiFiOptimizeActivity extends BaseActivity {
             }
         });
         firstAnim.playAnimation();
-        ThrottleUtils.setThrottledClick(findViewById(R.id.phone_accelerate_ll), this::exitActivity);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.phone_accelerate_ll), this::exitActivity);
     }
 
     @Override
@@ -161,7 +160,7 @@ public class WiFiOptimizeActivity extends BaseActivity {
         }
         if (secondAnim != null) {
             if (secondAnim.isAnimating()) {
-                secondAnim.clearAnimation();
+                secondAnim.cancelAnimation();
             }
         }
         super.onDestroy();
@@ -193,12 +192,12 @@ public class WiFiOptimizeActivity extends BaseActivity {
     }
 
     private void exitActivity() {
-        PageJumpUtil.openPhoneAccelerate(this);
+        PageJumpUtil.toPhoneAccelerate(this);
         finish();
     }
 
     public final void openSuccessPage(int score) {
-        Intent intent = new Intent(getApplicationContext(), NetflowFakeEnhancedSignalSuccessActivity.class);
+        Intent intent = new Intent(getApplicationContext(), WiFiOptimizeResultActivity.class);
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }

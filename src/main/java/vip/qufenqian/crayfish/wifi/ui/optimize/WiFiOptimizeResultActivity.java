@@ -15,12 +15,12 @@ import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 
-import base.common.util.prefs.SharedPrefsUtil;
-import base.common.util.route.PageJumpUtil;
-import base.common.util.dialog.FakeSignalResultDialog;
-import app.module.util.ThrottleUtils;
+import app.module.util.PrefsUtils;
+import app.walk.base.dialog.FakeSignalResultDialog;
+import netkit.wifi.core.router.PageJumpUtil;
 
 import vip.qfq.component.ad.QfqAdLoaderUtil;
+import vip.qfq.component.util.QfqFunctionUtil;
 import vip.qufenqian.crayfish.function.base_abstract.BaseActivity;
 import vip.qufenqian.netflowlibrary.R;
 
@@ -53,7 +53,7 @@ public class WiFiOptimizeResultActivity extends BaseActivity {
 
         int score = getIntent() == null ? 0 : getIntent().getIntExtra("score", 0);
         if (score <= 0) {
-            score = SharedPrefsUtil.getInt(getApplicationContext(), "LAST_FAKE_ENHANCED_SIGNAL_SCORE");
+            score = PrefsUtils.getInt(getApplicationContext(), "LAST_FAKE_ENHANCED_SIGNAL_SCORE");
         }
 
         // 标题
@@ -69,7 +69,7 @@ public class WiFiOptimizeResultActivity extends BaseActivity {
         mainHandler.postDelayed(this::loadVideoDelayed, 4000);
         mainHandler.postDelayed(this::showResultDialog, 2000);
 
-        ThrottleUtils.setThrottledClick(findViewById(R.id.phone_accelerate_ll), this::exitActivity);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.phone_accelerate_ll), this::exitActivity);
     }
 
     @Override

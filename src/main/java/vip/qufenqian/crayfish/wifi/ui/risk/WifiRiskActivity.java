@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import base.common.util.route.PageJumpUtil;
-import app.module.util.ThrottleUtils;
+import netkit.wifi.core.router.PageJumpUtil;
 
 import vip.qfq.component.ad.QfqAdLoaderUtil;
+import vip.qfq.component.util.QfqFunctionUtil;
 import vip.qfq.component.view.QfqFeedAdView;
 import vip.qufenqian.crayfish.function.base_abstract.BaseActivity;
 import vip.qufenqian.netflowlibrary.R;
@@ -115,7 +115,7 @@ public class WifiRiskActivity extends BaseActivity {
             }
         });
         firstAnim.playAnimation();
-        ThrottleUtils.setThrottledClick(findViewById(R.id.phone_accelerate_ll), this::exitActivity);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.phone_accelerate_ll), this::exitActivity);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class WifiRiskActivity extends BaseActivity {
             firstAnim.cancelAnimation();
         }
         if (secondAnim != null && secondAnim.isAnimating()) {
-            secondAnim.clearAnimation();
+            secondAnim.cancelAnimation();
         }
         super.onDestroy();
     }
