@@ -175,7 +175,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         handler.post(shakeTickRunnable);
         // The detector is created once and reused; later calls only restart it.
         if (null == shakeSensor) {
-            shakeSensor = new ShakeDetector(getAppContext());
+            shakeSensor = new ShakeDetector(getSafeContext());
             shakeSensor.setOnShakeListener(() -> onShake());
         }
         shakeSensor.start();
@@ -293,7 +293,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     }
 
     private void onShakeHintClick(Object sender) {
-        ToastUtil.show(getAppContext(), "摇晃手机抢红包");
+        ToastUtil.show(getSafeContext(), "摇晃手机抢红包");
     }
 
     @SuppressWarnings("unused")
@@ -348,7 +348,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     @SuppressWarnings("unused")
     private void onFindRedpacketClick(Object sender) {
         if (findLimitReached) {
-            ToastUtil.show(getAppContext(), "今日次数已达上限");
+            ToastUtil.show(getSafeContext(), "今日次数已达上限");
             return;
         }
         if (!findEnabled)
@@ -401,9 +401,9 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         findButtonText = (TextView) findViewById(R.id.findRedpacketTv);
 
         // The draw red packet bubble is shown only when running under this one package name.
-        if ("vip.qufenqian.redpacket".equals(getAppContext().getPackageName())) {
+        if ("vip.qufenqian.redpacket".equals(getSafeContext().getPackageName())) {
             ImageView drawPacketIv = (ImageView) findViewById(R.id.drawPacketIv);
-            ImageLoader.loadAnimated(getAppContext(), drawPacketIv, R.drawable.home_draw_redpacket_bubble);
+            ImageLoader.loadAnimated(getSafeContext(), drawPacketIv, R.drawable.home_draw_redpacket_bubble);
             drawPacketIv.setVisibility(View.VISIBLE);
             ClickUtil.setOnClick(drawPacketIv, sender -> EventDispatcher.getInstance().post(new TabSwitchEvent(BottomTabEnum.qfq_web_draw_packet)));
         }
@@ -448,9 +448,9 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     }
 
     public final void loadAnimations() {
-        translateReverseAnim = AnimationUtils.loadAnimation(getAppContext(), R.anim.ad_translate_reverse);
-        translateReverse2Anim = AnimationUtils.loadAnimation(getAppContext(), R.anim.ad_translate_reverse2);
-        shakeRotateAnim = AnimationUtils.loadAnimation(getAppContext(), R.anim.home_shake_rotate);
+        translateReverseAnim = AnimationUtils.loadAnimation(getSafeContext(), R.anim.ad_translate_reverse);
+        translateReverse2Anim = AnimationUtils.loadAnimation(getSafeContext(), R.anim.ad_translate_reverse2);
+        shakeRotateAnim = AnimationUtils.loadAnimation(getSafeContext(), R.anim.home_shake_rotate);
     }
 
     private void tickShakeTimer() {
@@ -479,7 +479,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
             public void onErrorResponse(String response) {
                 finishRefreshing();
                 if (!TextUtils.isEmpty(response)) {
-                    ToastUtil.show(getAppContext(), response);
+                    ToastUtil.show(getSafeContext(), response);
                 }
             }
 
@@ -566,7 +566,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
 
                                 View openRedpacketBtn = findViewById(R.id.openRedpacketBtn);
                                 openRedpacketBtn.clearAnimation();
-                                openRedpacketBtn.startAnimation(AnimationUtils.loadAnimation(getAppContext(),
+                                openRedpacketBtn.startAnimation(AnimationUtils.loadAnimation(getSafeContext(),
                                         R.anim.ad_scale_reverse));
                                 View.OnClickListener openRedpacketClickListener =sender ->onOpenRedpacketClick(indexModel,sender);
                                 findViewById(R.id.redpacketBgIv).setOnClickListener(openRedpacketClickListener);
@@ -662,7 +662,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                             // panel are shown.
                             findViewById(R.id.line2).setVisibility(isFindCarveupData && isOpenFindhongbao ? View.VISIBLE : View.GONE);
                         } else if (!TextUtils.isEmpty(model.message)) {
-                            ToastUtil.show(getAppContext(), model.message);
+                            ToastUtil.show(getSafeContext(), model.message);
                         }
                     }
                 } catch (Exception e) {
@@ -827,7 +827,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                     for (int i = 0; i < findImages.length; i++) {
                         ImageView coinImageView = findImages[i];
                         coinImageView.setTag("clickable");
-                        coinImageView.startAnimation(AnimationUtils.loadAnimation(getAppContext(), R.anim.ad_scale_reverse));
+                        coinImageView.startAnimation(AnimationUtils.loadAnimation(getSafeContext(), R.anim.ad_scale_reverse));
                     }
                     coinClickable = true;
 
@@ -866,7 +866,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
      */
     public final void onCoinClicked(ImageView coinImageView, boolean isCoin) {
         if (findLimitReached) {
-            ToastUtil.show(getAppContext(), "今日次数已达上限");
+            ToastUtil.show(getSafeContext(), "今日次数已达上限");
             return;
         }
         // While idle, tapping any red packet starts a round instead of counting as a pick.
@@ -964,7 +964,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                 // next shake retries at once.
                 shakeCountdown = -1L;
                 if (!TextUtils.isEmpty(response)) {
-                    ToastUtil.show(getAppContext(), response);
+                    ToastUtil.show(getSafeContext(), response);
                 }
             }
 
@@ -1004,7 +1004,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                             handler.postDelayed(() -> showPopup(rewardModel), 1000);
                         }
                     } else if (!TextUtils.isEmpty(result.message)) {
-                        ToastUtil.show(getAppContext(), result.message);
+                        ToastUtil.show(getSafeContext(), result.message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1138,7 +1138,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                     }
                 } else {
                     if (!TextUtils.isEmpty(response.body().message)) {
-                        ToastUtil.show(getAppContext(), response.body().message);
+                        ToastUtil.show(getSafeContext(), response.body().message);
                     }
                 }
             }

@@ -192,8 +192,8 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                 && getActivity() != null
                 && !getActivity().isDestroyed()
                 && !getActivity().isFinishing()
-                && SharedPrefsUtil.getInt(getHostContext(), "show_walk_module_guide") != 1) {
-            SharedPrefsUtil.putInt(getHostContext(), "show_walk_module_guide", 1);
+                && SharedPrefsUtil.getInt(getSafeContext(), "show_walk_module_guide") != 1) {
+            SharedPrefsUtil.putInt(getSafeContext(), "show_walk_module_guide", 1);
             guideState = 2;
 
             View redPacketPnl = findViewById(R.id.redpacketPnl);
@@ -261,7 +261,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
         // animation already running is not restarted, so repeated binds do not reset it.
         if (info.status == 1) { // 有资格领取
             if (rewardTv.getAnimation() == null) {
-                Animation shakeAnimation = AnimationUtils.loadAnimation(getHostContext(), R.anim.ad_scale_reverse);
+                Animation shakeAnimation = AnimationUtils.loadAnimation(getSafeContext(), R.anim.ad_scale_reverse);
                 rewardTv.startAnimation(shakeAnimation);
             }
         } else {
@@ -508,7 +508,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                                     });
                                 }
                             } else {
-                                ToastUtil.show(getHostContext(), responseData.message);
+                                ToastUtil.show(getSafeContext(), responseData.message);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -578,7 +578,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
             stopViewAnimation(rewardTv);
         } else {
             if (rewardTv.getAnimation() == null) {
-                Animation shakeAnimation = AnimationUtils.loadAnimation(getHostContext(), R.anim.ad_scale_reverse);
+                Animation shakeAnimation = AnimationUtils.loadAnimation(getSafeContext(), R.anim.ad_scale_reverse);
                 rewardTv.startAnimation(shakeAnimation);
             }
         }
@@ -677,7 +677,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                             updateRewardButton();
                         }
                     }
-                    ToastUtil.show(getHostContext(), responseData.message);
+                    ToastUtil.show(getSafeContext(), responseData.message);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -828,7 +828,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
             // Before layout the bar has no width yet, so the screen width minus 38dp stands in for
             // it.
             if (progressBarWidth == 0) {
-                progressBarWidth = QfqDensityUtil.getScreenWidth(getHostContext())
+                progressBarWidth = QfqDensityUtil.getScreenWidth(getSafeContext())
                         - QfqDensityUtil.dip2px(getActivity(), 38);
             }
 
