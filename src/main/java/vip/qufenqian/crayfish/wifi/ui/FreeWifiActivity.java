@@ -27,10 +27,16 @@ public class FreeWifiActivity extends BaseActivity {
                     .add(R.id.fragment_container, createFragment())
                     .commitNow();
         }
-        setupBackNavigation();
         if (!PermissionManager.hasLocationPermission(getApplicationContext())) {
             PermissionManager.requestLocationPermission(this);
         }
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The tab's toolbar exists once its view is made (in onStart); it gets the back arrow.
+        setupBackNavigation();
     }
 
     /** The tab this screen shows. */

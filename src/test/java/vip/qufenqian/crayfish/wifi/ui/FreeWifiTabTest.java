@@ -175,5 +175,6 @@ public class FreeWifiTabTest {
         assertEquals(123, shadowOf(screen2).getLastRequestedPermission().requestCode);
         FreeWifiActivity screen = open(FreeWifiActivity.class);
         assertNotNull(screen.findViewById(R.id.real_wifi_tab_tv));
+        assertNotNull(((Toolbar) screen.findViewById(R.id.toolbar)).getNavigationIcon());
     }
 }
