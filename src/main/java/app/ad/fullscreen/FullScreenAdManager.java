@@ -11,11 +11,11 @@ import com.google.gson.Gson;
 import com.kit.sdk.tool.model.QfqAdSlot;
 
 import app.util.DateUtil;
-import app.util.SharedPrefsUtil;
+import app.module.util.PrefsUtils;
 
 import adsdk.ads.loader.core.AdLoaderFactory;
 import adsdk.ads.loader.core.FullScreenVideoAdLoader;
-import ad.sdk.user.InstallPromptHelper;
+import core.sdk.base.api.util.InstallPromptHelper;
 
 import vip.qufenqian.common.ad.FullScreenVideoLoader;
 import vip.qufenqian.common.bean.QfqAdRule;
@@ -31,7 +31,7 @@ public class FullScreenAdManager {
      * When this stored flag is true, the daily show cap is not checked.
      */
     public static boolean isAdRuleIgnored(Context context) {
-        return SharedPrefsUtil.getBoolean(context, "IGNORE_AD_RULE", false);
+        return PrefsUtils.getBoolean(context, "IGNORE_AD_RULE", false);
     }
 
     public static FullScreenAdManager getInstance() {
@@ -69,7 +69,7 @@ public class FullScreenAdManager {
         }
         // The key changes each calendar day, so the count starts again at 0 with no reset.
         final String prefsTitle = "SHOW_FULL_SCREEN_TIMES_" + DateUtil.formatDate("yyyy-MM-dd");
-        final int showTimes = SharedPrefsUtil.getInt(activity, prefsTitle, 0);
+        final int showTimes = PrefsUtils.getInt(activity, prefsTitle, 0);
         if (!FullScreenAdManager.isAdRuleIgnored(activity)) {
             QfqAdRule rule = getInstance().getAdRule(activity);
             // With max 3 and showTimes 3 the ad is skipped; it shows only while the count is below
@@ -100,7 +100,7 @@ public class FullScreenAdManager {
             @Override
             public void onAdShow() {
                 // Counted on show, not on load, as the count read before loading plus one.
-                SharedPrefsUtil.putInt(activity, prefsTitle, showTimes + 1);
+                PrefsUtils.putInt(activity, prefsTitle, showTimes + 1);
                 listener.onAdShow();
             }
 
@@ -125,7 +125,7 @@ public class FullScreenAdManager {
      * Missing or empty json gives a default rule; malformed json makes Gson throw.
      */
     public final QfqAdRule loadLatestAdRule(Context context) {
-        String json = SharedPrefsUtil.getString(context, "LATEST_AD_RULE");
+        String json = PrefsUtils.getStringDefaultNull(context, "LATEST_AD_RULE");
         QfqAdRule rule = null;
         if (!TextUtils.isEmpty(json)) {
             rule = new Gson().fromJson(json, QfqAdRule.class);

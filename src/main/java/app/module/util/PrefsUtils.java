@@ -176,4 +176,40 @@ public class PrefsUtils {
         // A stored false and a missing key both read as false.
         return getBoolean(context, key, false);
     }
+
+    /**
+     * Saves an int value.
+     * 保存 int 值。
+     */
+    public static boolean putInt(Context context, String key, int value) {
+        if (context == null) {
+            return false;
+        }
+        SharedPreferences.Editor edit = context.getSharedPreferences(
+                "vipcComponent",
+                Context.MODE_PRIVATE).edit();
+        edit.putInt(key, value);
+        return edit.commit();
+    }
+
+    /**
+     * Loads an int value.
+     * 加载 int 值。
+     */
+    public static int getInt(Context context, String key, int defaultValue) {
+        if (context == null) {
+            return defaultValue;
+        }
+        SharedPreferences sp = context.getSharedPreferences("vipcComponent",
+                Context.MODE_PRIVATE);
+        return sp.getInt(key, defaultValue);
+    }
+
+    /**
+     * Loads int value with default 0.
+     * 加载 int 值，默认为 0。
+     */
+    public static int getInt(Context context, String key) {
+        return getInt(context, key, 0);
+    }
 }

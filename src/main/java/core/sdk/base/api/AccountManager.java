@@ -58,6 +58,13 @@ public class AccountManager {
         miniProgramLauncher = launcher;
     }
 
+    /** Opens the mini program through the launcher set at start; without one nothing opens. */
+    public void launchMiniProgram(String wxOriginalId, String path) {
+        if (miniProgramLauncher != null) {
+            miniProgramLauncher.launch(wxOriginalId, path);
+        }
+    }
+
     public interface LoginCallback {
         void loginFailed(String errMsg);
 

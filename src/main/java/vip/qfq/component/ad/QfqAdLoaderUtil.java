@@ -588,8 +588,8 @@ public class QfqAdLoaderUtil {
 
         // An empty from always gets a fresh manager, which is dismissed when the dialog closes.
         DialogManager dialogManager = null;
-        if (!TextUtils.isEmpty(from) && qfqDialogMap.containsKey(from)) {
-            dialogManager = qfqDialogMap.get(from);
+        if (!TextUtils.isEmpty(from) && qfqDialogMap.containsKey(activity.getClass().getName() + from)) {
+            dialogManager = qfqDialogMap.get(activity.getClass().getName() + from);
         } else {
             dialogManager = InstallPromptHelper.createDialogManager();
         }

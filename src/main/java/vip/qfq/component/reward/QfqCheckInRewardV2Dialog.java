@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.module.StatsEvent;
 
-import tool.kit.sdk.core.helper.InstallPromptHelper;
+import vip.qfq.component.util.StatusBarUtil;
 
 import vip.qfq.component.R;
 import vip.qfq.component.ad.QfqAdLoaderUtil;
@@ -125,7 +125,7 @@ public class QfqCheckInRewardV2Dialog extends QfqBaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        InstallPromptHelper.setStatusBarColor(this, false, "#B3000000", true);
+        StatusBarUtil.setStatusBarColor(this, false, "#B3000000", true);
         setContentView(R.layout.activity_qfq_check_in_reward_v2);
         this.statistics("签到弹窗展示");
         tvTips = findViewById(R.id.tv_tips);

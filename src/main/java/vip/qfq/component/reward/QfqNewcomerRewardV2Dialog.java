@@ -18,7 +18,7 @@ import java.util.Map;
 
 import app.module.StatsEvent;
 
-import tool.kit.sdk.core.helper.InstallPromptHelper;
+import vip.qfq.component.util.StatusBarUtil;
 
 import vip.qfq.component.R;
 import vip.qfq.component.ad.QfqAdLoaderUtil;
@@ -134,7 +134,7 @@ public class QfqNewcomerRewardV2Dialog extends QfqBaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        InstallPromptHelper.setStatusBarColor(this, false, "#B3000000", true);
+        StatusBarUtil.setStatusBarColor(this, false, "#B3000000", true);
         setContentView(R.layout.activity_qfq_newcomer_reward_v2);
         this.statistics("新人弹窗展示");
         tvTips = findViewById(R.id.tv_tips);

@@ -20,7 +20,7 @@ import java.util.Random;
 
 import app.module.StatsEvent;
 
-import sdk.kit.core.common.helper.InstallPromptHelper;
+import vip.qfq.component.util.StatusBarUtil;
 
 import vip.qfq.component.R;
 import vip.qfq.component.ad.QfqFeedAdAdapter;
@@ -52,7 +52,7 @@ public class QfqRewardV2Dialog extends QfqBaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        InstallPromptHelper.applyStatusBar(this, false, "#B3000000",true);
+        StatusBarUtil.setStatusBarColor(this, false, "#B3000000",true);
         setContentView(R.layout.activity_qfq_reward_v2);
         statistics();
 

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.module.StatsEvent;
 
-import sdk.kit.core.common.helper.InstallPromptHelper;
+import core.sdk.base.api.util.InstallPromptHelper;
 
 import vip.qfq.component.R;
 import vip.qfq.component.ad.QfqAdLoaderUtil;
@@ -42,6 +42,7 @@ import vip.qfq.component.util.QfqDensityUtil;
 import vip.qfq.component.util.QfqFunctionUtil;
 import vip.qfq.component.util.QfqHttpUtil;
 import vip.qfq.component.util.QfqToastUtil;
+import vip.qfq.component.util.StatusBarUtil;
 
 public class QfqWalletDialog extends QfqBaseActivity {
 
@@ -85,7 +86,7 @@ public class QfqWalletDialog extends QfqBaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        InstallPromptHelper.applyStatusBar(this, false, "#B3000000", true);
+        StatusBarUtil.setStatusBarColor(this, false, "#B3000000", true);
         setContentView(R.layout.activity_qfq_wallet);
         // enterFrom is tagged on every stats event. It falls back to a fixed label when the extra
         // is absent or empty.
@@ -334,7 +335,7 @@ public class QfqWalletDialog extends QfqBaseActivity {
         if (step != GUIDE_STEP_WITHDRAW && step != GUIDE_STEP_SUPPLEMENT) {
             canBack = true;
             if (root.getBackground() == null) {
-                InstallPromptHelper.applyStatusBar(this, false, "#B3000000",true);
+                StatusBarUtil.setStatusBarColor(this, false, "#B3000000",true);
                 root.setBackgroundColor(Color.parseColor("#B3000000"));
             }
             maskLayer.setVisibility(View.GONE);
@@ -349,7 +350,7 @@ public class QfqWalletDialog extends QfqBaseActivity {
         // background check keeps repeat calls from reapplying either one.
         canBack = false;
         if (root.getBackground() != null) {
-            InstallPromptHelper.applyStatusBar(this, false, "#99000000",true);
+            StatusBarUtil.setStatusBarColor(this, false, "#99000000",true);
             root.setBackground(null);
         }
         if (step == GUIDE_STEP_SUPPLEMENT) {

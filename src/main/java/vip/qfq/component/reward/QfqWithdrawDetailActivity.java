@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
-import core.sdk.base.api.util.InstallPromptHelper;
+import vip.qfq.component.util.StatusBarUtil;
 
 import vip.qfq.component.R;
 import vip.qfq.component.util.QfqHttpUtil;
@@ -30,7 +30,7 @@ public class QfqWithdrawDetailActivity extends QfqBaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        InstallPromptHelper.setStatusBar(this, false, "#2EAD6A", true);
+        StatusBarUtil.setStatusBarColor(this, false, "#2EAD6A", true);
         setContentView(R.layout.activity_qfq_withdraw_detail);
 
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);

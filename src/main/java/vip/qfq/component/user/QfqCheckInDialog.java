@@ -27,7 +27,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.kit.sdk.tool.view.round.widget.GeneralRoundFrameLayout;
-import com.xiqu.sdklibrary.utils.ToastUtil;
 
 import java.util.Random;
 
@@ -38,16 +37,17 @@ import app.module.StatsEvent;
 import app.module.util.JsonUtils;
 import app.module.util.PrefsUtils;
 
-import sdk.common.base.core.DialogManager;
-import sdk.common.base.core.net.HttpRequest;
-import sdk.common.base.core.net.HttpClient;
-import sdk.common.base.core.net.InstallPromptHelper;
+import adsdk.ads.loader.core.DialogManager;
+import common.lib.core.util.TimeFormatUtil;
+import core.sdk.base.api.util.InstallPromptHelper;
+import lib.platform.base.common.net.HttpRequest;
+import lib.platform.base.common.net.HttpClient;
 
 import vip.qfq.component.R;
 import vip.qfq.component.ad.QfqAdLoaderUtil;
 import vip.qfq.component.storage.QfqHomeSettingModel;
 import vip.qfq.component.util.QfqDensityUtil;
-import vip.qfq.component.util.QfqTimeUtil;
+import vip.qfq.component.util.QfqToastUtil;
 import vip.qfq.component.util.StatusBarUtil;
 
 public class QfqCheckInDialog extends AppCompatActivity {
@@ -221,7 +221,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
                     int coin2 = jsonObject.getInt("coin");
                     // Shown as "<coin>≈<cash>元", e.g. 3000 and 0.3 give "3000≈0.3元".
                     String coinDesc = coin2 + "≈" + coinCash + "元";
-                    getDialogManager().showDialog(QfqCheckInDialog.this,
+                    getDialogManager().show(QfqCheckInDialog.this,
                             0,
                             "{\"iconUrl\":\"\",\"title\":\"获得奖励\",\"hasReward\":1,\"desc\":\"\",\"rewardCount\":\"+" + coin + "\",\"rewardUnit\":\"金币\",\"adCode\":\"checkin_direct_feed\",\"adType\":0,\"coinDesc\":\"" + coinDesc + "\",\"channel\":\"\",\"noIntercept\":0,\"taskId\":\"\",\"actionId\":\"\",\"text1\":\"\",\"text2\":\"\",\"text3\":\"\",\"closeButton\":{\"visible\":1,\"time\":3,\"data\":\"inherit\"},\"extraButton\":null}", new DialogManager.DialogListener() {
                                 @Override
@@ -533,7 +533,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
             if (checkinRemain == 0) {
                 nextCheckInInfoTv.setText("明日再来吧");
             } else {
-                nextCheckInInfoTv.setText("距离下次签到：" + QfqTimeUtil.getInstance(context).timeConversion(value.getCheckinCountdown()));
+                nextCheckInInfoTv.setText("距离下次签到：" + TimeFormatUtil.format(value.getCheckinCountdown()));
 
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -543,7 +543,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(value.getCheckinCountdown() * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        nextCheckInInfoTv.setText("距离下次签到：" + QfqTimeUtil.getInstance(context).timeConversion((int) millisUntilFinished / 1000));
+                        nextCheckInInfoTv.setText("距离下次签到：" + TimeFormatUtil.format((int) millisUntilFinished / 1000));
                     }
 
                     @Override
@@ -683,14 +683,14 @@ public class QfqCheckInDialog extends AppCompatActivity {
                         QfqCheckInDialog.this.coinDesc = coin + "≈" + coinCash + "元";
 
                         sendStatistics(getCoin, "签到成功");
-                        getDialogManager().showDialog(QfqCheckInDialog.this,
+                        getDialogManager().show(QfqCheckInDialog.this,
                                 0,
                                 "{\"iconUrl\":\"\",\"title\":\"获得奖励\",\"hasReward\":1,\"desc\":\"\",\"rewardCount\":\"+" + getCoin + "\",\"rewardUnit\":\"金币\",\"adCode\":\"checkin_direct_feed\",\"adType\":0,\"coinDesc\":\"" + QfqCheckInDialog.this.coinDesc + "\",\"channel\":\"\",\"noIntercept\":0,\"taskId\":\"\",\"actionId\":\"\",\"text1\":\"\",\"text2\":\"\",\"text3\":\"\",\"topButtonInfo\":{\"text\":\"奖励翻倍\",\"data\":\"double\",\"multipleCount\":" + (mutiple + 1) + "},\"bottomButtonInfo\":null,\"topCloseButton\":{\"time\":3,\"data\":\"inherit\"},\"extraButton\":null}", new DialogManager.DialogListener() {
                                     @Override
                                     public void onDialogButtonClick(String entrance, String data) {
                                         // Clicking the double-reward button starts a video. Only a
                                         // successful result leads to multipleDo.
-                                        InstallPromptHelper.handleAction(entrance);
+                                        InstallPromptHelper.reportButtonClick(entrance);
                                         showVideo();
                                         sendStatistics(getCoin, "普通签到-翻倍奖励点击");
                                     }
@@ -708,19 +708,19 @@ public class QfqCheckInDialog extends AppCompatActivity {
                         if (TextUtils.isEmpty(msg)) {
                             msg = "签到失败，请稍后再试";
                         }
-                        ToastUtil.showToast(context, msg);
+                        QfqToastUtil.show(context, msg);
                         finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(context, "签到失败，请稍后再试");
+                    QfqToastUtil.show(context, "签到失败，请稍后再试");
                     finish();
                 }
             }
 
             @Override
             public void onErrorResponse(String error) {
-                ToastUtil.showToast(context, "签到失败，请稍后再试");
+                QfqToastUtil.show(context, "签到失败，请稍后再试");
                 finish();
             }
         });
@@ -736,7 +736,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
     public DialogManager getDialogManager() {
         // Created lazily, so onDestroy releases it only if a dialog was ever requested.
         if (dialogManager == null) {
-            dialogManager = InstallPromptHelper.getDialogManager();
+            dialogManager = InstallPromptHelper.createDialogManager();
         }
         return dialogManager;
     }
@@ -788,7 +788,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
             countDownTimer.cancel();
         }
         if (dialogManager != null) {
-            dialogManager.release();
+            dialogManager.dismiss();
         }
     }
 }

@@ -13,22 +13,21 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.xiqu.sdklibrary.utils.ToastUtil;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.module.StatsEvent;
 import app.module.util.JsonUtils;
 
-import lib.platform.base.common.DialogManager;
+import adsdk.ads.loader.core.DialogManager;
+import core.sdk.base.api.util.InstallPromptHelper;
 import lib.platform.base.common.net.HttpRequest;
 import lib.platform.base.common.net.HttpClient;
-import lib.platform.base.common.net.InstallPromptHelper;
 
 import vip.qfq.component.R;
 import vip.qfq.component.ad.QfqAdLoaderUtil;
 import vip.qfq.component.storage.QfqHomeSettingModel;
+import vip.qfq.component.util.QfqToastUtil;
 import vip.qfq.component.util.StatusBarUtil;
 
 /**
@@ -68,7 +67,7 @@ public class QfqCheckInPacketDialog extends AppCompatActivity {
         HttpClient.getInstance().post(ApiAddress.getQfqHomeApi(), "Home/Checkin", jo, new HttpRequest.ResponseListener() {
             @Override
             public void onErrorResponse(String errorMsg) {
-                ToastUtil.showToast(QfqCheckInPacketDialog.this, "签到失败，请稍后再试");
+                QfqToastUtil.show(QfqCheckInPacketDialog.this, "签到失败，请稍后再试");
                 finish();
             }
 
@@ -134,11 +133,11 @@ public class QfqCheckInPacketDialog extends AppCompatActivity {
                             if (TextUtils.isEmpty(msg)) {
                                 msg = "签到失败，请稍后再试";
                             }
-                            ToastUtil.showToast(QfqCheckInPacketDialog.this, msg);
+                            QfqToastUtil.show(QfqCheckInPacketDialog.this, msg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil.showToast(QfqCheckInPacketDialog.this, "签到失败，请稍后再试");
+                        QfqToastUtil.show(QfqCheckInPacketDialog.this, "签到失败，请稍后再试");
                     }
                 }
                 // Reached for every response, null included, so the activity closes once the
@@ -254,7 +253,7 @@ public class QfqCheckInPacketDialog extends AppCompatActivity {
         handler.removeCallbacksAndMessages(null);
 
         if (dialogManager != null) {
-            dialogManager.destroy();
+            dialogManager.dismiss();
         }
 
         super.onDestroy();

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 
 import java.util.ArrayList;
 
-import sdk.runtime.core.base.support.HttpClient;
+import lib.platform.base.common.net.HttpClient;
 
 import vip.qfq.component.R;
 import vip.qfq.component.reward.QfqRewardUtil;
@@ -79,7 +79,7 @@ public class UserCenterFragment extends BaseUserCenterFragment {
 
     @Override
     public void toogleCheckedChannelView() {
-        boolean isChecked = !HttpClient.getInstance().isChannelChecked();
+        boolean isChecked = !HttpClient.getInstance().isFeatureEnabled();
         findViewById(R.id.moneyInfoPnl).setVisibility(isChecked ? View.GONE : View.VISIBLE);
         findViewById(R.id.welfareTitleTv).setVisibility(isChecked ? View.GONE : View.VISIBLE);
         findViewById(R.id.taskPnl).setVisibility(isChecked ? View.GONE : View.VISIBLE);

@@ -1,5 +1,7 @@
 package vip.qfq.component.user;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -16,6 +18,16 @@ import vip.qfq.component.util.StatusBarUtil;
 public class VideoRewardTempActivity extends AppCompatActivity {
 
     private RotateAnimation rotate;
+
+    /** Shows the reward text (extra "data") for the 2 s the background turns. */
+    public static void start(Context context, String data) {
+        Intent intent = new Intent(context, VideoRewardTempActivity.class);
+        intent.putExtra("data", data);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -12,6 +12,7 @@ import adsdk.ads.loader.core.AdLoaderFactory;
 import adsdk.ads.loader.core.DialogManager;
 import adsdk.ads.loader.core.InteractionAdLoader;
 import adsdk.ads.loader.core.VideoDialogManager;
+import core.sdk.base.api.SdkBootstrap;
 import lib.platform.base.common.net.HttpClient;
 import sdk.runtime.core.base.support.StartupInitializer;
 
@@ -66,6 +67,11 @@ public class InstallPromptHelper {
         return HttpClient.getInstance().getToken();
     }
 
+    /** The account's tag for an ad of the type (sent with the ad code as "tadc"). */
+    public static String getTadc(int adType) {
+        return getUserId() + "_" + adType;
+    }
+
     /** Adds the logged-in account's token and user id to the JSON params; bad JSON passes through. */
     public static String encodeParams(String json) {
         try {
@@ -115,6 +121,11 @@ public class InstallPromptHelper {
                 }
             });
         }
+    }
+
+    /** Opens a WeChat mini program page (its original id and path). */
+    public static void openMiniProgram(String id, String path) {
+        SdkBootstrap.getAccountManager().launchMiniProgram(id, path);
     }
 
     /** Reports a tap on a reward pop-up's button. */
