@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -44,6 +46,8 @@ public class QfqServer {
     /** The template's tab list (each a module config: name, title, ...) and default tab. */
     public final List<Map<String, Object>> tabs = new ArrayList<>();
     public volatile int defaultIndex;
+    /** The server's clock: days (check-ins, daily counts, today's coins) follow it. */
+    public volatile Clock clock = Clock.systemDefaultZone();
 
     public interface Handler {
         Object handle(Call call);
@@ -63,6 +67,8 @@ public class QfqServer {
         public String shareCode = "";
         public int coin;
         public int today;
+        /** The day today's coins were counted on. */
+        LocalDate todayDate;
 
         User(String id, String deviceId, String openId) {
             this.id = id;
@@ -121,6 +127,7 @@ public class QfqServer {
         on("/sdk/template", this::template);
         on("/sdk/login", this::login);
         on("/data/v1/bindsharecode", this::bindShareCode);
+        new RewardEndpoints(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port (0: a free one). */
@@ -193,7 +200,24 @@ public class QfqServer {
         }
     }
 
-    private static Map<String, Object> ext(User user) {
+    public LocalDate today() {
+        return LocalDate.now(clock);
+    }
+
+    /** The account's one coin ledger: adds (or, negative, takes) coins; gains count for today. */
+    public void credit(User user, int coins) {
+        ext(user);
+        user.coin += coins;
+        if (coins > 0) {
+            user.today += coins;
+        }
+    }
+
+    private Map<String, Object> ext(User user) {
+        if (!today().equals(user.todayDate)) {
+            user.todayDate = today();
+            user.today = 0;
+        }
         Map<String, Object> ext = new LinkedHashMap<>();
         ext.put("coin", user.coin);
         ext.put("cash", user.coin / 10000.0);

@@ -20,6 +20,8 @@ public class AdLoaderFactory {
     /** The network every ad code is served from here. */
     public static final String CHANNEL = "csj";
     public static final int NO_AD = 20001;
+    /** The channel a failed rewarded load names as the one to try next. */
+    public static final String BACKUP_CHANNEL = "gdt";
 
     private static final AdLoaderFactory INSTANCE = new AdLoaderFactory();
     private static final PodLoader POD_LOADER = (activity, adCode, interstitial) ->
@@ -72,11 +74,12 @@ public class AdLoaderFactory {
     }
 
     public RewardVideoAdLoader createRewardLoader(QfqAdSlot slot, Activity activity) {
-        return new RewardAd(slot.getAdCode());
+        return new RewardAd(slot.getAdCode(), BACKUP_CHANNEL);
     }
 
+    /** Loads from the backup channel; a failure there names no further one. */
     public RewardVideoAdLoader createRewardLoaderWithBackup(QfqAdSlot slot, String errCode, String backupCode, Activity activity) {
-        return new RewardAd(slot.getAdCode());
+        return new RewardAd(slot.getAdCode(), null);
     }
 
     public interface PodLoader {
@@ -152,18 +155,23 @@ public class AdLoaderFactory {
         }
     }
 
-    /** A rewarded video that plays to the end: show, reward verified, close with the ad code. */
+    /**
+     * A rewarded video that plays to the end: show, reward verified, close with the ad code. A
+     * failed load names its channel and the backup channel (if any).
+     */
     private static final class RewardAd implements RewardVideoAdLoader {
         private final String adCode;
+        private final String backupChannel;
 
-        RewardAd(String adCode) {
+        RewardAd(String adCode, String backupChannel) {
             this.adCode = adCode;
+            this.backupChannel = backupChannel;
         }
 
         @Override
         public void show(RewardVideoAdListener listener) {
             if (takeFailNext()) {
-                post(() -> listener.onError(NO_AD, "no ad", null, null));
+                post(() -> listener.onError(NO_AD, "no ad", CHANNEL, backupChannel));
                 return;
             }
             post(() -> {
