@@ -2,32 +2,28 @@ package vip.qfq.component.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
+import vip.qfq.component.R;
 import vip.qfq.component.ad.QfqAdLoaderUtil;
 import vip.qfq.component.ad.QfqFeedAdAdapter;
 
 /**
- * A feed (native) ad shown inside this view; its events go to the listener set at the time they
- * arrive.
+ * A feed ad placed in a layout: loads the ad of its {@code adCode} attribute (or the code given)
+ * into itself. The listener is looked up when the ad reports, so it may be set after loading.
  */
 public class QfqFeedAdView extends FrameLayout {
-
-    /** The feed slot pages use when they name none. */
-    public static final String DEFAULT_CODE = "model_default_feed";
-
+    private final String adCode;
     private QfqFeedAdAdapter listener;
 
-    public QfqFeedAdView(@NonNull Context context) {
-        super(context);
-    }
-
-    public QfqFeedAdView(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public QfqFeedAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QfqFeedAdView);
+        adCode = a.getString(R.styleable.QfqFeedAdView_adCode);
+        a.recycle();
     }
 
     public void setListener(QfqFeedAdAdapter listener) {
@@ -35,12 +31,18 @@ public class QfqFeedAdView extends FrameLayout {
     }
 
     public void loadFeed() {
-        loadFeed(DEFAULT_CODE);
+        loadFeed(adCode);
     }
 
-    public void loadFeed(String adCode) {
-        removeAllViews();
-        QfqAdLoaderUtil.loadFeed((Activity) getContext(), this, adCode, new QfqFeedAdAdapter() {
+    public void loadFeed(String code) {
+        Context context = getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        QfqAdLoaderUtil.loadFeed((Activity) context, this, code, new QfqFeedAdAdapter() {
             @Override
             public void onAdShow() {
                 if (listener != null) {

@@ -84,7 +84,9 @@ public class FreeWifiTabTest {
 
     static String startedClass(FragmentActivity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent.getComponent() == null ? intent.toUri(0) : intent.getComponent().getClassName();
+        String url = intent.getStringExtra("ext_webView_from_url");
+        return (intent.getComponent() == null ? intent.toUri(0) : intent.getComponent().getClassName())
+                + (url == null ? "" : " " + url);
     }
 
     @Test
