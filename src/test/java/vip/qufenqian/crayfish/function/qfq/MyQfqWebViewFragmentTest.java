@@ -40,6 +40,7 @@ import sdk.core.module.web.PageJsInterface;
 import sdk.core.module.web.PermissionChangeEvent;
 import sdk.core.module.web.SystemJsInterface;
 import vip.qfq.common.dto.QfqModuleConfig;
+import vip.qfq.component.QfqBaseApplication;
 import vip.qfq.component.util.QfqWebUtil;
 import vip.qufenqian.crayfish.function.browser.MyQFQWebViewActivity;
 
@@ -66,6 +67,11 @@ public class MyQfqWebViewFragmentTest {
                 .add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
+    }
+
+    /** The module the app's module creator makes for a BottomTabEnum web tab name. */
+    private WebModule named(String name) {
+        return (WebModule) ((QfqBaseApplication) app).getQfqModuleCreator().create(name);
     }
 
     private static String lastJs(MyQfqWebViewFragment fragment) {
@@ -101,7 +107,7 @@ public class MyQfqWebViewFragmentTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperatorName("CMCC");
-        MyQfqWebViewFragment fragment = tab(new WebModule("qfq_web_netflow"), "qfq_web_netflow");
+        MyQfqWebViewFragment fragment = tab(named("qfq_web_netflow"), "qfq_web_netflow");
         assertTrue(fragment.isNetflowTab());
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals("javascript:getNetworkState(2,\"CMCC\")", lastJs(fragment));
@@ -119,7 +125,7 @@ public class MyQfqWebViewFragmentTest {
         shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
                 UsageStatsBuilder.newBuilder().setPackageName("b.app").setFirstTimeStamp(1000).setLastTimeStamp(2000)
                         .setTotalTimeInForeground(60_000).build());
-        MyQfqWebViewFragment fragment = tab(new WebModule("qfq_web_netflow"), "qfq_web_netflow");
+        MyQfqWebViewFragment fragment = tab(named("qfq_web_netflow"), "qfq_web_netflow");
         EventBus.getDefault().post(new AppUsageEvent(1000, 5000));
         fragment.loadTask.get();
         String js = lastJs(fragment);
