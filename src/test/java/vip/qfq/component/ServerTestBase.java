@@ -2,12 +2,14 @@ package vip.qfq.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,8 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import adsdk.ads.loader.core.AdLoaderFactory;
 import core.sdk.base.api.InitCallback;
@@ -35,7 +39,6 @@ import vip.qfq.component.storage.QfqExtModel;
 import vip.qfq.component.user.QfqUserInfo;
 import vip.qfq.component.user.QfqUserManager;
 import vip.qfq.component.util.QfqHttpUtil;
-import vip.qfq.component.util.QfqHttpUtilTest;
 
 /** The server replacement on 127.0.0.1, the SDK configured and an account logged in per test. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,11 @@ public abstract class ServerTestBase {
         AdLoaderFactory.setFailNext(false);
         QfqUserManager.getInstance().setQfqUserExt(new QfqExtModel());
         QfqManager.getInstance().init(app, new QfqSdkConfig.Builder().setAppId("walltocount").setDebug(true).build());
+        startSdk();
+    }
+
+    /** The SDK start: the server's flags (review state among them) and the template. */
+    protected void startSdk() throws Exception {
         boolean[] started = new boolean[1];
         SdkBootstrap.start(app, QfqManager.getInstance().getConfig(), true, new InitCallback() {
             @Override
@@ -89,7 +97,12 @@ public abstract class ServerTestBase {
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
-        QfqHttpUtilTest.await(done);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < deadline);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
     }
 
     /** Lets the main looper's clock run on (timers, delayed posts, animations). */
@@ -124,17 +137,29 @@ public abstract class ServerTestBase {
         return result[0];
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static AppCompatActivity host() {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
     /** The next activity the app asked for, which must be of the class; then it is started. */
-    @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Class<T> type) throws Exception {
+        return next(type, true);
+    }
+
+    /**
+     * Not visible: its views stay off-window, so nothing is drawn (with real view animations
+     * the check-in dialog's endless pulses then keep the looper busy no longer).
+     */
+    protected <T extends Activity> T next(Class<T> type, boolean visible) throws Exception {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(intent.getComponent());
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return (visible ? controller.setup() : controller.create().start().postCreate(null).resume()).get();
     }
 }

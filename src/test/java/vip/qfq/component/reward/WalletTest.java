@@ -38,10 +38,6 @@ public class WalletTest extends ServerTestBase {
         return controller.get();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps the withdraw button of a tier (0: 3000 coins) once the list is laid out. */
     private static void tapTier(QfqWalletDialog wallet, int index) throws Exception {
         RecyclerView list = wallet.findViewById(R.id.rv_list);
