@@ -8,28 +8,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import vip.qfq.common.base.QfqBaseFragment2;
 import vip.qfq.component.R;
 import vip.qfq.component.util.QfqWebUtil;
 
 /**
  * Base of the "mine" and settings tabs: inflates {@link #getContentLayoutId()}, fills its
  * {@code setting_list} with the settings rows ({@link #getItemList()}, or QfqUserManager's list
- * when that is null) and handles the shared row codes. Visibility (resume/pause, show/hide) goes
- * to {@link #onFragmentVisible(boolean)}.
+ * when that is null) and handles the shared row codes.
  */
-public abstract class BaseUserCenterFragment extends Fragment {
-    private View rootView;
+public abstract class BaseUserCenterFragment extends QfqBaseFragment2 {
     private long lastVersionClickTime;
     private int versionClickCount;
-
-    public abstract int getContentLayoutId();
 
     /** The rows to show; null shows QfqUserManager's settings list. */
     public abstract ArrayList<UserCenterSettingModel> getItemList();
@@ -38,15 +32,8 @@ public abstract class BaseUserCenterFragment extends Fragment {
     public void toogleCheckedChannelView() {
     }
 
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(getContentLayoutId(), container, false);
-        onCreateView(savedInstanceState);
-        return rootView;
-    }
-
     /** Runs once the layout is inflated. */
+    @Override
     public void onCreateView(Bundle savedInstanceState) {
         ArrayList<UserCenterSettingModel> items = getItemList();
         if (items != null) {
@@ -55,37 +42,6 @@ public abstract class BaseUserCenterFragment extends Fragment {
             QfqUserManager.getInstance().getSettingsItemList().observe(this, this::showItems);
         }
         toogleCheckedChannelView();
-    }
-
-    public void onFragmentVisible(boolean visible) {
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (!isHidden()) {
-            onFragmentVisible(true);
-        }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if (!isHidden()) {
-            onFragmentVisible(false);
-        }
-    }
-
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (isResumed()) {
-            onFragmentVisible(!hidden);
-        }
-    }
-
-    public View findViewById(int id) {
-        return rootView == null ? null : rootView.findViewById(id);
     }
 
     private void showItems(List<UserCenterSettingModel> items) {
