@@ -46,6 +46,13 @@ public class QfqServer {
     /** The template's tab list (each a module config: name, title, ...) and default tab. */
     public final List<Map<String, Object>> tabs = new ArrayList<>();
     public volatile int defaultIndex;
+    /** Apps to promote: {package, name, download address}; and the prompt interval (seconds). */
+    public final List<String[]> promotedApps = new ArrayList<>();
+    public volatile int awakenSeconds = 180;
+    /** The newest app version, its apk and notes (the update check). */
+    public volatile String latestVersion = "2.5.7";
+    public volatile String latestApk = "https://download.qfq.example/app.apk";
+    public volatile String latestNotes = "";
     /** The server's clock: days (check-ins, daily counts, today's coins) follow it. */
     public volatile Clock clock = Clock.systemDefaultZone();
 
@@ -128,6 +135,7 @@ public class QfqServer {
         on("/sdk/login", this::login);
         on("/data/v1/bindsharecode", this::bindShareCode);
         new RewardEndpoints(this);
+        new MainEndpoints(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port (0: a free one). */
@@ -284,7 +292,7 @@ public class QfqServer {
         Map<String, Object> list = new LinkedHashMap<>();
         list.put("defaultIndex", defaultIndex);
         list.put("defaultIndexV2", defaultIndex);
-        list.put("list", tabs);
+        list.put("list", tabs.isEmpty() ? MainEndpoints.TABS : tabs);
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("weChatAppID", weChatAppId);
         model.put("bottomNavigationList", list);

@@ -65,4 +65,16 @@ public class JsonUtils {
         }
         return null;
     }
+
+    /** Each top-level key with its value as text. */
+    public static java.util.Map<String, String> toMap(org.json.JSONObject json) {
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        if (json != null) {
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, json.optString(key));
+            }
+        }
+        return map;
+    }
 }

@@ -31,9 +31,9 @@ import app.module.StatsEvent;
 import app.module.util.JsonUtils;
 import app.module.util.PrefsUtils;
 
-import sdk.core.base.common.support.HttpClient;
-import sdk.core.base.common.support.HttpRequest;
-import sdk.core.base.common.support.InstallPromptHelper;
+import core.sdk.base.api.util.InstallPromptHelper;
+import lib.platform.base.common.net.HttpClient;
+import lib.platform.base.common.net.HttpRequest;
 import sdk.core.base.common.support.model.ApkInfo;
 
 import vip.qfq.component.ad.QfqAdLoaderUtil;
@@ -516,7 +516,7 @@ public abstract class QfqBaseMainActivity extends AppCompatActivity implements Q
                         }
                         StatsEvent statsEvent = StatsEvent.create("npWindows");
                         statsEvent.put("gold_number", coin);
-                        statsEvent.put("first_time", PrefsUtils.getBoolean2(QfqBaseMainActivity.this, "is_first_show_newcomer_reward_dialog", true));
+                        statsEvent.put("first_time", PrefsUtils.getBoolean(QfqBaseMainActivity.this, "is_first_show_newcomer_reward_dialog", true));
                         statsEvent.put("np_event", "新人礼完成");
                         statsEvent.send();
 

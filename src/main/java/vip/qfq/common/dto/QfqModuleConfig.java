@@ -84,4 +84,9 @@ public class QfqModuleConfig {
     public int getTmpPos() {
         return tmpPos;
     }
+
+    /** The tab's position in the bar (set when the bar is filled). */
+    public void setTmpPos(int tmpPos) {
+        this.tmpPos = tmpPos;
+    }
 }

@@ -51,60 +51,55 @@ import app.tab.TabGate;
 
 import app.feature.common.util.AdPopupHelper;
 import app.feature.common.util.AppUtil;
-import app.feature.common.util.BackgroundTask;
 import app.feature.common.util.ExpiryUtil;
-import app.feature.common.util.JsonHelper;
 import app.feature.common.util.RetrofitCallback;
-import app.feature.common.util.SharedPrefsUtil;
-import app.feature.common.util.ToastHelper;
-import app.feature.common.util.ViewBinder;
-import app.feature.common.util.WebPageNavigator;
 import app.feature.common.model.web.WebPageConfig;
-import app.feature.common.model.response.ApiResponse;
-import app.feature.common.model.reward.RewardInfo;
-import app.feature.common.model.reward.SignInInfo;
-import app.feature.common.dialog.FakeSignalResultDialog;
+import app.module.util.JsonUtils;
+import app.module.util.PrefsUtils;
+import app.usage.UsageAccessHelper;
+import app.walk.base.dialog.FakeSignalResultDialog;
+import common.lib.core.model.entity.RewardResultModel;
 import app.feature.common.event.FloatingStateEvent;
 import app.feature.common.event.FullScreenAdEvent;
 import app.feature.common.event.NetflowRefreshEvent;
-import app.feature.common.event.OverlayChangedEvent;
 import app.feature.common.event.SignInEvent;
 import app.feature.common.event.TabSwitchEvent;
-import app.feature.common.event.WalkStepEvent;
-import app.feature.common.event.reward.RewardRefreshEvent;
 import app.feature.common.manager.StateReporter;
-import app.feature.common.manager.UsageAccessUtil;
 import app.feature.common.manager.UserStateManager;
-import app.feature.common.manager.WebLauncher;
-import app.feature.common.permission.state.PermissionState;
-import app.feature.sport.walk.WalkTracker;
+import lib.shared.common.event.RefreshEvent;
+import netkit.wifi.core.scan.state.WifiStateManager;
+import sdk.core.module.manager.StepManager;
+import sdk.core.module.task.CallbackTask;
+import sdk.core.module.web.PermissionChangeEvent;
+import sdk.core.module.web.StepCountEvent;
 
 import net.ApiClient;
-import net.ServerConfig;
 
-import sdk.common.core.api.ApiManager;
 import adsdk.ads.loader.core.InteractionAdLoader;
-import sdk.common.core.api.wallpaper.WallpaperHelper;
+import sdk.runtime.core.base.wallpaper.WallpaperManager;
 import sdk.common.core.api.http.ExitCallback;
-import sdk.common.core.api.http.HttpClient;
-import sdk.common.core.api.http.HttpRequest;
-import sdk.common.core.api.http.InstallPromptHelper;
+import core.sdk.base.api.util.InstallPromptHelper;
+import lib.platform.base.common.net.HttpClient;
+import lib.platform.base.common.net.HttpRequest;
 
 import vip.qfq.component.QfqBaseMainActivity;
 import vip.qfq.component.ad.QfqAdLoaderUtil;
 import vip.qfq.component.ad.QfqPopWindowModel;
 import vip.qfq.component.reward.QfqRewardUtil;
 import vip.qfq.component.splash.QfqSplashManager;
+import vip.qfq.component.storage.QfqBaseDataModel;
 import vip.qfq.component.storage.QfqWithdrawListModel;
 import vip.qfq.component.storage.QfqWithdrawModel;
 import vip.qfq.component.user.ApiAddress;
+import vip.qfq.component.user.VideoRewardTempActivity;
 import vip.qfq.component.util.QfqFunctionUtil;
 import vip.qfq.component.util.QfqHttpUtil;
+import vip.qfq.component.util.QfqToastUtil;
+import vip.qfq.component.util.QfqWebUtil;
 import vip.qufenqian.crayfish.constant.BottomTabEnum;
 import vip.qufenqian.crayfish.function.browser.MyQFQWebViewActivity;
 import vip.qufenqian.crayfish.function.netflow.NetflowScanWifiActivity;
 import vip.qufenqian.crayfish.function.overlay.VideoRewardActivity;
-import vip.qufenqian.crayfish.function.overlay.VideoRewardTempActivity;
 import vip.qufenqian.crayfish.function.qfq.MyQfqWebViewFragment;
 import vip.qufenqian.crayfish.permission.PermissionManager;
 import vip.qufenqian.crayfish.screen.UnlockNotifyActivity;
@@ -129,12 +124,12 @@ public class MainActivity extends QfqBaseMainActivity {
 
     public int pendingCount;
     public NetworkFloatingService.FloatingBinder floatingService;
-    public WalkingService.WalkingBinder walkingBinder;
+    public WalkingService.WalkBinder walkingBinder;
 
     public Handler handler;
     public String currentActivityName;
     public WeakReference<Activity> activityRef;
-    public BackgroundTask backgroundTask;
+    public CallbackTask backgroundTask;
 
     {
         new Random();
@@ -260,7 +255,7 @@ public class MainActivity extends QfqBaseMainActivity {
         }
         if (requestCode == 20014) {
             // The result code is not used. Usage access is checked again directly.
-            boolean granted = UsageAccessUtil.hasUsageAccess(getApplicationContext());
+            boolean granted = UsageAccessHelper.hasUsageAccess(getApplicationContext());
             int flag = granted ? 1 : 0;
             FragmentModule fragmentModule = (FragmentModule) qfqPager.getPage(BottomTabEnum.qfq_web_netflow.name());
             if (fragmentModule != null && fragmentModule.getFragment() != null) {
@@ -285,21 +280,21 @@ public class MainActivity extends QfqBaseMainActivity {
 
         // Zero or negative means not yet recorded, so the first ad finish stamps the time and
         // later ones keep it.
-        long registerTime = SharedPrefsUtil.getLong(getApplicationContext(), "FIRST_REGISTER_TIME", 0L);
+        long registerTime = PrefsUtils.getLong(getApplicationContext(), "FIRST_REGISTER_TIME", 0L);
         if (registerTime <= 0) {
-            SharedPrefsUtil.putLong(getApplicationContext(), "FIRST_REGISTER_TIME", System.currentTimeMillis());
+            PrefsUtils.putLong(getApplicationContext(), "FIRST_REGISTER_TIME", System.currentTimeMillis());
         }
 
         // The wallpaper screen is launched with request code 20015, and onActivityResult then sets
         // readyToNavigate. Otherwise navigation is allowed at once.
-        if (!WallpaperHelper.isSet(getApplicationContext())
+        if (!WallpaperManager.isSet(getApplicationContext())
                 && ExpiryUtil.isDue(getApplicationContext(), "WALL_PAPER_TO_LAUNCH_EXPIRED_TIME")
                 && !isRewardFlow()
                 && !isRedPacketFlow()) {
             // Pushes the expiry forward so the wallpaper prompt is not offered again until
             // ExpiryUtil reports the key due.
             ExpiryUtil.setDuration(getApplicationContext(), "WALL_PAPER_TO_LAUNCH_EXPIRED_TIME", 12);
-            WallpaperHelper.getInstance().launch(this, 20015);
+            WallpaperManager.getInstance().launch(this, 20015);
         } else {
             readyToNavigate = true;
             navigateNext();
@@ -371,7 +366,7 @@ public class MainActivity extends QfqBaseMainActivity {
         if (HttpClient.getInstance().isLogin()) {
             AdPopupHelper.show(this, 4, () -> loadBackRewardVideo());
         } else {
-            ApiManager.getInstance().checkExit(new ExitCallback() {
+            HttpClient.getInstance().checkExit(new ExitCallback() {
                 @Override
                 public void success() {
                     AppUtil.exitApp(MainActivity.this);
@@ -441,7 +436,7 @@ public class MainActivity extends QfqBaseMainActivity {
                     if (overlayPermission != PermissionManager.canDrawOverlays(MainActivity.this.getApplicationContext())) {
                         overlayPermission = !overlayPermission;
                         NetworkFloatingService.start(MainActivity.this.getApplicationContext());
-                        EventBus.getDefault().post(new OverlayChangedEvent("canDrawOverlays", overlayPermission));
+                        EventBus.getDefault().post(new PermissionChangeEvent("canDrawOverlays", overlayPermission));
                     }
                     if (HttpClient.getInstance().isLogin()) {
                         NetworkFloatingService.setVisible(true);
@@ -451,7 +446,7 @@ public class MainActivity extends QfqBaseMainActivity {
             }
         });
         pendantView = findViewById(R.id.iv_pendant);
-        ViewBinder.bindClick(pendantView, this::onPendantClicked);
+        QfqFunctionUtil.setClickEvent(pendantView, this::onPendantClicked);
 
         StatsEvent statsEvent = StatsEvent.create("app_init_w");
         statsEvent.put("init_state_w", "启动页展示");
@@ -476,7 +471,7 @@ public class MainActivity extends QfqBaseMainActivity {
         // interrupted, and then nothing is updated.
         for (int i = 0; i < permissions.length; i++) {
             if (PermissionManager.TPermission.LOCATION.stringValue().equals(permissions[i])) {
-                PermissionState.getInstance().setLocationGranted(grantResults[i] == PackageManager.PERMISSION_GRANTED);
+                WifiStateManager.getInstance().setLocationGranted(grantResults[i] == PackageManager.PERMISSION_GRANTED);
             }
         }
     }
@@ -486,14 +481,14 @@ public class MainActivity extends QfqBaseMainActivity {
         super.onResume();
         // Read again on every resume, because location permission can be changed in system
         // settings while the app is paused.
-        PermissionState.getInstance().setLocationGranted(PermissionManager.hasLocationPermission(getApplicationContext()));
+        WifiStateManager.getInstance().setLocationGranted(PermissionManager.hasLocationPermission(getApplicationContext()));
 
         if (!TextUtils.isEmpty(UnlockNotifyActivity.pendingSource)) {
             loadingSplash();
         }
 
         if (TabGate.isNetflowPage(qfqPager, "walk2")) {
-            WalkTracker.getInstance().start(getApplicationContext());
+            StepManager.getInstance().startCounting(getApplicationContext());
         }
         // Covers the case where onActivityResult set readyToNavigate while this activity was in
         // the background.
@@ -508,28 +503,28 @@ public class MainActivity extends QfqBaseMainActivity {
         // 1 opens the data page and 2 requests the new-user sign-in. Any other value does nothing.
         switch (rewardType) {
             case 1:
-                WebLauncher.getInstance().openUrl(activityRef.get(), "qfqNotificationName4MainActivity", ApiAddress.getQfqDataApi());
+                QfqWebUtil.openUrl(activityRef.get(), "qfqNotificationName4MainActivity", ApiAddress.getQfqDataApi());
                 break;
             case 2:
-                ApiManager.getInstance().post(ServerConfig.getApiUrl(), "GetNewUserSignIn", null, new HttpRequest.ResponseListener() {
+                HttpClient.getInstance().post(ApiAddress.getApiUrl(), "GetNewUserSignIn", null, new HttpRequest.ResponseListener() {
                     @Override
                     public void onResponse(JSONObject response) {
                         // Any parse or field error is caught and logged, so a malformed response
                         // shows nothing.
                         try {
-                            ApiResponse<SignInInfo> apiResponse = new Gson().fromJson(
+                            QfqBaseDataModel<RewardResultModel> apiResponse = new Gson().fromJson(
                                     response.toString(),
-                                    new TypeToken<ApiResponse<SignInInfo>>() {
+                                    new TypeToken<QfqBaseDataModel<RewardResultModel>>() {
                                     }.getType());
                             if (apiResponse != null && apiResponse.model != null) {
                                 if (apiResponse.model.tomorrow && "com.example.luckywalk".equals(getPackageName())) {
                                     // Sticky, so subscribers that register after this post still
                                     // receive the refresh.
-                                    EventBus.getDefault().postSticky(new RewardRefreshEvent());
+                                    EventBus.getDefault().postSticky(new RefreshEvent());
                                     // The "already claimed" toast is only shown when the sign-in
                                     // came from SignInEvent and no coins were granted.
                                     if (apiResponse.model.coin <= 0 && needSignInFirst) {
-                                        ToastHelper.show(
+                                        QfqToastUtil.show(
                                                 MainActivity.this.getApplicationContext(),
                                                 "今天已领，明天还有大红包等你哦");
                                     }
@@ -580,10 +575,10 @@ public class MainActivity extends QfqBaseMainActivity {
                                 // The sign-in reward is only claimed after the rewarded video
                                 // reports success.
                                 if (success) {
-                                    ApiClient.getInstance().getService().signInReward(jsonToMap(null)).enqueue(new RetrofitCallback<ApiResponse<SignInInfo>>() {
+                                    ApiClient.getInstance().getService().signInReward(jsonToMap(null)).enqueue(new RetrofitCallback<QfqBaseDataModel<RewardResultModel>>() {
                                         @Override
-                                        public void onSuccess(Response<ApiResponse<SignInInfo>> response) {
-                                            ApiResponse<SignInInfo> apiResponse = response.body();
+                                        public void onSuccess(Response<QfqBaseDataModel<RewardResultModel>> response) {
+                                            QfqBaseDataModel<RewardResultModel> apiResponse = response.body();
                                             if (apiResponse != null) {
                                                 // Status 0 with a model counts as success and shows
                                                 // the coin popup. Any other status shows the server
@@ -591,20 +586,20 @@ public class MainActivity extends QfqBaseMainActivity {
                                                 if (apiResponse.status == 0 && apiResponse.model != null) {
                                                     QfqAdLoaderUtil.loadPopWindow(activityRef.get(), "qfqNotificationName4MainActivity", new QfqPopWindowModel().setRewardCount(apiResponse.model.coin), null);
                                                 } else {
-                                                    ToastHelper.show(MainActivity.this.getApplicationContext(), apiResponse.message);
+                                                    QfqToastUtil.show(MainActivity.this.getApplicationContext(), apiResponse.message);
                                                 }
                                             } else {
-                                                ToastHelper.show(MainActivity.this.getApplicationContext(), "签到失败");
+                                                QfqToastUtil.show(MainActivity.this.getApplicationContext(), "签到失败");
                                             }
                                         }
 
                                         @Override
-                                        public void onNetworkResponse(Response<ApiResponse<SignInInfo>> response) {
+                                        public void onNetworkResponse(Response<QfqBaseDataModel<RewardResultModel>> response) {
                                             super.onNetworkResponse(response);
                                         }
 
                                         @Override
-                                        public void onFailure(Call<ApiResponse<SignInInfo>> call, Throwable t) {
+                                        public void onFailure(Call<QfqBaseDataModel<RewardResultModel>> call, Throwable t) {
                                             super.onFailure(call, t);
                                         }
                                     });
@@ -652,7 +647,7 @@ public class MainActivity extends QfqBaseMainActivity {
             });
         } else {
             QfqHttpUtil.get()
-                    .baseUrl(ServerConfig.getBaseUrl())
+                    .baseUrl(ApiAddress.getBaseUrl())
                     .path("api/pendant/index")
                     .send(new QfqHttpUtil.QfqHttpCallback<JSONObject>(JSONObject.class) {
                         @Override
@@ -690,7 +685,7 @@ public class MainActivity extends QfqBaseMainActivity {
         bindService(intent, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder binder) {
-                walkingBinder = (WalkingService.WalkingBinder) binder;
+                walkingBinder = (WalkingService.WalkBinder) binder;
                 // Steps that arrived before the binding connected are pushed as soon as it does.
                 sendWalkingStep();
             }
@@ -738,7 +733,7 @@ public class MainActivity extends QfqBaseMainActivity {
         if (walkingBinder != null) {
             // Sent as the count followed by "|", for example 1234 steps gives "1234|". With no
             // binder yet, the count stays in pendingCount until onServiceConnected.
-            walkingBinder.sendStep(pendingCount + "|");
+            walkingBinder.updateWalkInfo(pendingCount + "|");
         }
     }
 
@@ -760,11 +755,11 @@ public class MainActivity extends QfqBaseMainActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(WalkStepEvent walkStepEvent) {
+    public void onMessageEvent(StepCountEvent walkStepEvent) {
         try {
             // The count is stored before sending so it is not lost if the binder is not connected
             // yet.
-            pendingCount = walkStepEvent.steps;
+            pendingCount = walkStepEvent.stepCount;
             sendWalkingStep();
         } catch (Exception e) {
         }
@@ -778,7 +773,7 @@ public class MainActivity extends QfqBaseMainActivity {
 
     public final void claimPendantReward(String source) {
         QfqHttpUtil.post()
-                .baseUrl(ServerConfig.getBaseUrl())
+                .baseUrl(ApiAddress.getBaseUrl())
                 .path("api/pendant/reward")
                 .send(new QfqHttpUtil.QfqHttpCallback<JSONObject>(JSONObject.class) {
                     @Override
@@ -797,7 +792,7 @@ public class MainActivity extends QfqBaseMainActivity {
                     public void onError(String error) {
                         super.onError(error);
                         // Falls back to a fixed message when the server gives no error text.
-                        ToastHelper.show(MainActivity.this, TextUtils.isEmpty(error) ? "获取奖励失败，请稍后再试" : error);
+                        QfqToastUtil.show(MainActivity.this, TextUtils.isEmpty(error) ? "获取奖励失败，请稍后再试" : error);
                     }
                 });
     }
@@ -829,34 +824,34 @@ public class MainActivity extends QfqBaseMainActivity {
             webPageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "game/idiom");
             webPageConfig.setStatusBarColor("#4e01d3");
             webPageConfig.setHasRefresh(false);
-            WebPageNavigator.open(this, webPageConfig);
+            QfqWebUtil.toQfqWeb(this, webPageConfig);
         } else if (tabEnum == BottomTabEnum.qfq_web_scrapcard) {
             WebPageConfig webPageConfig = new WebPageConfig();
             webPageConfig.setTitle("刮刮卡");
             webPageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "game/scratchcard");
             webPageConfig.setStatusBarColor("#f76a1a");
             webPageConfig.setHasRefresh(false);
-            WebPageNavigator.open(this, webPageConfig);
+            QfqWebUtil.toQfqWeb(this, webPageConfig);
         } else if (tabEnum == BottomTabEnum.qfq_web_lucky_turntable) {
             WebPageConfig webPageConfig = new WebPageConfig();
             webPageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "game/turntable");
             webPageConfig.setStatusBarColor("#ffffff");
             webPageConfig.setHasRefresh(false);
-            WebPageNavigator.open(this, webPageConfig);
+            QfqWebUtil.toQfqWeb(this, webPageConfig);
         } else if (tabEnum == BottomTabEnum.qfq_web_lucky_packet) {
             WebPageConfig webPageConfig = new WebPageConfig();
             webPageConfig.setTitle("手气红包");
             webPageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "game/random/list");
             webPageConfig.setStatusBarColor("#FC4C3F");
             webPageConfig.setHasRefresh(false);
-            WebPageNavigator.open(this, webPageConfig);
+            QfqWebUtil.toQfqWeb(this, webPageConfig);
         } else if (tabEnum == BottomTabEnum.qfq_web_draw_packet) {
             WebPageConfig webPageConfig = new WebPageConfig();
             webPageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "game/lucky");
             webPageConfig.setStatusBarColor("#f76a1a");
             webPageConfig.setUsedSelfActivity();
             webPageConfig.setHasRefresh(false);
-            WebPageNavigator.open(this, webPageConfig);
+            QfqWebUtil.toQfqWeb(this, webPageConfig);
         } else if (tabEnum == BottomTabEnum.qfq_web_walk) {
             WebPageConfig webPageConfig = new WebPageConfig();
             webPageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "home/bbyq");
@@ -864,7 +859,7 @@ public class MainActivity extends QfqBaseMainActivity {
             webPageConfig.setBottomTabName(BottomTabEnum.qfq_web_walk.name());
             webPageConfig.setUsedSelfActivity();
             webPageConfig.setHasRefresh(false);
-            WebPageNavigator.open(this, webPageConfig);
+            QfqWebUtil.toQfqWeb(this, webPageConfig);
         } else if (tabEnum == BottomTabEnum.native_wifi_free) {
             startActivity(new Intent(this, FreeWifiActivity.class));
         } else if (tabEnum == BottomTabEnum.native_wifi_free2) {
@@ -884,7 +879,7 @@ public class MainActivity extends QfqBaseMainActivity {
             }
             String encoded = InstallPromptHelper.encodeParams(json.toString());
             JSONObject encodedJson = new JSONObject(encoded);
-            result.putAll(JsonHelper.toMap(encodedJson));
+            result.putAll(JsonUtils.toMap(encodedJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -897,10 +892,10 @@ public class MainActivity extends QfqBaseMainActivity {
             return;
         }
         ApiClient.getInstance().getService().fetchRewardInfo(jsonToMap(null))
-                .enqueue(new RetrofitCallback<ApiResponse<RewardInfo>>() {
+                .enqueue(new RetrofitCallback<QfqBaseDataModel<RewardResultModel>>() {
                     @Override
-                    public void onSuccess(Response<ApiResponse<RewardInfo>> response) {
-                        RewardInfo rewardInfo = response.body() != null ? response.body().model : null;
+                    public void onSuccess(Response<QfqBaseDataModel<RewardResultModel>> response) {
+                        RewardResultModel rewardInfo = response.body() != null ? response.body().model : null;
                         // The popup is shown only for a positive coin count. A missing body or
                         // model shows nothing.
                         if (rewardInfo != null && rewardInfo.coin > 0) {

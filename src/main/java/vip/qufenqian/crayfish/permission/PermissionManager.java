@@ -43,4 +43,9 @@ public class PermissionManager {
     public static void requestPermissions(Activity activity, String[] permissions) {
         ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
     }
+
+    /** May the app draw over other apps (the float ball)? */
+    public static boolean canDrawOverlays(Context context) {
+        return android.provider.Settings.canDrawOverlays(context);
+    }
 }

@@ -23,6 +23,7 @@ import sdk.runtime.core.base.support.StartupInitializer;
  * the signing of request params.
  */
 public class InstallPromptHelper {
+    private static final String PENDING_INSTALL = "install_prompt_pending";
 
     private static JSONObject info() {
         return HttpClient.getInstance().getStartInfo();
@@ -141,5 +142,49 @@ public class InstallPromptHelper {
             StartupInitializer.report("popup_button_click", new JSONObject().put("button", buttonId));
         } catch (JSONException ignored) {
         }
+    }
+
+    /** Reports an event with its state. */
+    public static void reportEvent(String event, String state) {
+        try {
+            StartupInitializer.report(event, new JSONObject().put("state", state));
+        } catch (JSONException ignored) {
+        }
+    }
+
+    /**
+     * Prompts for one app: "download" opens its address and remembers the package until it is
+     * installed. The callback gets 0, or -1 when no prompt could be shown.
+     */
+    public static void show(Activity activity, sdk.core.base.common.support.model.ApkInfo apk, InstallCallback callback) {
+        if (activity == null || activity.isFinishing() || apk == null || TextUtils.isEmpty(apk.fileAddress)) {
+            callback.onResult(-1);
+            return;
+        }
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setTitle(apk.name)
+                .setMessage("安装" + apk.name + "领取奖励")
+                .setPositiveButton("去下载", (dialog, which) -> {
+                    PrefsUtils.putString(activity, PENDING_INSTALL, apk.packageName);
+                    reportEvent("install_prompt", "download");
+                    activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(apk.fileAddress)));
+                })
+                .setNegativeButton("取消", null)
+                .show();
+        reportEvent("install_prompt", "show");
+        callback.onResult(0);
+    }
+
+    /** Reports once that an app downloaded from a prompt got installed. */
+    public static void checkInstallPrompt(Activity activity) {
+        String pending = PrefsUtils.getStringDefaultNull(activity, PENDING_INSTALL);
+        if (!TextUtils.isEmpty(pending) && vip.qfq.component.util.QfqFileUtil.isApkInstalled(activity, pending)) {
+            PrefsUtils.putString(activity, PENDING_INSTALL, "");
+            reportEvent("install_prompt", "installed");
+        }
+    }
+
+    public interface InstallCallback {
+        void onResult(int stateCode);
     }
 }

@@ -210,4 +210,49 @@ public class HttpClient implements HttpRequest {
         this.userId = userId;
         this.token = token;
     }
+
+    /** Asks the server for a newer app than the version the SDK reports; null model: none. */
+    public void checkUpdate(UpdateCallback callback) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("version", vip.qfq.component.sdk.QfqManager.getInstance().getConfig().getVersion());
+        } catch (Exception ignored) {
+        }
+        post(null, "checkupdate", params, new ResponseListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                JSONObject model = response.optJSONObject("model");
+                callback.onResult(response.optInt("status") != 0 || model == null ? null
+                        : new UpdateInfo(model.optString("apk"), model.optInt("ignore"), model.optString("version"), model.optString("content")));
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+                callback.onResult(null);
+            }
+        });
+    }
+
+    /** Tells the server the user leaves; the callback learns whether it took note. */
+    public void checkExit(sdk.common.core.api.http.ExitCallback callback) {
+        post(null, "exit", null, new ResponseListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (response.optInt("status") == 0) {
+                    callback.success();
+                } else {
+                    callback.onFailure();
+                }
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+                callback.onFailure();
+            }
+        });
+    }
+
+    public interface UpdateCallback {
+        void onResult(UpdateInfo model);
+    }
 }

@@ -14,4 +14,15 @@ public class WallpaperManager {
     public void setCallback(WallpaperCallback callback) {
         this.callback = callback;
     }
+
+    /** True when the live wallpaper in use is this app's. */
+    public static boolean isSet(android.content.Context context) {
+        android.app.WallpaperInfo info = android.app.WallpaperManager.getInstance(context).getWallpaperInfo();
+        return info != null && context.getPackageName().equals(info.getPackageName());
+    }
+
+    /** Opens the system's live-wallpaper chooser; the result comes back with the request code. */
+    public void launch(android.app.Activity activity, int requestCode) {
+        activity.startActivityForResult(new android.content.Intent(android.app.WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), requestCode);
+    }
 }

@@ -10,8 +10,9 @@ import org.json.JSONObject;
 
 import vendor.sdk.core.api.ApiService;
 import vendor.sdk.core.api.MemberBinding;
-import vendor.sdk.core.api.net.HttpClient;
-import vendor.sdk.core.api.net.HttpRequest;
+
+import lib.platform.base.common.net.HttpClient;
+import lib.platform.base.common.net.HttpRequest;
 
 import vip.qfq.component.ad.QfqAdLoaderUtil;
 import vip.qfq.component.ad.QfqPopWindowModel;
@@ -31,10 +32,9 @@ public class QfqAllGroupApiManagerImpl implements QfqAllGroupApiManager {
     public void postQfqWelcome(final Activity activity, final String from) {
         // The same api root serves both the check call and the payout call.
         final String api = ApiAddress.getQfqDataApi();
-        ApiService chargeApi = ApiService.getChargeApi();
         // Two steps: charge/home says whether a welcome bonus is due, and only welcome == 1
         // triggers charge/welcome.
-        chargeApi.postWithPath(api, "charge/home", null, new HttpRequest.ResponseListener() {
+        HttpClient.getInstance().post(api, "charge/home", null, new HttpRequest.ResponseListener() {
             // A failed check stays silent.
             @Override
             public void onErrorResponse(String err) {
@@ -49,8 +49,7 @@ public class QfqAllGroupApiManagerImpl implements QfqAllGroupApiManager {
                         JSONObject model = response.optJSONObject("model");
                         if (model != null && model.optInt("welcome") == 1) {//红包存在
                             //发红包
-                            ApiService chargeApi = ApiService.getChargeApi();
-                            chargeApi.postWithPath(api, "charge/welcome", null, new HttpRequest.ResponseListener() {
+                            HttpClient.getInstance().post(api, "charge/welcome", null, new HttpRequest.ResponseListener() {
 
                                 // Errors from the payout call are shown as a toast, unlike errors
                                 // from the check.
@@ -147,8 +146,7 @@ public class QfqAllGroupApiManagerImpl implements QfqAllGroupApiManager {
         try {
             JSONObject params = new JSONObject();
             params.put("code", code);
-            ApiService chargeApi = ApiService.getChargeApi();
-            chargeApi.postWithPath(ApiAddress.getQfqDataApi(), "charge/multipledo", params, new HttpRequest.ResponseListener() {
+            HttpClient.getInstance().post(ApiAddress.getQfqDataApi(), "charge/multipledo", params, new HttpRequest.ResponseListener() {
 
                 @Override
                 public void onErrorResponse(String err) {

@@ -1,0 +1,7 @@
+package app.feature.common.event;
+
+/**
+ * The netflow screens should reload (usage access was granted).
+ */
+public class NetflowRefreshEvent {
+}
