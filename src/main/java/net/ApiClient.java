@@ -45,7 +45,9 @@ public class ApiClient {
             }
             return chain.proceed(request.build());
         }).build();
-        service = new Retrofit.Builder().baseUrl(baseUrl).client(client)
+        // Callbacks on the main thread: the callers touch views.
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        service = new Retrofit.Builder().baseUrl(baseUrl).client(client).callbackExecutor(main::post)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(Service.class);
     }
 

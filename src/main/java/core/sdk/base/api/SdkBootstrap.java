@@ -74,6 +74,11 @@ public class SdkBootstrap {
         start(application, config, permission, callback);
     }
 
+    /** The app version the SDK reported at its start (null before). */
+    public static String getVersion() {
+        return config == null ? null : config.getVersion();
+    }
+
     public static AccountManager getAccountManager() {
         return accountManager;
     }

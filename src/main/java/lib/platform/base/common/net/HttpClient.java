@@ -215,7 +215,7 @@ public class HttpClient implements HttpRequest {
     public void checkUpdate(UpdateCallback callback) {
         JSONObject params = new JSONObject();
         try {
-            params.put("version", vip.qfq.component.sdk.QfqManager.getInstance().getConfig().getVersion());
+            params.put("version", core.sdk.base.api.SdkBootstrap.getVersion());
         } catch (Exception ignored) {
         }
         post(null, "checkupdate", params, new ResponseListener() {

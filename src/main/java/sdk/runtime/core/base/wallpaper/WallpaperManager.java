@@ -17,8 +17,14 @@ public class WallpaperManager {
 
     /** True when the live wallpaper in use is this app's. */
     public static boolean isSet(android.content.Context context) {
-        android.app.WallpaperInfo info = android.app.WallpaperManager.getInstance(context).getWallpaperInfo();
-        return info != null && context.getPackageName().equals(info.getPackageName());
+        try {
+            android.app.WallpaperInfo info = android.app.WallpaperManager.getInstance(context).getWallpaperInfo();
+            return info != null && context.getPackageName().equals(info.getPackageName());
+        } catch (LinkageError e) {
+            // Robolectric 4.18 on SDK 35 can't load its wallpaper-manager shadow (it names an SDK 36
+            // class); there no wallpaper of ours is known.
+            return false;
+        }
     }
 
     /** Opens the system's live-wallpaper chooser; the result comes back with the request code. */

@@ -1,0 +1,132 @@
+package vip.qufenqian.crayfish.function;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.QfqServer;
+import vip.qfq.component.R;
+import vip.qfq.component.ServerTestBase;
+import vip.qfq.component.splash.QfqPrivacyActivity;
+import vip.qfq.component.splash.QfqSplashActivity;
+
+/**
+ * The README's start command: the app from its launcher intent against the server replacement,
+ * through what a new user sees (privacy → agree → splash → main tabs); each screen is written to
+ * target/launch/ as a PNG and a one-line-per-view text dump.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchTest {
+    private static QfqServer server;
+    private static final File OUT = new File("target/launch");
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = QfqServer.start(0);
+        System.setProperty("qfq.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("qfq.server");
+        server.stop();
+    }
+
+    @Test
+    public void newUserGoesFromTheLauncherToTheMainTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OUT.mkdirs();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+
+        Intent toSplash = next(app);
+        QfqSplashActivity splash = Robolectric.buildActivity(QfqSplashActivity.class, toSplash)
+                .create().start().postCreate(null).resume().get();
+        Intent toPrivacy = next(app);
+        QfqPrivacyActivity privacy = Robolectric.buildActivity(QfqPrivacyActivity.class, toPrivacy).setup().get();
+        write("1-privacy", privacy);
+        privacy.findViewById(R.id.tv_positive).performClick();
+        shadowOf(splash).receiveResult(toPrivacy, Activity.RESULT_OK, null);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(app).grantPermissions(storage);
+        splash.onRequestPermissionsResult(0x46, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        write("2-splash", splash);
+
+        ServerTestBase.await(() -> main.qfqPager != null && main.qfqPager.getPageSize() > 0 && splash.isFinishing());
+        ServerTestBase.idle(500);
+        write("3-main", main);
+        for (int i = 1; i < main.qfqPager.getPageSize(); i++) {
+            main.qfqPager.setCurPage(i);
+            ServerTestBase.idle(300);
+            write("4-tab" + i, main);
+        }
+        assertTrue(new File(OUT, "3-main.png").length() > 0);
+    }
+
+    private static Intent next(Application app) throws Exception {
+        ServerTestBase.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void write(String name, Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(new File(OUT, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        try (PrintWriter dump = new PrintWriter(new File(OUT, name + ".txt"), "UTF-8")) {
+            dump(root, "", dump);
+        }
+    }
+
+    private static void dump(View view, String indent, PrintWriter out) {
+        String id = view.getId() > 0 ? safeName(view) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String shown = view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " gone" : " invisible";
+        out.println(indent + view.getClass().getSimpleName() + id + text + shown
+                + " [" + view.getLeft() + "," + view.getTop() + " " + view.getWidth() + "x" + view.getHeight() + "]");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dump(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    private static String safeName(View view) {
+        try {
+            return " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
