@@ -8,6 +8,11 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 public class JsonUtils {
     /**
@@ -64,5 +69,17 @@ public class JsonUtils {
             // silent
         }
         return null;
+    }
+
+    /** A JSON object's top-level values as text, by key; a null object gives an empty map. */
+    public static Map<String, String> toMap(JSONObject json) {
+        Map<String, String> map = new HashMap<>();
+        if (json != null) {
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, json.optString(key));
+            }
+        }
+        return map;
     }
 }

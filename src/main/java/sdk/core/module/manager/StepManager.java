@@ -67,6 +67,23 @@ public class StepManager implements SensorEventListener {
         EventBus.getDefault().post(new StepCountEvent(day, (int) (offset + total - base)));
     }
 
+    /** Today's date (yyyy-MM-dd), the day the steps sent belong to. */
+    public String getTime() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    /**
+     * Today's steps agreed with the server: on the same day the larger of the counted and the
+     * server's; the server's count alone for another day or before any reading.
+     */
+    public int resolveSteps(String today, int serverCount) {
+        if (prefs == null || today == null || !today.equals(prefs.getString("day", null)) || !today.equals(getTime())) {
+            return serverCount;
+        }
+        long counted = prefs.getLong("offset", 0) + prefs.getLong("last", 0) - prefs.getLong("base", 0);
+        return (int) Math.max(counted, serverCount);
+    }
+
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }

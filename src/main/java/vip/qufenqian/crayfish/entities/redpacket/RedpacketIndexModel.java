@@ -2,10 +2,10 @@ package vip.qufenqian.crayfish.entities.redpacket;
 
 import java.util.ArrayList;
 
-import lib.shared.common.model.home.AdModel;
-import lib.shared.common.model.home.ClockinModel;
-import lib.shared.common.model.home.UserModel;
-import lib.shared.common.model.home.WeekSigninModel;
+import common.lib.core.model.entity.AdBannerModel;
+import common.lib.core.model.entity.ClockinModel;
+import common.lib.core.model.entity.UserModel;
+import common.lib.core.model.entity.WeekSigninModel;
 import lib.shared.common.model.redpacket.ActivityModel;
 
 public class RedpacketIndexModel {
@@ -14,7 +14,7 @@ public class RedpacketIndexModel {
     public WeekSigninModel weeksignin;
     public ArrayList<ClockinModel> clockin;
     public ActivityModel activity;
-    public ArrayList<AdModel> adbanner, adfloat;
+    public ArrayList<AdBannerModel> adbanner, adfloat;
     public ShakeModel shake;
 
     /**

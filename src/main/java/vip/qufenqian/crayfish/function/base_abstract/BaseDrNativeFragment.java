@@ -18,20 +18,21 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import lib.sdk.core.util.prompt.InstallPromptHelper;
-import lib.shared.common.util.JsonHelper;
-import lib.shared.common.util.RetrofitCallback;
-import lib.shared.common.util.ResourceHelper;
-import lib.shared.common.util.ToastHelper;
-import lib.shared.common.model.redpacket.RewardResultModel;
-import lib.shared.common.model.common.ApiResponse;
+import core.sdk.base.api.util.InstallPromptHelper;
+import app.module.util.JsonUtils;
+import app.feature.common.util.RetrofitCallback;
+import app.module.util.ResourceUtils;
+import vip.qfq.component.util.QfqToastUtil;
+import common.lib.core.model.entity.RewardResultModel;
 import lib.shared.common.event.RefreshEvent;
 import lib.shared.common.reward.RewardDialogManager;
+import net.ApiClient;
 
 import vip.qfq.component.ad.QfqAdLoaderUtil;
 import vip.qfq.component.ad.QfqPopWindowModel;
 import vip.qfq.component.storage.QfqBaseDataModel;
 import vip.qfq.component.storage.QfqExtModel;
+import vip.qfq.component.user.ApiAddress;
 import vip.qfq.component.user.QfqUserManager;
 
 /**
@@ -102,8 +103,8 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
     public void initRecycleView() {
         // A zero id means no swipeLayout in the layout, and swipeLayout2 then stays null.
         // Pull-to-refresh starts disabled until resetRefreshLayout.
-        if (ResourceHelper.getId(getActivity(), "swipeLayout") != 0) {
-            swipeLayout2 = (SwipeRefreshLayout) findViewById(ResourceHelper.getId(getActivity(), "swipeLayout"));
+        if (ResourceUtils.getIdResId(getActivity(), "swipeLayout") != 0) {
+            swipeLayout2 = (SwipeRefreshLayout) findViewById(ResourceUtils.getIdResId(getActivity(), "swipeLayout"));
             swipeLayout2.setEnabled(false);
             swipeLayout2.setColorSchemeResources(android.R.color.holo_blue_bright,
                     android.R.color.holo_green_light,
@@ -158,15 +159,15 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
             // adapterPosition is sent as the reward "type", and the same value is passed back to
             // updateCountdown.
             jsonObject.put("type", adapterPosition);
-            JSONObject resObj = new JSONObject(InstallPromptHelper.buildParams(jsonObject.toString()));
-            parameters.putAll(JsonHelper.toMap(resObj));
+            JSONObject resObj = new JSONObject(InstallPromptHelper.encodeParams(jsonObject.toString()));
+            parameters.putAll(JsonUtils.toMap(resObj));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         //领取任务红包
-        network.ApiClient.getInstance().getApiService().claimTaskReward(parameters)
-                .enqueue(new RetrofitCallback<ApiResponse<RewardResultModel>>() {
+        ApiClient.getInstance().getService().claimTaskReward(parameters)
+                .enqueue(new RetrofitCallback<QfqBaseDataModel<RewardResultModel>>() {
 
                     /**
                      * 处理奖励结果，开始显示对话框
@@ -178,7 +179,7 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
                             RewardDialogManager.getInstance().showReward(
                                             getActivity(),
                                             getPositionCode(),
-                                            network.ApiConfig.getChannel(),
+                                            ApiAddress.getHost(),
                                             typeModel.code,
                                             typeModel.multiple);
                         }
@@ -199,7 +200,7 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(Response<ApiResponse<RewardResultModel>> response) {
+                    public void onSuccess(Response<QfqBaseDataModel<RewardResultModel>> response) {
                         // With no body there is no toast and no countdown update.
                         if (response.body() == null) {
                             return;
@@ -233,16 +234,16 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
                         }
                         // The server message is toasted for every non-null body, including
                         // non-zero status.
-                        ToastHelper.show(BaseDrNativeFragment.this.getSafeContext(), response.body().message);
+                        QfqToastUtil.show(BaseDrNativeFragment.this.getSafeContext(), response.body().message);
                     }
 
                     @Override
-                    public void onError(Response<ApiResponse<RewardResultModel>> response) {
+                    public void onError(Response<QfqBaseDataModel<RewardResultModel>> response) {
                         super.onError(response);
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse<RewardResultModel>> call, Throwable t) {
+                    public void onFailure(Call<QfqBaseDataModel<RewardResultModel>> call, Throwable t) {
                         super.onFailure(call, t);
                     }
                 });

@@ -35,35 +35,32 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import app.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import common.lib.core.util.ToastUtil;
-import common.lib.core.util.ImageLoader;
-import common.lib.core.util.JsonUtil;
+import vip.qfq.component.util.QfqToastUtil;
+import app.module.util.ImageUtils;
+import app.module.util.JsonUtils;
 import common.lib.core.util.ShakeDetector;
-import common.lib.core.util.ClickUtil;
-import common.lib.core.util.ExtModelStore;
-import common.lib.core.util.WebPageLauncher;
-import common.lib.core.util.ApiCallback;
+import vip.qfq.component.util.QfqFunctionUtil;
+import vip.qfq.component.user.QfqUserManager;
+import app.feature.common.util.RetrofitCallback;
 import common.lib.core.util.TimeFormatUtil;
-import common.lib.core.model.web.WebPageConfig;
+import app.feature.common.model.web.WebPageConfig;
 import common.lib.core.model.entity.UserModel;
 import common.lib.core.model.entity.RewardResultModel;
 import common.lib.core.model.entity.FindHongbaoModel;
 import common.lib.core.model.entity.AdBannerModel;
 import common.lib.core.model.entity.WeekSigninModel;
 import common.lib.core.model.entity.ClockinModel;
-import common.lib.core.model.response.ApiResponse;
-import common.lib.core.event.TabSwitchEvent;
-import common.lib.core.reward.RewardReporter;
+import vip.qfq.component.storage.QfqBaseDataModel;
+import app.feature.common.event.TabSwitchEvent;
+import lib.shared.common.reward.RewardDialogManager;
 
-import api.ApiHost;
-import api.ApiClient;
+import net.ApiClient;
 
-import net.http.client.core.RequestManager;
-import net.http.client.core.helper.HttpRequest;
-import net.http.client.core.helper.HttpClient;
-import net.http.client.core.helper.InstallPromptHelper;
+import lib.platform.base.common.net.HttpRequest;
+import lib.platform.base.common.net.HttpClient;
+import core.sdk.base.api.util.InstallPromptHelper;
 
 import vip.qfq.component.ad.QfqAdLoaderUtil;
 import vip.qfq.component.ad.QfqPopWindowModel;
@@ -161,13 +158,13 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     }
 
     @Override
-    public String getDialogTag() {
+    public String getPositionCode() {
         return "showQfqDialogManager4MainRedpacketNativeFragment";
     }
 
     // region 页面加载
     @Override
-    public void onInit() {
+    public void loadData() {
         // initViews must come before posting shakeTickRunnable, because initRunnables, called
         // inside it, creates that runnable.
         initViews();
@@ -182,15 +179,15 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     }
 
     @Override
-    public void reloadData() {
+    public void onRefreshEvent() {
         loadIndexData();
     }
 
     @Override
     public void initRecycleView() {
         super.initRecycleView();
-        refreshLayout.setEnabled(true);
-        refreshLayout.setOnRefreshListener(this::onRefreshTriggered);
+        swipeLayout2.setEnabled(true);
+        swipeLayout2.setOnRefreshListener(this::onRefreshTriggered);
     }
 
     @Override
@@ -241,8 +238,8 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
      * 刷新布局
      */
     private void onRefreshTriggered() {
-        refreshLayout.measure(0, 0);
-        refreshLayout.setRefreshing(true);
+        swipeLayout2.measure(0, 0);
+        swipeLayout2.setRefreshing(true);
         loadIndexData();
     }
 
@@ -260,21 +257,21 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
      * 根据现金交易管道开关设置视图
      */
     public final void toogleCheckedChannelView() {
-        boolean hided = !HttpClient.getInstance().isCashEnabled();
+        boolean hided = !HttpClient.getInstance().isFeatureEnabled();
         findViewById(R.id.withdrawBtn).setVisibility(hided ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void onRewardStateChanged(int reward, long diff) {
+    public void updateCountdown(int reward, long diff) {
         // This path only ever hides the reward label.
         setRewardVisibility(reward, false);
     }
 
     @Override
-    public void showUserMoney(QfqExtModel model) {
+    public void onExtUpdated(QfqExtModel model) {
         TextView tv = (TextView) findViewById(R.id.moneyTv);
         // The cash estimate is appended only when the cash channel is enabled.
-        String money = model.getCoin() + (!HttpClient.getInstance().isCashEnabled() ? "" : "≈" + model.getCash() + "元");
+        String money = model.getCoin() + (!HttpClient.getInstance().isFeatureEnabled() ? "" : "≈" + model.getCash() + "元");
         tv.setText(money);
     }
 
@@ -289,11 +286,11 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         qfqNativeWebPageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "punch/index");
         qfqNativeWebPageConfig.setStatusBarColor("#3b6ee3");
         qfqNativeWebPageConfig.setUsedSelfActivity();
-        WebPageLauncher.open(context, qfqNativeWebPageConfig);
+        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
     }
 
     private void onShakeHintClick(Object sender) {
-        ToastUtil.show(getSafeContext(), "摇晃手机抢红包");
+        QfqToastUtil.show(getSafeContext(), "摇晃手机抢红包");
     }
 
     @SuppressWarnings("unused")
@@ -304,7 +301,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         qfqNativeWebPageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "punch/index");
         qfqNativeWebPageConfig.setStatusBarColor("#3b6ee3");
         qfqNativeWebPageConfig.setUsedSelfActivity();
-        WebPageLauncher.open(context, qfqNativeWebPageConfig);
+        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
     }
 
     @SuppressWarnings("unused")
@@ -330,7 +327,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
      */
     @SuppressWarnings("unused")
     private void onSignRewardClick(Object sender) {
-        requestReward(1, "timespan_feed", "timespan_reward");
+        requestRedpacketReward(1, "timespan_feed", "timespan_reward");
     }
 
     /**
@@ -342,13 +339,13 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
         qfqNativeWebPageConfig.setUrl(ApiAddress.getQfqRewardDataHost() + "page/game/coinminer");
         qfqNativeWebPageConfig.setStatusBarColor("#00ffffff");
-        WebPageLauncher.open(context, qfqNativeWebPageConfig);
+        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
     }
 
     @SuppressWarnings("unused")
     private void onFindRedpacketClick(Object sender) {
         if (findLimitReached) {
-            ToastUtil.show(getSafeContext(), "今日次数已达上限");
+            QfqToastUtil.show(getSafeContext(), "今日次数已达上限");
             return;
         }
         if (!findEnabled)
@@ -403,18 +400,18 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         // The draw red packet bubble is shown only when running under this one package name.
         if ("vip.qufenqian.redpacket".equals(getSafeContext().getPackageName())) {
             ImageView drawPacketIv = (ImageView) findViewById(R.id.drawPacketIv);
-            ImageLoader.loadAnimated(getSafeContext(), drawPacketIv, R.drawable.home_draw_redpacket_bubble);
+            ImageUtils.loadResource(drawPacketIv, R.drawable.home_draw_redpacket_bubble);
             drawPacketIv.setVisibility(View.VISIBLE);
-            ClickUtil.setOnClick(drawPacketIv, sender -> EventDispatcher.getInstance().post(new TabSwitchEvent(BottomTabEnum.qfq_web_draw_packet)));
+            QfqFunctionUtil.setClickEvent(drawPacketIv, sender -> EventBus.getDefault().post(new TabSwitchEvent(BottomTabEnum.qfq_web_draw_packet)));
         }
 
         ImageView bannnerLeft = (ImageView) findViewById(R.id.bannnerLeft);
         ImageView bannnerRight = (ImageView) findViewById(R.id.bannnerRight);
-        ImageLoader.loadResource(getActivity(), R.drawable.redpacket_banner_main_newyear_draw_repacket, bannnerLeft);
-        ImageLoader.loadResource(getActivity(), R.drawable.redpacket_banner_main_newyear_walk, bannnerRight);
+        ImageUtils.loadResource(bannnerLeft, R.drawable.redpacket_banner_main_newyear_draw_repacket);
+        ImageUtils.loadResource(bannnerRight, R.drawable.redpacket_banner_main_newyear_walk);
 
-        ClickUtil.setOnClick(bannnerLeft, sender -> EventDispatcher.getInstance().post(new TabSwitchEvent(BottomTabEnum.qfq_web_draw_packet)));
-        ClickUtil.setOnClick(bannnerRight, sender -> EventDispatcher.getInstance().post(new TabSwitchEvent(BottomTabEnum.qfq_web_walk)));
+        QfqFunctionUtil.setClickEvent(bannnerLeft, sender -> EventBus.getDefault().post(new TabSwitchEvent(BottomTabEnum.qfq_web_draw_packet)));
+        QfqFunctionUtil.setClickEvent(bannnerRight, sender -> EventBus.getDefault().post(new TabSwitchEvent(BottomTabEnum.qfq_web_walk)));
 
         toogleCheckedChannelView();
 
@@ -429,22 +426,22 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
 
         // 拆红包按钮动画
         ImageView openRedpacketAnimIv = (ImageView) findViewById(R.id.openRedpacketAnimIv);
-        ImageLoader.loadResource(getActivity(), R.drawable.redpacket_anim_main_newyear_open, openRedpacketAnimIv);
+        ImageUtils.loadResource(openRedpacketAnimIv, R.drawable.redpacket_anim_main_newyear_open);
     }
 
     public final void bindClickListeners() {
-        ClickUtil.setOnClick(shakeText, this::onShakeHintClick);
-        ClickUtil.setOnClick(findViewById(R.id.withdrawBtn), this::onWithdrawClick);
-        ClickUtil.setOnClick(findViewById(R.id.moneyPnl), this::onMoneyClick);
-        ClickUtil.setOnClick(findViewById(R.id.videoRewardTv), this::onVideoRewardClick);
-        ClickUtil.setOnClick(findViewById(R.id.signRewardTv), this::onSignRewardClick);
-        ClickUtil.setOnClick(findViewById(R.id.carveupBtnTv), this::onPunchRuleClick);
-        ClickUtil.setOnClick(findViewById(R.id.carveupPnl), this::onPunchClick);
-        ClickUtil.setOnClick(findViewById(R.id.findRedpacketBtn), this::onFindRedpacketClick);
-        ClickUtil.setOnClick(firstFindImage, this::onFirstCoinClick);
-        ClickUtil.setOnClick(secondFindImage, this::onSecondCoinClick);
-        ClickUtil.setOnClick(thirdFindImage, this::onThirdCoinClick);
-        ClickUtil.setOnClick(findViewById(R.id.coinminerTv), this::onCoinMinerClick);
+        QfqFunctionUtil.setClickEvent(shakeText, this::onShakeHintClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.withdrawBtn), this::onWithdrawClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.moneyPnl), this::onMoneyClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.videoRewardTv), this::onVideoRewardClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.signRewardTv), this::onSignRewardClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.carveupBtnTv), this::onPunchRuleClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.carveupPnl), this::onPunchClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.findRedpacketBtn), this::onFindRedpacketClick);
+        QfqFunctionUtil.setClickEvent(firstFindImage, this::onFirstCoinClick);
+        QfqFunctionUtil.setClickEvent(secondFindImage, this::onSecondCoinClick);
+        QfqFunctionUtil.setClickEvent(thirdFindImage, this::onThirdCoinClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.coinminerTv), this::onCoinMinerClick);
     }
 
     public final void loadAnimations() {
@@ -473,19 +470,19 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
      * 加载首页面数据
      */
     public final void loadIndexData() {
-        RequestManager httpRequest = RequestManager.getInstance();
-        httpRequest.post(ApiHost.getHost(), "Index", null, new HttpRequest.ResponseListener() {
+        HttpClient httpRequest = HttpClient.getInstance();
+        httpRequest.post(ApiAddress.getHost(), "Index", null, new HttpRequest.ResponseListener() {
             @Override
             public void onErrorResponse(String response) {
-                finishRefreshing();
+                resetRefreshLayout();
                 if (!TextUtils.isEmpty(response)) {
-                    ToastUtil.show(getSafeContext(), response);
+                    QfqToastUtil.show(getSafeContext(), response);
                 }
             }
 
             @Override
             public void onResponse(JSONObject response) {
-                finishRefreshing();
+                resetRefreshLayout();
                 try {
                     String json = response != null ? response.toString() : null;
                     // The response is dropped if the activity is gone or finishing, so views are
@@ -494,7 +491,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                             (getActivity() != null && !getActivity().isDestroyed())
                             && !getActivity().isFinishing()
                     ) {
-                        ApiResponse<RedpacketIndexModel> model = gson.fromJson(json, new TypeToken<ApiResponse<RedpacketIndexModel>
+                        QfqBaseDataModel<RedpacketIndexModel> model = gson.fromJson(json, new TypeToken<QfqBaseDataModel<RedpacketIndexModel>
                                 >() {
                         }.getType());
                         if (null == model)
@@ -539,14 +536,14 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                             AdBannerModel adIndex4 = indexModel.adbanner != null ? indexModel.adbanner.size() > 0 ? indexModel.adbanner.get(0) : null : null;
                             if (adIndex4 != null) {
                                 ImageView ad4Pic = (ImageView) findViewById(R.id.middleAdvertIv);
-                                ImageLoader.loadUrl(getActivity(), adIndex4.pic, ad4Pic);
+                                ImageUtils.loadUrl(ad4Pic, adIndex4.pic, 0, 0, 0, 0);
                                 ad4Pic.setOnClickListener(sender -> openBannerUrl(adIndex4, sender));
                             }
 
                             AdBannerModel adIndex5 = indexModel.adfloat != null ? indexModel.adfloat.size() > 0 ? indexModel.adfloat.get(0) : null : null;
                             if (adIndex5 != null) {
                                 ImageView ad5Pic = (ImageView) findViewById(R.id.floatAdvertIv);
-                                ImageLoader.loadUrl(getActivity(), adIndex5.pic, ad5Pic);
+                                ImageUtils.loadUrl(ad5Pic, adIndex5.pic, 0, 0, 0, 0);
                                 ad5Pic.setOnClickListener(sender -> openFloatUrl(adIndex5, sender));
                             }
 
@@ -581,7 +578,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                             // avoiding repeated setup on every reload.
                             if (findViewById(R.id.findRedpacketPnl).getVisibility() != findHongbaoStatus) {
                                 findViewById(R.id.findRedpacketPnl).setVisibility(findHongbaoStatus);
-                                findViewById(com.kwad.sdk.R.id.line1).setVisibility(View.GONE);
+                                findViewById(R.id.line1).setVisibility(View.GONE);
                                 findViewById(R.id.findRedpacketBtn).setVisibility(findHongbaoStatus);
                                 SpannableStringBuilder builder = new SpannableStringBuilder("找红包开百万大奖");
                                 // The colored span runs from character 4 to the end of the title.
@@ -662,7 +659,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                             // panel are shown.
                             findViewById(R.id.line2).setVisibility(isFindCarveupData && isOpenFindhongbao ? View.VISIBLE : View.GONE);
                         } else if (!TextUtils.isEmpty(model.message)) {
-                            ToastUtil.show(getSafeContext(), model.message);
+                            QfqToastUtil.show(getSafeContext(), model.message);
                         }
                     }
                 } catch (Exception e) {
@@ -677,7 +674,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
         qfqNativeWebPageConfig.setUrl(adIndex4.url);
         qfqNativeWebPageConfig.setStatusBarColor("#00ffffff");
-        WebPageLauncher.open(context, qfqNativeWebPageConfig);
+        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
     }
 
     private void openFloatUrl(AdBannerModel adIndex5, View view) {
@@ -685,7 +682,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
         qfqNativeWebPageConfig.setUrl(adIndex5.url);
         qfqNativeWebPageConfig.setStatusBarColor("#00ffffff");
-        WebPageLauncher.open(context, qfqNativeWebPageConfig);
+        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
     }
 
     private void tickCarveupTimer() {
@@ -721,7 +718,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         String title = isRelativeUrl && url.contains("game/random/list") ? "手气红包" : " ";
 
         if ("手气红包".equals(title)) {
-            EventDispatcher.getInstance().post(new TabSwitchEvent(BottomTabEnum.qfq_web_lucky_packet));
+            EventBus.getDefault().post(new TabSwitchEvent(BottomTabEnum.qfq_web_lucky_packet));
         } else {
             FragmentActivity context = getActivity();
             WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
@@ -729,7 +726,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
             qfqNativeWebPageConfig.setUrl(url);
             qfqNativeWebPageConfig.setStatusBarColor(isRelativeUrl ? "#FC4C3F" : "#000000");
             qfqNativeWebPageConfig.setUsedSelfActivity();
-            WebPageLauncher.open(context, qfqNativeWebPageConfig);
+            QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
         }
     }
 
@@ -852,7 +849,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         findImages = new ImageView[]{firstFindImage, secondFindImage, thirdFindImage};
         for (int i = 0; i < findImages.length; i++) {
             ImageView coinImageView = findImages[i];
-            stopAnimation(coinImageView);
+            cancelAnimation(coinImageView);
             coinImageView.setTag("");
             ((LinearLayout) coinImageView.getParent()).setTranslationX(0f);
             coinImageView.setImageResource(i == 1 ? R.drawable.home_find_redpacket_coin_open9 : R.drawable.home_find_redpacket_empty_open9);
@@ -866,7 +863,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
      */
     public final void onCoinClicked(ImageView coinImageView, boolean isCoin) {
         if (findLimitReached) {
-            ToastUtil.show(getSafeContext(), "今日次数已达上限");
+            QfqToastUtil.show(getSafeContext(), "今日次数已达上限");
             return;
         }
         // While idle, tapping any red packet starts a round instead of counting as a pick.
@@ -901,7 +898,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         final QfqPopWindowModel model = new QfqPopWindowModel()
                 .setTitle("很遗憾没选中!").setAdCode("findRedpacket_do_feed")
                 .setTopBtnText("我要作弊");
-        QfqAdLoaderUtil.loadPopWindow(getActivity(), getDialogTag(), model, action -> onFindPopupResult(model, action));
+        QfqAdLoaderUtil.loadPopWindow(getActivity(), getPositionCode(), model, action -> onFindPopupResult(model, action));
     }
 
     private void onFindPopupResult(QfqPopWindowModel model, String action) {
@@ -940,7 +937,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
      */
     public final void disableCoinView(ImageView coinView) {
         coinView.setTag("false");
-        stopAnimation(coinView);
+        cancelAnimation(coinView);
     }
 
     /**
@@ -956,15 +953,15 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         // Set before the request goes out so that shakes arriving during the network round trip
         // hit the guard above.
         shakeCountdown = -99;
-        RequestManager httpRequest = RequestManager.getInstance();
-        httpRequest.post(ApiHost.getHost(), "Shake", null, new HttpRequest.ResponseListener() {
+        HttpClient httpRequest = HttpClient.getInstance();
+        httpRequest.post(ApiAddress.getHost(), "Shake", null, new HttpRequest.ResponseListener() {
             @Override
             public void onErrorResponse(String response) {
                 // On failure the state goes back to -1, a negative value other than -99, so the
                 // next shake retries at once.
                 shakeCountdown = -1L;
                 if (!TextUtils.isEmpty(response)) {
-                    ToastUtil.show(getSafeContext(), response);
+                    QfqToastUtil.show(getSafeContext(), response);
                 }
             }
 
@@ -982,7 +979,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                     if (TextUtils.isEmpty(json)) {
                         return;
                     }
-                    ApiResponse<RewardResultModel> result = gson.fromJson(json, new TypeToken<ApiResponse<RewardResultModel>>() {
+                    QfqBaseDataModel<RewardResultModel> result = gson.fromJson(json, new TypeToken<QfqBaseDataModel<RewardResultModel>>() {
                     }.getType());
                     if (null == result)
                         return;
@@ -997,14 +994,14 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                             shakeCountdown = rewardModel.second;
                             cashView.setVisibility(View.VISIBLE);
                             cashView.startRain();
-                            ExtModelStore.update(rewardModel.ext);
+                            QfqUserManager.getInstance().setQfqUserExt(rewardModel.ext);
 
                             // The reward popup is delayed one second so that it appears after the
                             // red packet rain has started.
                             handler.postDelayed(() -> showPopup(rewardModel), 1000);
                         }
                     } else if (!TextUtils.isEmpty(result.message)) {
-                        ToastUtil.show(getSafeContext(), result.message);
+                        QfqToastUtil.show(getSafeContext(), result.message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1027,7 +1024,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                 final QfqPopWindowModel model = new QfqPopWindowModel().setAdCode("shakeRedpacket_do_feed")
                         .setRewardCount(rewardModel.money)
                         .setTopBtnMultiple(rewardModel.multiple);
-                QfqAdLoaderUtil.loadPopWindow(getActivity(), getDialogTag(), model,
+                QfqAdLoaderUtil.loadPopWindow(getActivity(), getPositionCode(), model,
                         action -> onPopupConfirmed(model, rewardModel, action));
             }
 
@@ -1042,7 +1039,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                 // The reward is reported only when the video finished successfully. Dismissing the
                 // popup or failing the video reports nothing.
                 if (isSuccess) {
-                    RewardReporter.getInstance().report(getActivity(), getDialogTag(), ApiHost.getHost(),
+                    RewardDialogManager.getInstance().showReward(getActivity(), getPositionCode(), ApiAddress.getHost(),
                             rewardModel.code,
                             rewardModel.multiple);
                 }
@@ -1061,7 +1058,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     }
 
     public final void stopShakeIcon() {
-        stopAnimation(findViewById(R.id.shakeIv));
+        cancelAnimation(findViewById(R.id.shakeIv));
     }
 
     /**
@@ -1079,7 +1076,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                     tv.startAnimation(rewardType == 2 ? translateReverseAnim : translateReverse2Anim);
                 }
             } else {
-                stopAnimation(tv);
+                cancelAnimation(tv);
             }
         }
     }
@@ -1100,14 +1097,14 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
             JSONObject jsonObject = new JSONObject();
             // The request sends an empty JSON object passed through encodeParams. If the encoded
             // result cannot be parsed, the map stays empty and the request still goes out.
-            map.putAll(JsonUtil.toMap(new JSONObject(InstallPromptHelper.encodeParams(jsonObject.toString()))));
+            map.putAll(JsonUtils.toMap(new JSONObject(InstallPromptHelper.encodeParams(jsonObject.toString()))));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance().getRedpacketService().findRedpacket(map).enqueue(new ApiCallback<ApiResponse<RewardResultModel>>() {
+        ApiClient.getInstance().getService().findRedpacket(map).enqueue(new RetrofitCallback<QfqBaseDataModel<RewardResultModel>>() {
             @Override
-            public void onSuccess(Response<ApiResponse<RewardResultModel>> response) {
+            public void onSuccess(Response<QfqBaseDataModel<RewardResultModel>> response) {
                 // Reset runs before the body is checked, so the game returns to idle even when the
                 // body is null.
                 resetFindState();
@@ -1133,12 +1130,12 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                         final QfqPopWindowModel model = new QfqPopWindowModel().setAdCode("findRedpacket_do_feed")
                                 .setRewardCount(findModel.coin)
                                 .setTopBtnMultiple(findModel.multiple);
-                        QfqAdLoaderUtil.loadPopWindow(getActivity(), getDialogTag(), model,
+                        QfqAdLoaderUtil.loadPopWindow(getActivity(), getPositionCode(), model,
                                 action -> onPopupConfirmed(model, findModel, action));
                     }
                 } else {
                     if (!TextUtils.isEmpty(response.body().message)) {
-                        ToastUtil.show(getSafeContext(), response.body().message);
+                        QfqToastUtil.show(getSafeContext(), response.body().message);
                     }
                 }
             }
@@ -1152,14 +1149,14 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
 
             private void reportReward(RewardResultModel findModel, boolean isSuccess, String adCode) {
                 if (isSuccess) {
-                    RewardReporter.getInstance().report(getActivity(), getDialogTag(), ApiHost.getHost(),
+                    RewardDialogManager.getInstance().showReward(getActivity(), getPositionCode(), ApiAddress.getHost(),
                             findModel.code,
                             findModel.multiple);
                 }
             }
 
             @Override
-            public void onFailure(Call<ApiResponse<RewardResultModel>> call, Throwable t) {
+            public void onFailure(Call<QfqBaseDataModel<RewardResultModel>> call, Throwable t) {
                 // Reset also runs on failure and completion, so the game never stays locked after
                 // a request.
                 resetFindState();
@@ -1168,7 +1165,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
             }
 
             @Override
-            public void onComplete(Response<ApiResponse<RewardResultModel>> response) {
+            public void onComplete(Response<QfqBaseDataModel<RewardResultModel>> response) {
                 resetFindState();
 
                 super.onComplete(response);
@@ -1182,7 +1179,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     private void onTaskRewardResult(boolean isSuccess, String adCode) {
         // The task reward is requested only after a successful video.
         if (isSuccess) {
-            requestReward(2, "default_feed", "task_reward");
+            requestRedpacketReward(2, "default_feed", "task_reward");
         }
     }
 

@@ -37,34 +37,30 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.ApiHost;
-
-import bus.event.core.EventSubscriber;
-import bus.event.core.TabRouter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.walk.base.dialog.FakeSignalResultDialog;
-import app.walk.base.event.SignInTabEvent;
-import app.walk.base.event.StepEvent;
-import app.walk.base.event.TabSwitchEvent;
+import app.feature.common.event.SignInEvent;
+import sdk.core.module.web.StepCountEvent;
+import app.feature.common.event.TabSwitchEvent;
 import app.walk.base.event.sign.SignTipEvent;
-import app.walk.base.manager.RewardDialogUtil;
-import app.walk.base.manager.StepUtil;
-import app.walk.base.model.award.AwardResult;
-import app.walk.base.model.response.ResponseData;
-import app.walk.base.model.sign.WeekSignIn;
+import lib.shared.common.reward.RewardDialogManager;
+import sdk.core.module.manager.StepManager;
+import common.lib.core.model.entity.RewardResultModel;
+import vip.qfq.component.storage.QfqBaseDataModel;
+import common.lib.core.model.entity.WeekSigninModel;
 import app.walk.base.model.walk.MileageItem;
 import app.walk.base.model.walk.WalkIndex;
-import app.walk.base.model.web.WebParams;
-import app.walk.base.util.ClickUtil;
-import app.walk.base.util.ServiceUtil;
-import app.walk.base.util.SharedPrefsUtil;
-import app.walk.base.util.TimeFormatUtil;
-import app.walk.base.util.ToastUtil;
-import app.walk.base.util.WebLauncher;
+import app.feature.common.model.web.WebPageConfig;
+import vip.qfq.component.util.QfqFunctionUtil;
+import app.feature.common.util.AppUtil;
+import app.module.util.PrefsUtils;
+import common.lib.core.util.TimeFormatUtil;
+import vip.qfq.component.util.QfqToastUtil;
 
-import net.http.client.core.HttpManager;
-import net.http.client.core.request.HttpClient;
-import net.http.client.core.request.HttpRequest;
+import lib.platform.base.common.net.HttpClient;
+import lib.platform.base.common.net.HttpRequest;
 
 import vip.qfq.component.ad.QfqAdLoaderUtil;
 import vip.qfq.component.ad.QfqPopWindowModel;
@@ -143,10 +139,10 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
      * The counter is updated even when detached, but views are touched only while the activity is
      * alive. The service is always notified.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(StepEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(StepCountEvent event) {
         try {
-            stepCount = event.steps;
+            stepCount = event.stepCount;
             if (isAdded()) {
                 if (getActivity() != null
                         && !getActivity().isFinishing()
@@ -192,8 +188,8 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                 && getActivity() != null
                 && !getActivity().isDestroyed()
                 && !getActivity().isFinishing()
-                && SharedPrefsUtil.getInt(getSafeContext(), "show_walk_module_guide") != 1) {
-            SharedPrefsUtil.putInt(getSafeContext(), "show_walk_module_guide", 1);
+                && PrefsUtils.getInt(getSafeContext(), "show_walk_module_guide") != 1) {
+            PrefsUtils.putInt(getSafeContext(), "show_walk_module_guide", 1);
             guideState = 2;
 
             View redPacketPnl = findViewById(R.id.redpacketPnl);
@@ -234,10 +230,11 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
     }
 
     @Override
-    public void initView() {
+    public void loadData() {
         initViews();
 
         bindClickListeners();
+        loadWalkIndex();
     }
 
     /**
@@ -265,12 +262,12 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                 rewardTv.startAnimation(shakeAnimation);
             }
         } else {
-            stopViewAnimation(rewardTv);
+            cancelAnimation(rewardTv);
         }
     }
 
     @Override
-    public void updateMoneyText(QfqExtModel extModel) {
+    public void onExtUpdated(QfqExtModel extModel) {
         ((TextView) findViewById(R.id.moneyTv)).setText(extModel.getCoin() + "金币"
                 + (HttpClient.getInstance().isLogin() ? ("≈" + extModel.getCash() + "元") : ""));
     }
@@ -278,45 +275,45 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
     public final void loadWalkIndex() {
         JSONObject jsonData = new JSONObject();
         try {
-            jsonData.put("time", StepUtil.getInstance().getTime());
+            jsonData.put("time", StepManager.getInstance().getTime());
             // The absolute value is sent, so the step count is never negative.
             jsonData.put("walkCount", Math.abs(stepCount));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        HttpManager.getInstance().post(ApiHost.getHost(), "Walk/Index", jsonData, new HttpRequest.ResponseListener() {
+        HttpClient.getInstance().post(ApiAddress.getHost(), "Walk/Index", jsonData, new HttpRequest.ResponseListener() {
 
             @Override
             public void onResponse(JSONObject response) {
                 // Loading is hidden and the next refresh is queued before parsing, so the 2-minute
                 // refresh loop keeps going even if the response cannot be used.
-                hideLoading();
+                resetRefreshLayout();
                 scheduleRefresh();
 
                 try {
-                    ResponseData<WalkIndex> responseData = gson.fromJson(
+                    QfqBaseDataModel<WalkIndex> responseData = gson.fromJson(
                             response == null ? null : response.toString(),
-                            new TypeToken<ResponseData<WalkIndex>>() {}.getType());
+                            new TypeToken<QfqBaseDataModel<WalkIndex>>() {}.getType());
 
                     if (responseData == null) {
-                        ToastUtil.showNetworkError(getActivity());
+                        QfqToastUtil.showNetworkError(getActivity());
                         return;
                     }
 
                     if (responseData.status == 0 && responseData.model != null) {
                         final WalkIndex walkIndex = (WalkIndex) responseData.model;
                         // The server's figures replace the locally counted steps.
-                        stepCount = StepUtil.getInstance().resolveSteps(walkIndex.today,
+                        stepCount = StepManager.getInstance().resolveSteps(walkIndex.today,
                                 walkIndex.walk == null ? 0 : walkIndex.walk.count);
                         // Time reward slot 0 and the video slot are updated only while video ads
                         // are enabled. Slot 1 is always updated.
                         if (walkIndex.timeaward != null) {
                             if (isVideoAdEnabled()) {
-                                updateRewardTime(1, walkIndex.timeaward.shiduantime1);
-                                updateRewardTime(2, walkIndex.timeaward.videotime);
+                                updateCountdown(1, walkIndex.timeaward.shiduantime1);
+                                updateCountdown(2, walkIndex.timeaward.videotime);
                             }
-                            updateRewardTime(3, walkIndex.timeaward.shiduantime2);
+                            updateCountdown(3, walkIndex.timeaward.shiduantime2);
                         }
 
                         View stepRewardView = findViewById(R.id.stepRewardPnl);
@@ -332,12 +329,12 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                         } else {
                             walkCoin = 0;
                             stepRewardView.setVisibility(View.GONE);
-                            stopViewAnimation(stepRewardView);
+                            cancelAnimation(stepRewardView);
                         }
                         pushWalkStatus();
                         ((TextView) findViewById(R.id.stepCountTv)).setText(String.valueOf(stepCount));
 
-                        final WeekSignIn weekSignIn = walkIndex.weeksignin;
+                        final WeekSigninModel weekSignIn = walkIndex.weeksignin;
 
                         final List<MileageItem> mileageItems = walkIndex.mileage;
                         if (mileageItems != null && !mileageItems.isEmpty()) {
@@ -395,7 +392,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                                                     "mileage_reward",
                                                     (result, code) -> onMileageAdReward(info, result, code));
                                         } else if (info.status == 2) { // 已领
-                                            ToastUtil.show(getActivity(), "该奖励已领过");
+                                            QfqToastUtil.show(getActivity(), "该奖励已领过");
                                         }
                                     });
 
@@ -410,7 +407,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                             }
                         }
                     } else {
-                        ToastUtil.show(getActivity(), responseData.message);
+                        QfqToastUtil.show(getActivity(), responseData.message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -427,10 +424,10 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
 
             @Override
             public void onErrorResponse(String errMsg) {
-                hideLoading();
+                resetRefreshLayout();
                 scheduleRefresh();
 
-                ToastUtil.show(getActivity(), errMsg);
+                QfqToastUtil.show(getActivity(), errMsg);
                 updateRewardButton();
             }
         });
@@ -444,7 +441,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
             e.printStackTrace();
         }
 
-        HttpManager.getInstance().post(ApiHost.getHost(), "Walk/MileageAward", jsonData,
+        HttpClient.getInstance().post(ApiAddress.getHost(), "Walk/MileageAward", jsonData,
                 new HttpRequest.ResponseListener() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -454,13 +451,13 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                             if (TextUtils.isEmpty(responseStr)) {
                                 return;
                             }
-                            ResponseData<AwardResult> responseData = gson.fromJson(responseStr,
-                                    new TypeToken<ResponseData<AwardResult>>() {}.getType());
+                            QfqBaseDataModel<RewardResultModel> responseData = gson.fromJson(responseStr,
+                                    new TypeToken<QfqBaseDataModel<RewardResultModel>>() {}.getType());
                             if (responseData == null) {
                                 return;
                             }
 
-                            final AwardResult result = (AwardResult) responseData.model;
+                            final RewardResultModel result = (RewardResultModel) responseData.model;
                             if (responseData.status == 0 && result != null) {
                                 if (result.result) {
                                     View mileagePnl = findViewById(R.id.mileagePnl);
@@ -489,7 +486,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                                             .setRewardCount(result.coin)
                                             .setTopBtnMultiple(result.multiple);
                                     QfqAdLoaderUtil.loadPopWindow(getActivity(),
-                                            getDialogManagerTag(),
+                                            getPositionCode(),
                                             popWindowModel, (onCloseCode) -> {
                                         // Only the top button of the pop-up leads to a rewarded
                                         // video. The multiplied reward dialog opens only when that
@@ -499,8 +496,8 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                                                     "mileage_reward",
                                                     (result1, code1) -> {
                                                         if (result1) {
-                                                            RewardDialogUtil.getInstance().showReward(getActivity(),
-                                                                    getDialogManagerTag(), ApiHost.getHost(),
+                                                            RewardDialogManager.getInstance().showReward(getActivity(),
+                                                                    getPositionCode(), ApiAddress.getHost(),
                                                                     result.code, result.multiple);
                                                         }
                                                     });
@@ -508,7 +505,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                                     });
                                 }
                             } else {
-                                ToastUtil.show(getSafeContext(), responseData.message);
+                                QfqToastUtil.show(getSafeContext(), responseData.message);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -518,7 +515,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
 
                     @Override
                     public void onErrorResponse(String errMsg) {
-                        ToastUtil.show(getActivity(), errMsg);
+                        QfqToastUtil.show(getActivity(), errMsg);
                         updateRewardButton();
                     }
                 });
@@ -529,7 +526,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
      * video reward, then time reward slot 1, then time reward slot 0, else -1 for nothing to
      * claim. Slots 0 and 2 are only considered while isVideoAdEnabled() is true. Claimability is
      * read from the info text matching the completion strings, so those strings must stay
-     * identical to the ones set in updateRewardTime and createCountdownTask.
+     * identical to the ones set in updateCountdown and createCountdownTask.
      */
     public final void updateRewardButton() {
         TextView rewardTv = (TextView) findViewById(R.id.getStepRewardTv);
@@ -575,7 +572,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
         });
 
         if (tag == -1) {
-            stopViewAnimation(rewardTv);
+            cancelAnimation(rewardTv);
         } else {
             if (rewardTv.getAnimation() == null) {
                 Animation shakeAnimation = AnimationUtils.loadAnimation(getSafeContext(), R.anim.ad_scale_reverse);
@@ -619,12 +616,12 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                 rewardLayout.startAnimation(rewardAnimations[type]);
             }
         } else {
-            stopViewAnimation(rewardLayout);
+            cancelAnimation(rewardLayout);
         }
     }
 
     public final void requestWalkAward() {
-        HttpManager.getInstance().post(ApiHost.getHost(), "Walk/WalkAward", null, new HttpRequest.ResponseListener() {
+        HttpClient.getInstance().post(ApiAddress.getHost(), "Walk/WalkAward", null, new HttpRequest.ResponseListener() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -632,20 +629,20 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                     if (TextUtils.isEmpty(responseStr)) {
                         return;
                     }
-                    ResponseData<AwardResult> responseData = gson.fromJson(responseStr,
-                            new TypeToken<ResponseData<AwardResult>>() {}.getType());
+                    QfqBaseDataModel<RewardResultModel> responseData = gson.fromJson(responseStr,
+                            new TypeToken<QfqBaseDataModel<RewardResultModel>>() {}.getType());
                     if (responseData == null) {
                         return;
                     }
 
-                    final AwardResult result = (AwardResult) responseData.model;
+                    final RewardResultModel result = (RewardResultModel) responseData.model;
                     // With status 0 the step panel is hidden even when result is false. The pop-up
                     // appears only when result is true. The server message is toasted in every
                     // case that parses.
                     if (responseData.status == 0 && result != null) {
                         View stepRewardPnl = findViewById(R.id.stepRewardPnl);
                         stepRewardPnl.setVisibility(View.GONE);
-                        stopViewAnimation(stepRewardPnl);
+                        cancelAnimation(stepRewardPnl);
 
                         // A coin value of 0 is replaced by the amount shown on the step panel.
                         // Non-numeric text throws and is caught below.
@@ -660,15 +657,15 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                                     .setRewardCount(result.coin)
                                     .setTopBtnMultiple(result.multiple);
                             QfqAdLoaderUtil.loadPopWindow(getActivity(),
-                                    getDialogManagerTag(),
+                                    getPositionCode(),
                                     popWindowModel, (onCloseCode) -> {
                                 if (onCloseCode.equals(popWindowModel.getTopBtnData())) {
                                     QfqAdLoaderUtil.loadRewardedVideo(getActivity(),
                                             "walkcount_reward",
                                             (result1, code1) -> {
                                                 if (result1) {
-                                                    RewardDialogUtil.getInstance().showReward(getActivity(),
-                                                            getDialogManagerTag(), ApiHost.getHost(),
+                                                    RewardDialogManager.getInstance().showReward(getActivity(),
+                                                            getPositionCode(), ApiAddress.getHost(),
                                                             result.code, result.multiple);
                                                 }
                                             });
@@ -677,7 +674,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                             updateRewardButton();
                         }
                     }
-                    ToastUtil.show(getSafeContext(), responseData.message);
+                    QfqToastUtil.show(getSafeContext(), responseData.message);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -686,7 +683,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
 
             @Override
             public void onErrorResponse(String errMsg) {
-                ToastUtil.show(getActivity(), errMsg);
+                QfqToastUtil.show(getActivity(), errMsg);
                 updateRewardButton();
             }
         });
@@ -722,7 +719,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
      * "明天再来" instead of the claim text.
      */
     @Override
-    public void updateRewardTime(int itemType, long timeSeconds) {
+    public void updateCountdown(int itemType, long timeSeconds) {
         int type = -1;
         if (1 == itemType) {
             type = 0;
@@ -784,29 +781,27 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
     }
 
     public final void bindClickListeners() {
-        ClickUtil.bind(findViewById(R.id.withdrawBtn), this::onWithdrawClick);
-        ClickUtil.bind(findViewById(R.id.moneyTv), this::onMoneyClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.withdrawBtn), this::onWithdrawClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.moneyTv), this::onMoneyClick);
 
-        ClickUtil.bind(findViewById(R.id.howTv), this::showRuleDialog);
-        ClickUtil.bind(findViewById(R.id.videoRewardPnl), this::onVideoRewardClick);
-        ClickUtil.bind(findViewById(R.id.stepRewardPnl), this::onStepRewardClick);
-        ClickUtil.bind(findViewById(R.id.timeRewardPnl), this::onTimeRewardClick);
-        ClickUtil.bind(findViewById(R.id.timeReward2Pnl), this::onTimeReward2Click);
-        ClickUtil.bind(findViewById(R.id.drawPacketPnl), l -> TabRouter.getInstance().navigate(
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.howTv), this::showRuleDialog);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.videoRewardPnl), this::onVideoRewardClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.stepRewardPnl), this::onStepRewardClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.timeRewardPnl), this::onTimeRewardClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.timeReward2Pnl), this::onTimeReward2Click);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.drawPacketPnl), l -> EventBus.getDefault().post(
                 new TabSwitchEvent(BottomTabEnum.qfq_web_draw_packet)));
-        ClickUtil.bind(findViewById(R.id.idiomPnl), l -> {
-            BottomTabEnum idiomTab = BottomTabEnum.qfq_web_idiom;
-        });
-        ClickUtil.bind(findViewById(R.id.cardPnl), l -> {
-            BottomTabEnum scrapCardTab = BottomTabEnum.qfq_web_scrapcard;
-        });
-        ClickUtil.bind(findViewById(R.id.luckTurntablePnl), this::onLuckyTurntableClick);
-        ClickUtil.bind(findViewById(R.id.redpacketPnl), l -> TabRouter.getInstance().navigate(
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.idiomPnl), l -> EventBus.getDefault().post(
+                new TabSwitchEvent(BottomTabEnum.qfq_web_idiom)));
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.cardPnl), l -> EventBus.getDefault().post(
+                new TabSwitchEvent(BottomTabEnum.qfq_web_scrapcard)));
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.luckTurntablePnl), this::onLuckyTurntableClick);
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.redpacketPnl), l -> EventBus.getDefault().post(
                 new TabSwitchEvent(BottomTabEnum.qfq_web_lucky_packet)));
     }
 
     @Override
-    public void onReload() {
+    public void onRefreshEvent() {
         loadWalkIndex();
     }
 
@@ -866,8 +861,8 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
 
         stepProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
-        swipeRefreshLayout.setEnabled(true);
-        swipeRefreshLayout.setOnRefreshListener(() -> onSwipeRefresh());
+        swipeLayout2.setEnabled(true);
+        swipeLayout2.setOnRefreshListener(() -> onSwipeRefresh());
 
         final CycleInterpolator interpolator = new CycleInterpolator(2);
         rewardInfoViews = new TextView[]{
@@ -900,12 +895,12 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
 
         refreshTask = this::onRefreshTick;
 
-        ClickUtil.bind(findViewById(R.id.signTipIv), l -> TabRouter.getInstance().navigate(
-                new SignInTabEvent()));
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.signTipIv), l -> EventBus.getDefault().post(
+                new SignInEvent()));
 
         // WalkingService初始化
         Intent intent = new Intent(getActivity(), WalkingService.class);
-        ServiceUtil.startService(getActivity(), intent);
+        AppUtil.startService(getActivity(), intent);
         // The service is both started and bound, so it keeps running after unbinding. This
         // fragment is the connection that receives the binder.
         getActivity().bindService(intent, this, Context.BIND_AUTO_CREATE);
@@ -915,7 +910,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
      * Sticky, so a tip posted before this fragment registered is still delivered. It is acted on
      * only for the one package name checked below.
      */
-    @EventSubscriber(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SignTipEvent event) {
         try {
             if (isAdded()
@@ -937,18 +932,18 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
     private void onTimeRewardClick(Object l) {
         long seconds = remainingSeconds[0];
         if (seconds == 0) {
-            showRewardAd(1, "model_default_feed", "time_reward");
+            requestRedpacketReward(1, "model_default_feed", "time_reward");
         } else {
-            ToastUtil.show(getActivity(), seconds < 0 ? "明天再来" : "吉时未到");
+            QfqToastUtil.show(getActivity(), seconds < 0 ? "明天再来" : "吉时未到");
         }
     }
 
     private void onTimeReward2Click(Object l) {
         long seconds = remainingSeconds[1];
         if (seconds == 0) {
-            showRewardAd(3, "model_default_feed", "time_full");
+            requestRedpacketReward(3, "model_default_feed", "time_full");
         } else {
-            ToastUtil.show(getActivity(), seconds < 0 ? "明天再来" : "吉时未到");
+            QfqToastUtil.show(getActivity(), seconds < 0 ? "明天再来" : "吉时未到");
         }
     }
 
@@ -966,7 +961,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
             QfqAdLoaderUtil.loadRewardedVideo(getActivity(), "video_reward",
                     this::onTaskAdReward);
         } else {
-            ToastUtil.show(getActivity(), seconds < 0 ? "明天再来" : "吉时未到");
+            QfqToastUtil.show(getActivity(), seconds < 0 ? "明天再来" : "吉时未到");
         }
     }
 
@@ -974,7 +969,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
      * The task reward pop-up is shown whatever the video reports.
      */
     private void onTaskAdReward(final boolean isSuccess, String code) {
-        showRewardAd(2, "model_default_feed", "task_reward");
+        requestRedpacketReward(2, "model_default_feed", "task_reward");
     }
 
     private void showRuleDialog(Object l) {
@@ -1008,8 +1003,8 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
     }
 
     private void onSwipeRefresh() {
-        swipeRefreshLayout.measure(0, 0);
-        swipeRefreshLayout.setRefreshing(true);
+        swipeLayout2.measure(0, 0);
+        swipeLayout2.setRefreshing(true);
 
         loadWalkIndex();
     }
@@ -1046,7 +1041,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
      */
     private void onRewardInfoClick(int tag, View v) {
         if (tag == -1) {
-            ToastUtil.show(getActivity(), "继续努力，先玩下其他吧");
+            QfqToastUtil.show(getActivity(), "继续努力，先玩下其他吧");
         } else {
             ((LinearLayout) rewardInfoViews[tag].getParent()).performClick();
         }
@@ -1059,17 +1054,17 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
     private void onLuckyTurntableClick(Object l) {
         if (!HttpClient.getInstance().isLogin()) {
             FragmentActivity activity = getActivity();
-            WebParams webParams = new WebParams();
+            WebPageConfig webParams = new WebPageConfig();
             webParams.setUrl(ApiAddress.getQfqRewardDataHost() + "page/game/coinminer");
             webParams.setStatusBarColor("#00ffffff");
-            WebLauncher.open(activity, webParams);
+            QfqWebUtil.toQfqWeb(activity, webParams);
         } else {
-            TabRouter.getInstance().navigate(new TabSwitchEvent(BottomTabEnum.qfq_web_lucky_turntable));
+            EventBus.getDefault().post(new TabSwitchEvent(BottomTabEnum.qfq_web_lucky_turntable));
         }
     }
 
     @Override
-    public String getDialogManagerTag() {
+    public String getPositionCode() {
         return "showQfqDialogManager4MainWalkNativeFragment";
     }
 }

@@ -1,0 +1,50 @@
+package net;
+
+import java.util.Map;
+
+import common.lib.core.model.entity.RewardResultModel;
+import lib.platform.base.common.net.HttpClient;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import vip.qfq.component.storage.QfqBaseDataModel;
+import vip.qfq.component.user.ApiAddress;
+
+/**
+ * The app's Retrofit client on ApiAddress.getBaseUrl(); each request goes where the HTTP core
+ * routes it (the "qfq.server" setting).
+ */
+public class ApiClient {
+    private static final ApiClient INSTANCE = new ApiClient();
+
+    private final Service service;
+
+    public interface Service {
+        @FormUrlEncoded
+        @POST("api/redpacket/find")
+        Call<QfqBaseDataModel<RewardResultModel>> findRedpacket(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("api/task/claim")
+        Call<QfqBaseDataModel<RewardResultModel>> claimTaskReward(@FieldMap Map<String, String> params);
+    }
+
+    private ApiClient() {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
+                chain.request().newBuilder().url(HttpClient.route(chain.request().url().toString())).build())).build();
+        service = new Retrofit.Builder().baseUrl(ApiAddress.getBaseUrl()).client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(Service.class);
+    }
+
+    public static ApiClient getInstance() {
+        return INSTANCE;
+    }
+
+    public Service getService() {
+        return service;
+    }
+}
