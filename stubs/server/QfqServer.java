@@ -128,6 +128,7 @@ public class QfqServer {
         on("/sdk/login", this::login);
         on("/data/v1/bindsharecode", this::bindShareCode);
         new RewardEndpoints(this);
+        new WalkEndpoints(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port (0: a free one). */
@@ -188,6 +189,8 @@ public class QfqServer {
                 } catch (Refused refused) {
                     envelope.put("status", 1);
                     envelope.put("msg", refused.getMessage());
+                    // The app's own replies carry the text as "message".
+                    envelope.put("message", refused.getMessage());
                 }
             }
             reply = envelope;

@@ -1,5 +1,8 @@
 package net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Map;
 
 import common.lib.core.model.entity.RewardResultModel;
@@ -36,7 +39,9 @@ public class ApiClient {
     private ApiClient() {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
                 chain.request().newBuilder().url(HttpClient.route(chain.request().url().toString())).build())).build();
-        service = new Retrofit.Builder().baseUrl(ApiAddress.getBaseUrl()).client(client)
+        // Answers on the main thread, as Retrofit does on Android.
+        Handler main = new Handler(Looper.getMainLooper());
+        service = new Retrofit.Builder().baseUrl(ApiAddress.getBaseUrl()).client(client).callbackExecutor(main::post)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(Service.class);
     }
 
