@@ -24,6 +24,7 @@ class MainEndpoints {
             tab("native_wifi_free", "免费WiFi", null),
             tab("qfq_web_netflow", "流量", "https://h5.qfq.example/web3/netflow"),
             tab("qfq_web_walk", "走路", "https://h5.qfq.example/web3/home/bbyq"),
+            tab("native_walk", "计步", null),
             tab("QFQ_MINE", "我的", null));
 
     private final QfqServer server;

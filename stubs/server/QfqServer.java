@@ -136,6 +136,7 @@ public class QfqServer {
         on("/data/v1/bindsharecode", this::bindShareCode);
         new RewardEndpoints(this);
         new MainEndpoints(this);
+        new WalkEndpoints(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port (0: a free one). */
@@ -196,6 +197,8 @@ public class QfqServer {
                 } catch (Refused refused) {
                     envelope.put("status", 1);
                     envelope.put("msg", refused.getMessage());
+                    // The app's own replies carry the text as "message".
+                    envelope.put("message", refused.getMessage());
                 }
             }
             reply = envelope;

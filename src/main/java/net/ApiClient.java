@@ -1,6 +1,8 @@
 package net;
 
-import java.io.IOException;
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Map;
 
 import common.lib.core.model.entity.RewardResultModel;
@@ -17,12 +19,12 @@ import vip.qfq.component.storage.QfqBaseDataModel;
 import vip.qfq.component.user.ApiAddress;
 
 /**
- * The app's Retrofit client on the app API host; the base URL follows the "qfq.server" setting
- * like the SDK's transport, and the logged-in token rides in the "token" header.
+ * The app's Retrofit client on ApiAddress.getBaseUrl(); each request goes where the HTTP core
+ * routes it (the "qfq.server" setting), with the logged-in token in the "token" header.
  */
 public class ApiClient {
-    private static ApiClient instance;
-    private final String baseUrl;
+    private static final ApiClient INSTANCE = new ApiClient();
+
     private final Service service;
 
     public interface Service {
@@ -33,36 +35,33 @@ public class ApiClient {
         @FormUrlEncoded
         @POST("api/reward/back")
         Call<QfqBaseDataModel<RewardResultModel>> fetchRewardInfo(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("api/redpacket/find")
+        Call<QfqBaseDataModel<RewardResultModel>> findRedpacket(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("api/task/claim")
+        Call<QfqBaseDataModel<RewardResultModel>> claimTaskReward(@FieldMap Map<String, String> params);
     }
 
-    private ApiClient(String baseUrl) {
-        this.baseUrl = baseUrl;
+    private ApiClient() {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            Request.Builder request = chain.request().newBuilder();
+            Request.Builder request = chain.request().newBuilder().url(HttpClient.route(chain.request().url().toString()));
             String token = HttpClient.getInstance().getToken();
             if (token != null) {
                 request.header("token", token);
             }
             return chain.proceed(request.build());
         }).build();
-        // Callbacks on the main thread: the callers touch views.
-        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
-        service = new Retrofit.Builder().baseUrl(baseUrl).client(client).callbackExecutor(main::post)
+        // Answers on the main thread, as Retrofit does on Android.
+        Handler main = new Handler(Looper.getMainLooper());
+        service = new Retrofit.Builder().baseUrl(ApiAddress.getBaseUrl()).client(client).callbackExecutor(main::post)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(Service.class);
     }
 
-    /** A new client when the server setting changed since the last one. */
-    public static synchronized ApiClient getInstance() {
-        String baseUrl;
-        try {
-            baseUrl = HttpClient.route(ApiAddress.getBaseUrl());
-        } catch (IOException e) {
-            baseUrl = ApiAddress.getBaseUrl();
-        }
-        if (instance == null || !baseUrl.equals(instance.baseUrl)) {
-            instance = new ApiClient(baseUrl);
-        }
-        return instance;
+    public static ApiClient getInstance() {
+        return INSTANCE;
     }
 
     public Service getService() {

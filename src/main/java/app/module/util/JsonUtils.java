@@ -8,6 +8,11 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 public class JsonUtils {
     /**
@@ -66,11 +71,11 @@ public class JsonUtils {
         return null;
     }
 
-    /** Each top-level key with its value as text. */
-    public static java.util.Map<String, String> toMap(org.json.JSONObject json) {
-        java.util.Map<String, String> map = new java.util.HashMap<>();
+    /** A JSON object's top-level values as text, by key; a null object gives an empty map. */
+    public static Map<String, String> toMap(JSONObject json) {
+        Map<String, String> map = new HashMap<>();
         if (json != null) {
-            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 map.put(key, json.optString(key));
             }

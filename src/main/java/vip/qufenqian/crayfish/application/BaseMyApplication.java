@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.Collections;
 
 import app.navigation.ModuleCreator;
+import app.tab.module.WalkModule;
 import app.tab.module.WebModule;
 import vip.qfq.common.module.IQfqModule;
 import vip.qfq.component.QfqBaseApplication;
@@ -46,14 +47,17 @@ public class BaseMyApplication extends QfqBaseApplication {
     }
 
     /**
-     * Makes the tabs named after the app's own BottomTabEnum values; other names go on to the
-     * SDK's module factory.
+     * Makes the walk tab and the tabs named after the app's own BottomTabEnum web values; other
+     * names go on to the SDK's module factory.
      */
     @Override
     public QfqModuleManager.QfqModuleCreator getQfqModuleCreator() {
         return new QfqModuleManager.QfqModuleCreator() {
             @Override
             public IQfqModule create(String tag) {
+                if ("native_walk".equals(tag)) {
+                    return new WalkModule();
+                }
                 for (BottomTabEnum tab : BottomTabEnum.values()) {
                     if (tab.name().equals(tag) && tag.startsWith("qfq_web_")) {
                         return new WebModule(tag);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -322,7 +323,8 @@ public class MainScreenTest {
         main(null);
         ServerTestBase.idle(100);
         EventBus.getDefault().post(new StepCountEvent("2024-01-01", 1234));
-        assertEquals("今日1234步 · 0金币", service.getText());
+        assertEquals("今日1234步，可领0金币", shadowOf(shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification(20001)).getContentText().toString());
     }
 
     @Test
