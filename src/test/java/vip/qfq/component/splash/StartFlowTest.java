@@ -99,6 +99,9 @@ public class StartFlowTest {
     /** A process starts anew: the SDK's and the manager's state of the last test is gone. */
     @After
     public void processEnds() throws Exception {
+        // A reply still on its way belongs to this test, not to the next one.
+        ServerTestBase.await(() -> !HttpClient.getInstance().isBusy());
+        ServerTestBase.idle(10);
         System.setProperty("qfq.server", server.url());
         set(QfqManager.getInstance(), "initSuccess", null);
         set(QfqManager.getInstance(), "currStep", (byte) 0);
