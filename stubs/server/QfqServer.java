@@ -46,6 +46,7 @@ public class QfqServer {
     /** The template's tab list (each a module config: name, title, ...) and default tab. */
     public final List<Map<String, Object>> tabs = new ArrayList<>();
     public volatile int defaultIndex;
+    private WeChatEndpoints weChat;
     /** The server's clock: days (check-ins, daily counts, today's coins) follow it. */
     public volatile Clock clock = Clock.systemDefaultZone();
 
@@ -128,6 +129,17 @@ public class QfqServer {
         on("/sdk/login", this::login);
         on("/data/v1/bindsharecode", this::bindShareCode);
         new RewardEndpoints(this);
+        weChat = new WeChatEndpoints(this);
+    }
+
+    /** The WeChat profile bound to the account with this id (its bind params), or null. */
+    public synchronized Map<String, Object> wechatBinding(String userId) {
+        for (User user : users) {
+            if (user.id.equals(userId)) {
+                return weChat.bound.get(user);
+            }
+        }
+        return null;
     }
 
     /** Starts a server on 127.0.0.1 at the port (0: a free one). */

@@ -167,6 +167,20 @@ public abstract class BaseShareWX {
     }
 
     /**
+     * The WeChat app id the 6-argument share sends under.
+     */
+    public abstract String getWxAppId();
+
+    /**
+     * Shares under getWxAppId() without an icon url; type is the destination
+     * (WEIXIN_FRIEND_DESTINATION or WEIXIN_CIRCLE_DESTINATION) and remark has no place in the
+     * message.
+     */
+    public void shareWeixin(Context context, int type, String title, String text, String remark, String url) {
+        shareWeixin(context, getWxAppId(), type, title, text, url, null);
+    }
+
+    /**
      * 微信分享文本/链接
      *
      * @param context     上下文

@@ -2,14 +2,14 @@ package vip.qufenqian.tauruswalk.util;
 
 import android.content.Context;
 
-import share.wechat.base.util.BaseWXShareUtil;
+import vip.qfq.component.wx.BaseShareWX;
 
 import vip.qufenqian.crayfish.application.BaseMyApplication;
 
 /**
  * 微信分享
  */
-public class ShareWXUtil extends BaseWXShareUtil {
+public class ShareWXUtil extends BaseShareWX {
 
     private static ShareWXUtil mSingleton;
 
