@@ -53,6 +53,7 @@ public class QfqServer {
     public volatile String latestVersion = "2.5.7";
     public volatile String latestApk = "https://download.qfq.example/app.apk";
     public volatile String latestNotes = "";
+    private WeChatEndpoints weChat;
     /** The server's clock: days (check-ins, daily counts, today's coins) follow it. */
     public volatile Clock clock = Clock.systemDefaultZone();
 
@@ -137,6 +138,17 @@ public class QfqServer {
         new RewardEndpoints(this);
         new MainEndpoints(this);
         new WalkEndpoints(this);
+        weChat = new WeChatEndpoints(this);
+    }
+
+    /** The WeChat profile bound to the account with this id (its bind params), or null. */
+    public synchronized Map<String, Object> wechatBinding(String userId) {
+        for (User user : users) {
+            if (user.id.equals(userId)) {
+                return weChat.bound.get(user);
+            }
+        }
+        return null;
     }
 
     /** Starts a server on 127.0.0.1 at the port (0: a free one). */
