@@ -9,10 +9,10 @@ import vip.qufenqian.crayfish.function.usercenter.NetflowUserCenterFragment;
 public class NetflowUserCenterModule extends FragmentModule {
 
     /**
-     * Uses newInstance2, not newInstance, to build the user center fragment.
+     * Uses newInstance to build the user center fragment.
      */
     @Override
     public Fragment createFragment() {
-        return NetflowUserCenterFragment.newInstance2();
+        return NetflowUserCenterFragment.newInstance();
     }
 }

@@ -145,6 +145,19 @@ public final class R {
     }
 
     public static final class id {
+        public static final int allRb = vip.qufenqian.walltocount.R.id.allRb;
+        public static final int appRb = vip.qufenqian.walltocount.R.id.appRb;
+        public static final int grandBtn = vip.qufenqian.walltocount.R.id.grandBtn;
+        public static final int grandPnl = vip.qufenqian.walltocount.R.id.grandPnl;
+        public static final int infoTv = vip.qufenqian.walltocount.R.id.infoTv;
+        public static final int moreIv = vip.qufenqian.walltocount.R.id.moreIv;
+        public static final int moreTv = vip.qufenqian.walltocount.R.id.moreTv;
+        public static final int noneRb = vip.qufenqian.walltocount.R.id.noneRb;
+        public static final int recyclerView = vip.qufenqian.walltocount.R.id.recyclerView;
+        public static final int rgs = vip.qufenqian.walltocount.R.id.rgs;
+        public static final int root = vip.qufenqian.walltocount.R.id.root;
+        public static final int settingContainer = vip.qufenqian.walltocount.R.id.settingContainer;
+        public static final int tipTv = vip.qufenqian.walltocount.R.id.tipTv;
         public static final int connectTv = vip.qufenqian.walltocount.R.id.connectTv;
         public static final int descTv = vip.qufenqian.walltocount.R.id.descTv;
         public static final int enhancedSignalTv = vip.qufenqian.walltocount.R.id.enhancedSignalTv;
@@ -182,6 +195,9 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int activity_netflow_setting = vip.qufenqian.walltocount.R.layout.activity_netflow_setting;
+        public static final int netflow_fragment_setting = vip.qufenqian.walltocount.R.layout.netflow_fragment_setting;
+        public static final int netflow_layout_usercenter_setting_item = vip.qufenqian.walltocount.R.layout.netflow_layout_usercenter_setting_item;
         public static final int activity_wifi_optimize = vip.qufenqian.walltocount.R.layout.activity_wifi_optimize;
         public static final int activity_wifi_optimize_result = vip.qufenqian.walltocount.R.layout.activity_wifi_optimize_result;
         public static final int activity_wifi_risk = vip.qufenqian.walltocount.R.layout.activity_wifi_risk;
@@ -205,6 +221,7 @@ public final class R {
     }
 
     public static final class color {
+        public static final int netflow_color_blue_2a89ff = vip.qufenqian.walltocount.R.color.netflow_color_blue_2a89ff;
         public static final int alpha = vip.qufenqian.walltocount.R.color.alpha;
         public static final int free_wifi_v4_tab_name_selected = vip.qufenqian.walltocount.R.color.free_wifi_v4_tab_name_selected;
         public static final int free_wifi_v4_tab_name_unselected = vip.qufenqian.walltocount.R.color.free_wifi_v4_tab_name_unselected;
@@ -216,6 +233,11 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int netflow_user_coin_agreement = vip.qufenqian.walltocount.R.drawable.netflow_user_coin_agreement;
+        public static final int netflow_user_coin_feedback = vip.qufenqian.walltocount.R.drawable.netflow_user_coin_feedback;
+        public static final int netflow_user_coin_netflow = vip.qufenqian.walltocount.R.drawable.netflow_user_coin_netflow;
+        public static final int netflow_user_coin_privacy = vip.qufenqian.walltocount.R.drawable.netflow_user_coin_privacy;
+        public static final int netflow_user_coin_version = vip.qufenqian.walltocount.R.drawable.netflow_user_coin_version;
         public static final int default_btn_back_dark = vip.qufenqian.walltocount.R.drawable.default_btn_back_dark;
         public static final int free_wifi_v4_bg_tab_name = vip.qufenqian.walltocount.R.drawable.free_wifi_v4_bg_tab_name;
 

@@ -14,6 +14,7 @@ import java.util.List;
 
 import vip.qfq.common.base.QfqBaseFragment2;
 import vip.qfq.component.R;
+import vip.qfq.component.manager.QfqComponentManager;
 import vip.qfq.component.util.QfqWebUtil;
 
 /**
@@ -101,6 +102,8 @@ public abstract class BaseUserCenterFragment extends QfqBaseFragment2 {
                     versionClickCount = 0;
                     QfqWebUtil.toQfqData(getActivity());
                 }
+                // Every version tap also runs the update check (as the about screen does).
+                QfqComponentManager.getQfqAllGroupApiManager().checkAppUpdate(getActivity(), true);
                 break;
         }
     }

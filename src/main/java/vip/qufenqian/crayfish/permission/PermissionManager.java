@@ -2,8 +2,14 @@ package vip.qufenqian.crayfish.permission;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Process;
+import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -47,5 +53,32 @@ public class PermissionManager {
     /** May the app draw over other apps (the float ball)? */
     public static boolean canDrawOverlays(Context context) {
         return android.provider.Settings.canDrawOverlays(context);
+    }
+
+    /** MIUI's "background pop-up" app op (10021); other systems have no such switch. */
+    public static boolean hasBackgroundPopupPermission(Context context) {
+        if (!"xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
+            return true;
+        }
+        try {
+            AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+            Object mode = AppOpsManager.class.getMethod("checkOpNoThrow", int.class, int.class, String.class)
+                    .invoke(ops, 10021, Process.myUid(), context.getPackageName());
+            return (Integer) mode == AppOpsManager.MODE_ALLOWED;
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    /** The overlay settings page of this app; the result comes back under 20010. */
+    public static void requestFloatWindowPermission(Activity activity) {
+        activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + activity.getPackageName())), 20010);
+    }
+
+    /** The app's details page, where the pop-up switches live; the result comes back under 20011. */
+    public static void requestMissingPermissions(Activity activity) {
+        activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + activity.getPackageName())), 20011);
     }
 }

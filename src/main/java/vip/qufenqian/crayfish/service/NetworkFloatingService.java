@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.feature.common.util.AppUtil;
+import app.module.util.PrefsUtils;
 import vip.qufenqian.crayfish.permission.PermissionManager;
 
 /**
@@ -61,6 +62,14 @@ public class NetworkFloatingService extends Service {
         }
     }
 
+    /**
+     * The "this app only" option relies on the app's own screens hiding the ball in the background,
+     * so it is offered only for the package the service runs in.
+     */
+    public static boolean shouldHideAppOption(String pkg) {
+        return running != null && !running.getPackageName().equals(pkg);
+    }
+
     /** The running service's ball, null when none is drawn. */
     public static View getBallView() {
         return running == null ? null : running.ballView;
@@ -70,6 +79,7 @@ public class NetworkFloatingService extends Service {
     public void onCreate() {
         super.onCreate();
         running = this;
+        settingOption = PrefsUtils.getInt(this, "netflow_setting_option", settingOption);
     }
 
     @Override

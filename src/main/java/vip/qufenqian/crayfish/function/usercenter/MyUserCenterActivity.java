@@ -2,7 +2,7 @@ package vip.qufenqian.crayfish.function.usercenter;
 
 import java.util.ArrayList;
 
-import sdk.net.core.core.http.HttpClient;
+import lib.platform.base.common.net.HttpClient;
 
 import vip.qfq.component.user.UserCenterSettingModel;
 import vip.qfq.component.util.QfqSystemUtil;

@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import events.core.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import flow.lib.common.util.PermissionRequester;
-import flow.lib.common.util.SharedPrefsUtil;
+import app.module.util.PrefsUtils;
 import flow.lib.common.event.FloatViewEvent;
 import flow.lib.common.floatview.FloatViewManager;
 
@@ -70,7 +69,7 @@ public class NetflowFloatViewSettingActivity extends BaseActivity {
      * settings refreshes the panel.
      */
     public final void initView() {
-        boolean hasWindowPermission = PermissionManager.hasFloatWindowPermission(this.getApplicationContext());
+        boolean hasWindowPermission = PermissionManager.canDrawOverlays(this.getApplicationContext());
         // 0: all granted, 1: float window missing, 2: background popup missing, 3: both missing
         int grandTipType = !hasWindowPermission ? 1 : 0;
         boolean hasAppPermission = PermissionManager.hasBackgroundPopupPermission(this.getApplicationContext());
@@ -157,13 +156,13 @@ public class NetflowFloatViewSettingActivity extends BaseActivity {
 
         // Read the stored option before it is overwritten, so the change from old to new can be
         // detected.
-        int preSettingOption = SharedPrefsUtil.getInt(this.getApplicationContext(), "netflow_setting_option");
+        int preSettingOption = PrefsUtils.getInt(this.getApplicationContext(), "netflow_setting_option");
         // Leaving option 3 (none) for 1 or 2 posts a float-view event.
         if (3 == preSettingOption && NetworkFloatingService.settingOption != 3) {
-            EventDispatcher.getDefault().post(new FloatViewEvent(""));
+            EventBus.getDefault().post(new FloatViewEvent(""));
         }
 
-        SharedPrefsUtil.putInt(this.getApplicationContext(), "netflow_setting_option", NetworkFloatingService.settingOption);
+        PrefsUtils.putInt(this.getApplicationContext(), "netflow_setting_option", NetworkFloatingService.settingOption);
         // Refresh when leaving 3, or when moving from 1 or 2 to 3. Switching between 1 and 2 does
         // not refresh.
         if (preSettingOption == 3 || (preSettingOption == 1 || preSettingOption == 2) && NetworkFloatingService.settingOption == 3) {
@@ -178,9 +177,9 @@ public class NetflowFloatViewSettingActivity extends BaseActivity {
      */
     private void onGrandButtonClick(int grandType, View grandBtn) {
         if (grandType == 1) {
-            PermissionRequester.requestFloatWindowPermission(this);
+            PermissionManager.requestFloatWindowPermission(this);
         } else {
-            PermissionRequester.requestMissingPermissions(this);
+            PermissionManager.requestMissingPermissions(this);
         }
 
     }

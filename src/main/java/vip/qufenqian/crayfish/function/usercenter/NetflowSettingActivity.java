@@ -9,7 +9,7 @@ import vip.qufenqian.crayfish.function.base_abstract.BaseActivity;
 import vip.qufenqian.netflowlibrary.R;
 
 /**
- * Shows the setting layout with back navigation only. The title bar is hidden and its colour is
+ * Shows the setting layout with back navigation and the settings tab's list. The title bar is hidden and its colour is
  * transparent.
  */
 public class NetflowSettingActivity extends BaseActivity {
@@ -19,6 +19,7 @@ public class NetflowSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.netflow_activity_setting);
         setupBackNavigation();
+        getSupportFragmentManager().beginTransaction().replace(R.id.settingContainer, NetflowSettingFragment.newInstance()).commit();
     }
 
     @Override

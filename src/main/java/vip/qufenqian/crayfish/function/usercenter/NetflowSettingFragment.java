@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import sdk.net.core.core.http.HttpClient;
+import lib.platform.base.common.net.HttpClient;
 
 import vip.qfq.component.user.BaseUserCenterFragment;
 import vip.qfq.component.user.UserCenterSettingModel;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import sdk.net.core.core.http.HttpClient;
+import lib.platform.base.common.net.HttpClient;
 
 import vip.qfq.component.user.QfqUserManager;
 import vip.qfq.component.user.UserCenterFragment;
