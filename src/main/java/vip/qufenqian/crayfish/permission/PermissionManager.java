@@ -15,7 +15,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * Runtime permissions. Requests go out with code 123, the code the activities' results handle.
+ * Runtime permissions. Requests go out with code 123, the code the activities' results handle;
+ * the overlay and pop-up settings pages answer under 20010 and 20011.
  */
 public class PermissionManager {
 

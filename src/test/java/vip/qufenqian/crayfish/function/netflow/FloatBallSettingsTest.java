@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Intent;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
@@ -77,6 +80,20 @@ public class FloatBallSettingsTest extends ServerTestBase {
         assertEquals(2, NetworkFloatingService.settingOption);
         assertEquals(View.VISIBLE, NetworkFloatingService.getBallView().getVisibility());
         service.destroy();
+    }
+
+    @Test
+    public void missingBackgroundPopupOnMiuiKeepsTheOptionsAndAsksWithTheAppPage() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowBuild.setManufacturer("Xiaomi");
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(10021, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        NetflowFloatViewSettingActivity screen = Robolectric.buildActivity(NetflowFloatViewSettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rgs).getVisibility());
+        assertEquals("请先授权【后台弹出界面】权限, 点击流量球可快速打开应用", ((TextView) screen.findViewById(R.id.tipTv)).getText().toString());
+        screen.findViewById(R.id.grandBtn).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, asked.intent.getAction());
+        assertEquals(20011, asked.requestCode);
     }
 
     private static void tap(NetflowUsercenterActivity screen, int position) {
