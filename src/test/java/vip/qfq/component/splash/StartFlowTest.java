@@ -224,6 +224,9 @@ public class StartFlowTest {
         assertTrue(SystemClock.uptimeMillis() - start >= 45_000);
         assertTrue(splashEvents.isEmpty());
 
+        // The failed tries are all answered before the server comes up.
+        ServerTestBase.await(() -> !HttpClient.getInstance().isBusy());
+        ServerTestBase.idle(10);
         System.setProperty("qfq.server", server.url());
         splash.findViewById(R.id.ll_progress_container).performClick();
         ServerTestBase.await(() -> splashEvents.contains("finished 1"));
