@@ -23,58 +23,36 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppTask;
 
 import app.module.util.PrefsUtils;
 import lib.platform.base.common.net.HttpClient;
-import server.QfqServer;
+import vip.qfq.component.AppStartTestBase;
 import vip.qfq.component.R;
 import vip.qfq.component.ServerTestBase;
 import vip.qfq.component.sdk.QfqManager;
-import vip.qfq.component.splash.lifecycle.QfqProcessLifecycleOwner;
 import vip.qfq.component.user.ApiAddress;
 import vip.qfq.component.user.QfqUserManager;
 import vip.qfq.component.util.QfqWebUtil;
 import vip.qfq.component.web.QfqCommonWebActivity;
 
 /** What a new user sees first: privacy, splash, SDK start and login, splash ad. */
-@RunWith(RobolectricTestRunner.class)
-public class StartFlowTest {
+public class StartFlowTest extends AppStartTestBase {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-    private static QfqServer server;
     private Application app;
     private final List<String> splashEvents = new ArrayList<>();
     private Intent lastStarted;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = QfqServer.start(0);
-        System.setProperty("qfq.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("qfq.server");
-        server.stop();
-    }
 
     @Before
     public void appStarted() throws Exception {
@@ -96,35 +74,9 @@ public class StartFlowTest {
         });
     }
 
-    /** A process starts anew: the SDK's and the manager's state of the last test is gone. */
     @After
-    public void processEnds() throws Exception {
-        // A reply still on its way belongs to this test, not to the next one.
-        ServerTestBase.await(() -> !HttpClient.getInstance().isBusy());
-        ServerTestBase.idle(10);
-        System.setProperty("qfq.server", server.url());
-        set(QfqManager.getInstance(), "initSuccess", null);
-        set(QfqManager.getInstance(), "currStep", (byte) 0);
-        ((List<?>) get(QfqManager.getInstance(), "callbackList")).clear();
-        HttpClient.getInstance().setAccount(null, null);
-        Object owner = QfqProcessLifecycleOwner.get();
-        set(owner, "mRegistry", new LifecycleRegistry((LifecycleOwner) owner));
-        set(owner, "mStartedCounter", 0);
-        set(owner, "mResumedCounter", 0);
-        set(owner, "mPauseSent", true);
-        set(owner, "mStopSent", true);
-    }
-
-    private static void set(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
-
-    private static Object get(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
+    public void endsAsAProcess() throws Exception {
+        processEnds();
     }
 
     private <T extends Activity> ActivityController<T> next(Class<T> type) throws Exception {

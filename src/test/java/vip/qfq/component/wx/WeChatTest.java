@@ -24,8 +24,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -45,13 +43,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
@@ -61,12 +56,12 @@ import app.module.util.PrefsUtils;
 import core.sdk.base.api.util.InstallPromptHelper;
 import lib.platform.base.common.net.HttpClient;
 import server.QfqServer;
+import vip.qfq.component.AppStartTestBase;
 import vip.qfq.component.R;
 import vip.qfq.component.ServerTestBase;
 import vip.qfq.component.sdk.QfqManager;
 import vip.qfq.component.splash.QfqSplashActivity;
 import vip.qfq.component.splash.QfqSplashManager;
-import vip.qfq.component.splash.lifecycle.QfqProcessLifecycleOwner;
 import vip.qufenqian.tauruswalk.util.ShareWXUtil;
 
 /**
@@ -74,24 +69,14 @@ import vip.qufenqian.tauruswalk.util.ShareWXUtil;
  * the package manager and answers as it does: a message from com.tencent.mm to
  * <applicationId>.wxapi.WXEntryActivity, read by the SDK's own handleIntent.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WeChatTest {
+public class WeChatTest extends AppStartTestBase {
     private static final String WECHAT = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
-    private static QfqServer server;
     private Application app;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = QfqServer.start(0);
+    public static void templateNamesTheWeChatApp() {
         server.weChatAppId = "wx5e1c0a2b3d4f6a7b";
-        System.setProperty("qfq.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("qfq.server");
-        server.stop();
     }
 
     @Before
@@ -100,32 +85,9 @@ public class WeChatTest {
         ServerTestBase.await(() -> QfqManager.getInstance().isSdkInitSuccess());
     }
 
-    /** A process starts anew: the manager's and the SDK's state of the last test is gone. */
     @After
-    public void processEnds() throws Exception {
-        set(QfqManager.getInstance(), "initSuccess", null);
-        set(QfqManager.getInstance(), "currStep", (byte) 0);
-        set(QfqManager.getInstance(), "retryBindWechatCount", 0);
-        ((List<?>) get(QfqManager.getInstance(), "callbackList")).clear();
-        HttpClient.getInstance().setAccount(null, null);
-        Object owner = QfqProcessLifecycleOwner.get();
-        set(owner, "mRegistry", new LifecycleRegistry((LifecycleOwner) owner));
-        set(owner, "mStartedCounter", 0);
-        set(owner, "mResumedCounter", 0);
-        set(owner, "mPauseSent", true);
-        set(owner, "mStopSent", true);
-    }
-
-    private static void set(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
-
-    private static Object get(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
+    public void endsAsAProcess() throws Exception {
+        processEnds();
     }
 
     /** WeChat installed, signed as the SDK checks it (the SDK's WX_APP_SIGNATURE, read at run time). */

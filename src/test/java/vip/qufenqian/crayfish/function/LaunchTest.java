@@ -18,16 +18,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import server.QfqServer;
+import vip.qfq.component.AppStartTestBase;
 import vip.qfq.component.R;
 import vip.qfq.component.ServerTestBase;
 import vip.qfq.component.splash.QfqPrivacyActivity;
@@ -38,23 +34,9 @@ import vip.qfq.component.splash.QfqSplashActivity;
  * through what a new user sees (privacy → agree → splash → main tabs); each screen is written to
  * target/launch/ as a PNG and a one-line-per-view text dump.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LaunchTest {
-    private static QfqServer server;
+public class LaunchTest extends AppStartTestBase {
     private static final File OUT = new File("target/launch");
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = QfqServer.start(0);
-        System.setProperty("qfq.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("qfq.server");
-        server.stop();
-    }
 
     @Test
     public void newUserGoesFromTheLauncherToTheMainTabs() throws Exception {

@@ -30,19 +30,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppTask;
@@ -58,7 +53,7 @@ import lib.platform.base.common.net.HttpClient;
 import netkit.wifi.core.scan.state.WifiStateManager;
 import sdk.core.module.web.PermissionChangeEvent;
 import sdk.core.module.web.StepCountEvent;
-import server.QfqServer;
+import vip.qfq.component.AppStartTestBase;
 import vip.qfq.component.ServerTestBase;
 import vip.qfq.component.navigation.QfqModuleManager;
 import vip.qfq.component.sdk.QfqManager;
@@ -73,24 +68,10 @@ import vip.qufenqian.crayfish.wifi.ui.optimize.WiFiOptimizeResultActivity;
 import vip.qufenqian.walltocount.R;
 
 /** The main screen behind the splash: tabs, router, reward flows, services, permission results. */
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    private static QfqServer server;
+public class MainScreenTest extends AppStartTestBase {
     private Application app;
     private final List<Object> events = new ArrayList<>();
     private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = QfqServer.start(0);
-        System.setProperty("qfq.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("qfq.server");
-        server.stop();
-    }
 
     @Before
     public void loggedIn() throws Exception {
