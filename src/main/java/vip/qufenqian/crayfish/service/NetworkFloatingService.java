@@ -105,7 +105,9 @@ public class NetworkFloatingService extends Service {
 
     private void applyVisibility() {
         if (ballView != null) {
-            ballView.setVisibility(visible && enabled && settingOption != 3 ? View.VISIBLE : View.GONE);
+            // The app's screens hide the ball when the app goes to the background; "all apps" keeps it.
+            boolean shown = enabled && settingOption != 3 && (visible || settingOption == 1);
+            ballView.setVisibility(shown ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -283,10 +283,16 @@ public class MainScreenTest extends AppStartTestBase {
         main.overlayPermission = false;
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        // "This app only": hidden in the background; "all apps": it stays.
+        NetworkFloatingService.settingOption = 2;
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         assertEquals(View.GONE, ball.getVisibility());
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         assertEquals(View.VISIBLE, ball.getVisibility());
+        NetworkFloatingService.settingOption = 1;
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        assertEquals(View.VISIBLE, ball.getVisibility());
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         assertTrue(main.overlayPermission);
         assertTrue(((PermissionChangeEvent) events.get(0)).granted);
         Intent started;
