@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import com.kit.sdk.tool.model.QfqAdSlot;
 
 import vip.qfq.component.R;
+import vip.qfq.component.ad.QfqFeedAdAdapter;
 
 /**
  * The reward pop-up: renders the pop-up JSON (title, "+N unit", coin line, feed ad, buttons, a
@@ -68,18 +69,7 @@ public class DialogManager {
         FeedAdLoader feed = TextUtils.isEmpty(adCode) ? null : AdLoaderFactory.getInstance()
                 .createFeedLoader(new QfqAdSlot.Builder().adCode(adCode).build(), activity);
         if (feed != null) {
-            feed.show(dialog.findViewById(R.id.qfq_reward_ad_container), new FeedAdLoader.FeedAdListener() {
-                @Override
-                public void onAdShow() {
-                }
-
-                @Override
-                public void onAdClicked() {
-                }
-
-                @Override
-                public void onError(int code, String msg) {
-                }
+            feed.show(dialog.findViewById(R.id.qfq_reward_ad_container), new QfqFeedAdAdapter() {
             });
         }
         dialog.show();

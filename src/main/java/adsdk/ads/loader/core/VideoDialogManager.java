@@ -13,6 +13,8 @@ import java.util.Locale;
 import com.kit.sdk.tool.model.QfqAdSlot;
 
 import vip.qfq.component.R;
+import vip.qfq.component.ad.QfqFullScreenAdAdapter;
+import vip.qfq.component.ad.QfqVideoAdAdapter;
 
 /**
  * The pre-video dialog ("watch a video for N coins"): shows the text the caller built, counts
@@ -72,22 +74,10 @@ public class VideoDialogManager {
                 callback.onDialogError("no ad loader");
                 return;
             }
-            loader.show(new FullScreenVideoAdLoader.FullScreenVideoAdListener() {
-                @Override
-                public void onAdShow() {
-                }
-
-                @Override
-                public void onAdVideoBarClick() {
-                }
-
+            loader.show(new QfqFullScreenAdAdapter() {
                 @Override
                 public void onAdClose(String rewardInfo) {
                     callback.onDialogClose();
-                }
-
-                @Override
-                public void onSkippedVideo() {
                 }
 
                 @Override
@@ -102,34 +92,10 @@ public class VideoDialogManager {
             callback.onDialogError("no ad loader");
             return;
         }
-        loader.show(new RewardVideoAdLoader.RewardVideoAdListener() {
-            @Override
-            public void onAdShow() {
-            }
-
-            @Override
-            public void onAdVideoBarClick() {
-            }
-
+        loader.show(new QfqVideoAdAdapter() {
             @Override
             public void onAdClose(String rewardInfo) {
                 callback.onDialogClose();
-            }
-
-            @Override
-            public void onRewardVerify() {
-            }
-
-            @Override
-            public void onSkippedVideo() {
-            }
-
-            @Override
-            public void onDownloadFinished() {
-            }
-
-            @Override
-            public void onInstalled() {
             }
 
             @Override
