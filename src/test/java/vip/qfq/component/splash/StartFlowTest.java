@@ -165,12 +165,14 @@ public class StartFlowTest extends AppStartTestBase {
         QfqManager.getInstance().initSdk(app);
         ServerTestBase.await(() -> Boolean.FALSE.equals(getQuietly("initSuccess")));
 
-        // Robolectric runs each animation to its end as the looper idles: the three 15 s bars of
-        // the code (first try, two retries) run out one after the other.
+        // The three 15 s bars of the code (first try, two retries) run out one after the other;
+        // Robolectric may run a bar to its end at once, so the clock moves a second at a time.
         long start = SystemClock.uptimeMillis();
         QfqSplashActivity splash = openSplash();
-        ServerTestBase.idle(10);
         TextView status = splash.findViewById(R.id.tv_status);
+        for (int second = 0; second < 60 && !"加载失败，点击重试".equals(status.getText().toString()); second++) {
+            ServerTestBase.idle(1000);
+        }
         assertEquals("加载失败，点击重试", status.getText().toString());
         assertEquals(2, get(splash, "reloadSplashTimes"));
         assertTrue(SystemClock.uptimeMillis() - start >= 45_000);
