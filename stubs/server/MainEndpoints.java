@@ -21,9 +21,22 @@ class MainEndpoints {
     /** The template's tabs when none are set: every tab module the app has, by config name. */
     static final List<Map<String, Object>> TABS = List.of(
             tab("QFQ_WEB", "首页", "https://h5.qfq.example/web3/home"),
+            tab("native_red_packet", "红包", null),
             tab("native_wifi_free", "免费WiFi", null),
+            tab("native_wifi_free2", "WiFi", null),
+            tab("native_wifi_free3", "连WiFi", null),
+            tab("native_normal_wifi", "无线", null),
+            tab("native_netflow_accelerate", "加速", null),
+            tab("native_netflow_mananger", "流量管理", null),
+            tab("native_netflow_setting", "设置", null),
+            tab("native_netflow_usercenter", "流量中心", null),
             tab("qfq_web_netflow", "流量", "https://h5.qfq.example/web3/netflow"),
             tab("qfq_web_walk", "走路", "https://h5.qfq.example/web3/home/bbyq"),
+            tab("qfq_web_idiom", "猜成语", "https://h5.qfq.example/web3/game/idiom"),
+            tab("qfq_web_scrapcard", "刮刮卡", "https://h5.qfq.example/web3/game/scratchcard"),
+            tab("qfq_web_lucky_turntable", "转盘", "https://h5.qfq.example/web3/game/turntable"),
+            tab("qfq_web_lucky_packet", "手气红包", "https://h5.qfq.example/web3/game/random/list"),
+            tab("qfq_web_draw_packet", "抽红包", "https://h5.qfq.example/web3/game/lucky"),
             tab("native_walk", "计步", null),
             tab("QFQ_MINE", "我的", null));
 

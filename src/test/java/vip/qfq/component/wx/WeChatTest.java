@@ -210,6 +210,7 @@ public class WeChatTest extends AppStartTestBase {
         assertEquals(SendMessageToWX.Req.WXSceneSession, link.scene);
         assertEquals("红包", link.message.title);
         assertEquals("https://h5.qfq.example/s", ((WXWebpageObject) link.message.mediaObject).webpageUrl);
+        assertTrue(link.message.thumbData.length > 0);
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 
         share.shareWeixin(app, BaseShareWX.WEIXIN_CIRCLE_DESTINATION, "早安");

@@ -41,6 +41,7 @@ public class LaunchTest extends AppStartTestBase {
     @Test
     public void newUserGoesFromTheLauncherToTheMainTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        server.useModuleConfig = true;
         OUT.mkdirs();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -64,7 +65,7 @@ public class LaunchTest extends AppStartTestBase {
         for (int i = 1; i < main.qfqPager.getPageSize(); i++) {
             main.qfqPager.setCurPage(i);
             ServerTestBase.idle(300);
-            write("4-tab" + i, main);
+            write("4-tab" + i + "-" + main.qfqPager.getPage(i).getConfig().getName(), main);
         }
         assertTrue(new File(OUT, "3-main.png").length() > 0);
     }
