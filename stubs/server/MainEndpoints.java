@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see QfqServer): the main screen's endpoints — new-user sign-in and
 // its doubling, the back-press reward, the coin pendant, the "not installed in three days" list,
-// the update check, the exit check and the template's default tabs. Coins go through the one
-// ledger (QfqServer.credit).
+// the update check, the exit check, the A/B config and the template's default tabs. Coins go
+// through the one ledger (QfqServer.credit).
 package server;
 
 import java.time.LocalDate;
@@ -67,6 +67,11 @@ class MainEndpoints {
                 account(call).exits++;
             }
             return new LinkedHashMap<>();
+        });
+        server.on("/home/Home/PullUpAppConfigConfig", call -> {
+            Map<String, Object> model = new LinkedHashMap<>();
+            model.put("splash2Time", server.splash2Time);
+            return model;
         });
     }
 

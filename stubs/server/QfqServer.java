@@ -49,6 +49,8 @@ public class QfqServer {
     /** Apps to promote: {package, name, download address}; and the prompt interval (seconds). */
     public final List<String[]> promotedApps = new ArrayList<>();
     public volatile int awakenSeconds = 180;
+    /** The A/B config: seconds in the background before the return splash shows. */
+    public volatile int splash2Time = 30;
     /** The newest app version, its apk and notes (the update check). */
     public volatile String latestVersion = "2.5.7";
     public volatile String latestApk = "https://download.qfq.example/app.apk";

@@ -36,6 +36,7 @@ import lib.platform.base.common.net.HttpClient;
 import lib.platform.base.common.net.HttpRequest;
 import sdk.core.base.common.support.model.ApkInfo;
 
+import vip.qfq.component.ab.ABTestHelper;
 import vip.qfq.component.ad.QfqAdLoaderUtil;
 import vip.qfq.component.ad.QfqPopWindowModel;
 import vip.qfq.component.manager.QfqComponentManager;
@@ -201,6 +202,7 @@ public abstract class QfqBaseMainActivity extends AppCompatActivity implements Q
     private void handleSdkInitResult(boolean success) {
         if (success) {
             QfqUserManager.getInstance().init(this);
+            ABTestHelper.fetchData(null);
             qfqPager.init(this);
             onPagerShow();
         }

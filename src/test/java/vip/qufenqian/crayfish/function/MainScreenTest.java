@@ -55,9 +55,11 @@ import sdk.core.module.web.PermissionChangeEvent;
 import sdk.core.module.web.StepCountEvent;
 import vip.qfq.component.AppStartTestBase;
 import vip.qfq.component.ServerTestBase;
+import vip.qfq.component.ab.ABTestHelper;
 import vip.qfq.component.navigation.QfqModuleManager;
 import vip.qfq.component.sdk.QfqManager;
 import vip.qfq.component.view.QfqBottomTabView;
+import vip.qfq.component.splash.QfqSplashManager;
 import vip.qfq.component.web.QfqCommonWebActivity;
 import vip.qufenqian.crayfish.constant.BottomTabEnum;
 import vip.qufenqian.crayfish.service.NetworkFloatingService;
@@ -141,8 +143,12 @@ public class MainScreenTest extends AppStartTestBase {
 
     @Test
     public void startShowsTheReviewTabsAndCurrCheckIdPicksTheFirst() throws Exception {
+        server.splash2Time = 45;
+        set(null, ABTestHelper.class, "sConfig", null); // kept in memory from an earlier test's start
         MainActivity main = main(BottomTabEnum.qfq_web_netflow.name());
         assertEquals("QFQ_WEB,qfq_web_netflow,QFQ_MINE", names(main));
+        // The A/B config sets how long the app stays in the background before the return splash.
+        ServerTestBase.await(() -> QfqSplashManager.getInstance().getConfig().getMaxTimeout() == 45_000);
         assertEquals(1, main.qfqPager.getCurPageIndex());
         assertEquals(View.VISIBLE, main.qfqPager.findViewById(vip.qfq.component.R.id.bottom_tab_view).getVisibility());
         assertEquals(-1, main.qfqPager.getPagePos("native_red_packet"));
