@@ -28,7 +28,7 @@ import vip.qfq.component.user.ApiAddress;
 import vip.qfq.component.user.QfqUserInfo;
 import vip.qfq.component.util.QfqHttpUtil;
 
-import static vip.qfq.component.util.QfqHttpUtilTest.await;
+import static vip.qfq.component.ServerTestBase.await;
 
 /** The SDK start, the device login (one account per device) and the token on later requests. */
 @RunWith(RobolectricTestRunner.class)

@@ -3,11 +3,10 @@ package vip.qfq.component.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static vip.qfq.component.ServerTestBase.await;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,18 +25,6 @@ import vip.qfq.component.user.ApiAddress;
 public class QfqHttpUtilTest {
     private QfqServer server;
     private final List<String> events = new ArrayList<>();
-
-    /** Runs the main looper until done (callbacks come from the transport's threads). */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("no answer in time");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(5);
-        }
-    }
 
     @Before
     public void startServer() throws Exception {

@@ -1,6 +1,5 @@
 package sdk.core.module.network.monitor;
 
-import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.telephony.TelephonyManager;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import netkit.wifi.core.util.NetKitApp;
 import sdk.core.module.network.listener.NetworkStateListener;
 
 /**
@@ -50,18 +50,18 @@ public class NetworkStateMonitor {
     public void addListener(NetworkStateListener listener) {
         listeners.add(listener);
         if (listeners.size() == 1) {
-            context().registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            NetKitApp.get().registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 
     public void removeListener(NetworkStateListener listener) {
         if (listeners.remove(listener) && listeners.isEmpty()) {
-            context().unregisterReceiver(receiver);
+            NetKitApp.get().unregisterReceiver(receiver);
         }
     }
 
     public byte getType() {
-        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) NetKitApp.get().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo active = connectivity.getActiveNetworkInfo();
         if (active == null || !active.isConnected()) {
             return TYPE_NONE;
@@ -86,7 +86,7 @@ public class NetworkStateMonitor {
                 name = name.substring(1, name.length() - 1);
             }
         } else if (type == TYPE_MOBILE) {
-            name = ((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
+            name = ((TelephonyManager) NetKitApp.get().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         }
         return name == null ? "" : name;
     }
@@ -98,23 +98,13 @@ public class NetworkStateMonitor {
             return info == null ? 0 : WifiManager.calculateSignalLevel(info.getRssi(), 5);
         }
         if (type == TYPE_MOBILE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            SignalStrength strength = ((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).getSignalStrength();
+            SignalStrength strength = ((TelephonyManager) NetKitApp.get().getSystemService(Context.TELEPHONY_SERVICE)).getSignalStrength();
             return strength == null ? 0 : strength.getLevel();
         }
         return 0;
     }
 
     private static WifiManager wifi() {
-        return (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
-    }
-
-    /** The running application, as Android's main thread holds it: callers hand the monitor none. */
-    @SuppressLint("PrivateApi")
-    private static Context context() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("no application", e);
-        }
+        return (WifiManager) NetKitApp.get().getSystemService(Context.WIFI_SERVICE);
     }
 }
