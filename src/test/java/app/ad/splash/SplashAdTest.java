@@ -11,17 +11,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import adsdk.ads.loader.core.AdLoaderFactory;
 import adsdk.ads.loader.core.SplashAdLoader;
+import vip.qfq.component.ServerTestBase;
 
 /** The splash path: AdLoaderFactory hands out CsjSplashAd, which runs on the network stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
 
     @Test
-    public void splashShowsIntoTheContainerThenAFailedLoadReportsAnError() {
+    public void splashShowsIntoTheContainerThenAFailedLoadReportsAnError() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -36,14 +36,14 @@ public class SplashAdTest {
         };
 
         AdLoaderFactory.getInstance().createSplashLoader(slot, activity).show(container, callback);
-        ShadowLooper.idleMainLooper();
+        ServerTestBase.await(() -> events.length() > 0);
         assertEquals(1, container.getChildCount());
         assertEquals("show timeout ", events.toString());
 
         events.setLength(0);
         AdLoaderFactory.setFailNext(true);
         AdLoaderFactory.getInstance().createSplashLoader(slot, activity).show(container, callback);
-        ShadowLooper.idleMainLooper();
+        ServerTestBase.await(() -> events.length() > 0);
         assertEquals("error 2100", events.toString());
     }
 }

@@ -1,22 +1,41 @@
 package vip.qfq.component;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppTask;
 
 import lib.platform.base.common.net.HttpClient;
 import server.QfqServer;
 import vip.qfq.component.sdk.QfqManager;
+import vip.qfq.component.splash.QfqPrivacyActivity;
+import vip.qfq.component.splash.QfqSplashActivity;
 import vip.qfq.component.splash.lifecycle.QfqProcessLifecycleOwner;
+import vip.qufenqian.crayfish.function.MainActivity;
 
 /**
  * Tests of the app as it starts itself: the server replacement is up before the Application is
@@ -36,6 +55,61 @@ public abstract class AppStartTestBase {
     public static void stopServer() {
         System.clearProperty("qfq.server");
         server.stop();
+    }
+
+    /**
+     * Android starts the manifest's content providers with the process; Robolectric doesn't. The
+     * process owner counts no screen yet, as in a new process.
+     */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void processStartsItsProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        set(ProcessLifecycleOwner.get(), "mStartedCounter", 0);
+        set(ProcessLifecycleOwner.get(), "mResumedCounter", 0);
+        set(ProcessLifecycleOwner.get(), "mPauseSent", true);
+        set(ProcessLifecycleOwner.get(), "mStopSent", true);
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
+    }
+
+    /**
+     * A new user from the launcher: the launcher opens the app's task and its main screen, then
+     * each screen comes from the intent the app sends (splash, privacy: agreed, storage granted),
+     * until the splash closes over the filled tabs. Each screen is handed to shown as it appears.
+     */
+    public static MainActivity launch(Intent launcher, Screens shown) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(Collections.singletonList(ShadowAppTask.newInstance()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        QfqSplashActivity splash = Robolectric.buildActivity(QfqSplashActivity.class, next(QfqSplashActivity.class))
+                .create().start().postCreate(null).resume().get();
+        Intent toPrivacy = next(QfqPrivacyActivity.class);
+        QfqPrivacyActivity privacy = Robolectric.buildActivity(QfqPrivacyActivity.class, toPrivacy).setup().get();
+        shown.shown("1-privacy", privacy);
+        privacy.findViewById(R.id.tv_positive).performClick();
+        shadowOf(splash).receiveResult(toPrivacy, Activity.RESULT_OK, null);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(app).grantPermissions(storage);
+        splash.onRequestPermissionsResult(0x46, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shown.shown("2-splash", splash);
+        ServerTestBase.await(() -> main.qfqPager != null && main.qfqPager.getPageSize() > 0 && splash.isFinishing());
+        return main;
+    }
+
+    /** What a test does with each screen of the start as it appears. */
+    public interface Screens {
+        void shown(String name, Activity screen) throws Exception;
+    }
+
+    private static Intent next(Class<? extends Activity> type) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServerTestBase.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** A process ends: replies still on their way land, then the SDK's and the managers' state goes. */

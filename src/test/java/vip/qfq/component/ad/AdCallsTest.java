@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vip.qfq.component.ServerTestBase.await;
 import static vip.qfq.component.ServerTestBase.idle;
 
 import android.app.Activity;
@@ -105,7 +106,7 @@ public class AdCallsTest {
     }
 
     @Test
-    public void adCallsReachTheStandInAndFailuresTakeTheErrorPath() {
+    public void adCallsReachTheStandInAndFailuresTakeTheErrorPath() throws Exception {
         QfqAdLoaderUtil.loadVideo(activity, 4, "video_reward", recorder());
         assertEquals("true:video_reward", last());
         QfqAdLoaderUtil.loadVideo(activity, 5, "time_full", recorder());
@@ -156,7 +157,7 @@ public class AdCallsTest {
             @Override public void onClose() { events.add("splash closed"); }
             @Override public void onError() { events.add("splash error"); }
         });
-        assertEquals("splash closed", last());
+        await(() -> "splash closed".equals(last()));
     }
 
     @Test

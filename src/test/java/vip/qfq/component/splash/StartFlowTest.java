@@ -46,6 +46,7 @@ import vip.qfq.component.user.ApiAddress;
 import vip.qfq.component.user.QfqUserManager;
 import vip.qfq.component.util.QfqWebUtil;
 import vip.qfq.component.web.QfqCommonWebActivity;
+import vip.qufenqian.crayfish.function.MainActivity;
 
 /** What a new user sees first: privacy, splash, SDK start and login, splash ad. */
 public class StartFlowTest extends AppStartTestBase {
@@ -118,6 +119,19 @@ public class StartFlowTest extends AppStartTestBase {
         assertEquals("show splash", splashEvents.get(0));
         assertTrue(splash.isFinishing());
         assertEquals(firstUser, HttpClient.getInstance().getUserId());
+    }
+
+    /** The launcher's currCheckId picks its tab once the first start's splash is over. */
+    @Test
+    public void launcherCurrCheckIdPicksItsTabOnTheFirstStart() throws Exception {
+        server.useModuleConfig = true;
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = launch(launcher.putExtra("currCheckId", "QFQ_MINE"), (name, screen) -> { });
+        server.useModuleConfig = false;
+        int mine = main.qfqPager.getPagePos("QFQ_MINE");
+        assertTrue(mine > 0);
+        assertEquals(mine, main.qfqPager.getCurPageIndex());
+        assertTrue(main.qfqPager.getPage(mine).getFragment().isVisible());
     }
 
     @Test

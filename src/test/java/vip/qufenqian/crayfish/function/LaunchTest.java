@@ -1,13 +1,10 @@
 package vip.qufenqian.crayfish.function;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,15 +16,11 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import vip.qfq.component.AppStartTestBase;
-import vip.qfq.component.R;
 import vip.qfq.component.ServerTestBase;
-import vip.qfq.component.splash.QfqPrivacyActivity;
-import vip.qfq.component.splash.QfqSplashActivity;
 
 /**
  * The README's start command: the app from its launcher intent against the server replacement,
@@ -44,22 +37,7 @@ public class LaunchTest extends AppStartTestBase {
         server.useModuleConfig = true;
         OUT.mkdirs();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-
-        Intent toSplash = next(app);
-        QfqSplashActivity splash = Robolectric.buildActivity(QfqSplashActivity.class, toSplash)
-                .create().start().postCreate(null).resume().get();
-        Intent toPrivacy = next(app);
-        QfqPrivacyActivity privacy = Robolectric.buildActivity(QfqPrivacyActivity.class, toPrivacy).setup().get();
-        write("1-privacy", privacy);
-        privacy.findViewById(R.id.tv_positive).performClick();
-        shadowOf(splash).receiveResult(toPrivacy, Activity.RESULT_OK, null);
-        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        shadowOf(app).grantPermissions(storage);
-        splash.onRequestPermissionsResult(0x46, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        write("2-splash", splash);
-
-        ServerTestBase.await(() -> main.qfqPager != null && main.qfqPager.getPageSize() > 0 && splash.isFinishing());
+        MainActivity main = launch(launcher, LaunchTest::write);
         ServerTestBase.idle(500);
         write("3-main", main);
         for (int i = 1; i < main.qfqPager.getPageSize(); i++) {
@@ -68,11 +46,6 @@ public class LaunchTest extends AppStartTestBase {
             write("4-tab" + i + "-" + main.qfqPager.getPage(i).getConfig().getName(), main);
         }
         assertTrue(new File(OUT, "3-main.png").length() > 0);
-    }
-
-    private static Intent next(Application app) throws Exception {
-        ServerTestBase.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
     }
 
     private static void write(String name, Activity activity) throws Exception {

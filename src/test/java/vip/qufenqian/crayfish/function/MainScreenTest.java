@@ -22,9 +22,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -47,7 +44,10 @@ import org.robolectric.shadows.ShadowSettings;
 import app.feature.common.event.NetflowRefreshEvent;
 import app.feature.common.event.SignInEvent;
 import app.feature.common.event.TabSwitchEvent;
+import app.module.StatsEvent;
+import app.module.contract.EventSender;
 import app.module.util.JsonUtils;
+import app.tab.TabGate;
 import com.kit.sdk.tool.model.QfqTemplate;
 import lib.platform.base.common.net.HttpClient;
 import netkit.wifi.core.scan.state.WifiStateManager;
@@ -278,33 +278,44 @@ public class MainScreenTest extends AppStartTestBase {
         assertFalse(main.interactionAdShowing);
     }
 
+    /** The app goes to the background (every screen stopped) and comes back, as ProcessLifecycleOwner sees it. */
     @Test
     public void floatBallHidesInTheBackgroundShowsInTheForegroundAndRestartsOnAPermissionChange() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = main(null);
+        ActivityController<MainActivity> controller = mains.get(0);
         EventBus.getDefault().register(this);
+        List<String> sent = new ArrayList<>();
+        EventSender sender = StatsEvent.sender;
+        StatsEvent.setSender((name, params) -> sent.add(name));
         NetworkFloatingService service = Robolectric.buildService(NetworkFloatingService.class).create().startCommand(0, 1).get();
         View ball = NetworkFloatingService.getBallView();
         assertNotNull(ball);
-        main.overlayPermission = false;
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        // "This app only": hidden in the background; "all apps": it stays.
+        // "This app only": hidden in the background; the overlay permission is taken away meanwhile.
         NetworkFloatingService.settingOption = 2;
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        controller.pause().stop();
+        ServerTestBase.idle(800);
         assertEquals(View.GONE, ball.getVisibility());
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        assertEquals(2, TabGate.counter);
+        assertFalse(QfqManager.isAppForeground());
+        ShadowSettings.setCanDrawOverlays(false);
+        shadowOf(app).clearStartedServices();
+        controller.restart().resume();
         assertEquals(View.VISIBLE, ball.getVisibility());
+        assertEquals(1, TabGate.counter);
+        assertTrue(QfqManager.isAppForeground());
+        assertTrue(sent.contains("app_foreground"));
+        assertFalse(main.overlayPermission);
+        assertFalse(((PermissionChangeEvent) events.get(0)).granted);
+        assertEquals(NetworkFloatingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // "All apps": the ball stays in the background.
         NetworkFloatingService.settingOption = 1;
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        controller.pause().stop();
+        ServerTestBase.idle(800);
+        assertEquals(2, TabGate.counter);
         assertEquals(View.VISIBLE, ball.getVisibility());
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        assertTrue(main.overlayPermission);
-        assertTrue(((PermissionChangeEvent) events.get(0)).granted);
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService();
-        } while (!NetworkFloatingService.class.getName().equals(started.getComponent().getClassName()));
+        controller.restart().resume();
+        StatsEvent.setSender(sender);
         EventBus.getDefault().unregister(this);
         service.onDestroy();
     }

@@ -123,9 +123,13 @@ public class NetflowTabsTest extends ServerTestBase {
         assertEquals("悬浮球设置", text(rows.getChildAt(0), R.id.tv_setting_name));
         rows.getChildAt(0).performClick();
         assertEquals(NetflowFloatViewSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The manifest's version, the one the app reports to its SDK.
+        TextView version = rows.getChildAt(1).findViewById(R.id.tv_setting_more);
+        assertEquals("V2.5.7", version.getText().toString());
+        assertTrue(version.isShown());
         server.latestVersion = "0.0.1";
         rows.getChildAt(1).performClick();
-        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("当前已是最新版本"));
+        await(() -> "当前已是最新版本2.5.7".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         // The v4 WiFi tab's settings screen shows the same list.
         AppCompatActivity screen = Robolectric.buildActivity(NetflowSettingActivity.class).setup().get();
