@@ -93,10 +93,10 @@ public class WebLayerTest {
         ShadowTrafficStats.setTotalRxPackets(0);
         ShadowTrafficStats.setMobileRxBytes(1024 * 1024);
         ShadowTrafficStats.setMobileTxBytes(1024 * 1024);
-        FlowRefreshManager.getInstance().setCallback(page);
+        FlowRefreshManager.getInstance().addCallback(page);
         FlowRefreshManager.getInstance().setPaused(false);
         FlowMonitor.StateListener state = (connected, type, name) -> heard.add("state:" + connected + type + name);
-        FlowMonitor.FlowListener flow = (connected, type, speed) -> heard.add("flow:" + speed);
+        FlowMonitor.FlowListener flow = (connected, type, name) -> heard.add("flow:" + name);
         FlowMonitor.getInstance().addStateListener(state);
         FlowMonitor.getInstance().addFlowListener(flow);
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +109,7 @@ public class WebLayerTest {
         FlowMonitor.getInstance().removeFlowListener(flow);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        assertEquals(Arrays.asList("state:true2CMCC", "flow:0.0", "flow:10.0", "flow:0.0"), heard);
+        assertEquals(Arrays.asList("state:true2CMCC", "flow:CMCC", "flow:CMCC", "flow:CMCC"), heard);
         assertEquals(2, states.size());
         NetflowState second = states.get(1);
         assertEquals(states.get(0).getIndex() + 1, second.getIndex());

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 
 import com.kit.sdk.tool.activity.QfqWebViewActivity;
 
+import core.sdk.base.api.util.InstallPromptHelper;
+
 import vip.qfq.component.util.QfqActivityUtil;
 import vip.qfq.component.util.SoftKeyboardFixerForFullscreen;
 
@@ -53,6 +55,12 @@ public class QfqCommonWebActivity extends QfqWebViewActivity {
             intent.putExtra("fromweb", true);
             QfqActivityUtil.startActivity(this, intent);
         }
+    }
+
+    /** The data the app kept for the page under the key (e.g. "phoneinfo"), or "". */
+    @JavascriptInterface
+    public String getPageData(String key) {
+        return InstallPromptHelper.getPageData(this, key);
     }
 
 

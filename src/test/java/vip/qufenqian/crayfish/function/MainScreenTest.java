@@ -53,6 +53,7 @@ import lib.platform.base.common.net.HttpClient;
 import netkit.wifi.core.scan.state.WifiStateManager;
 import sdk.core.module.web.PermissionChangeEvent;
 import sdk.core.module.web.StepCountEvent;
+import sdk.core.module.web.SystemJsInterface;
 import vip.qfq.component.AppStartTestBase;
 import vip.qfq.component.ServerTestBase;
 import vip.qfq.component.ab.ABTestHelper;
@@ -62,6 +63,7 @@ import vip.qfq.component.view.QfqBottomTabView;
 import vip.qfq.component.splash.QfqSplashManager;
 import vip.qfq.component.web.QfqCommonWebActivity;
 import vip.qufenqian.crayfish.constant.BottomTabEnum;
+import vip.qufenqian.crayfish.function.qfq.MyQfqWebViewFragment;
 import vip.qufenqian.crayfish.service.NetworkFloatingService;
 import vip.qufenqian.crayfish.service.WalkingService;
 import vip.qufenqian.crayfish.view.RedPacketRainView;
@@ -183,6 +185,31 @@ public class MainScreenTest extends AppStartTestBase {
             MainActivity main = main(null);
             assertEquals("QFQ_MINE", names(main));
             assertEquals(View.GONE, main.qfqPager.findViewById(vip.qfq.component.R.id.bottom_tab_view).getVisibility());
+        } finally {
+            HttpClient.getInstance().setStartInfo(saved, savedTemplate);
+            set(QfqModuleManager.getInstance(), QfqModuleManager.class, "template", null);
+        }
+    }
+
+    /** Web netflow tab (its page takes the samples), accelerate tab, web tab again: each gets them while shown. */
+    @Test
+    public void bothNetflowTabsGetTheSamplesWhileShown() throws Exception {
+        JSONObject saved = HttpClient.getInstance().getStartInfo();
+        QfqTemplate savedTemplate = HttpClient.getInstance().getTemplate();
+        try {
+            template("{bottomNavigationList:{list:[{name:'qfq_web_netflow',url:'https://h5.qfq.example/web3/netflow'},"
+                    + "{name:'native_netflow_accelerate'}]}}");
+            MainActivity main = main(null);
+            QfqBottomTabView bar = main.qfqPager.findViewById(vip.qfq.component.R.id.bottom_tab_view);
+            MyQfqWebViewFragment web = (MyQfqWebViewFragment) main.qfqPager.getPage(0).getFragment();
+            ((SystemJsInterface) shadowOf(web.getWebView()).getJavascriptInterface("QFQ_SYSTEM")).setNetflowCallback("onFlow");
+            bar.getChildAt(1).performClick();
+            ServerTestBase.idle(1000);
+            View accelerate = main.qfqPager.getPage(1).getFragment().getView();
+            assertTrue(((TextView) accelerate.findViewById(R.id.usageTv)).getText().toString().endsWith("MB"));
+            bar.getChildAt(0).performClick();
+            ServerTestBase.idle(1000);
+            assertTrue(shadowOf(web.getWebView()).getLastLoadedUrl().startsWith("javascript:onFlow("));
         } finally {
             HttpClient.getInstance().setStartInfo(saved, savedTemplate);
             set(QfqModuleManager.getInstance(), QfqModuleManager.class, "template", null);

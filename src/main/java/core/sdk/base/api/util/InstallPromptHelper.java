@@ -24,6 +24,7 @@ import sdk.runtime.core.base.support.StartupInitializer;
  */
 public class InstallPromptHelper {
     private static final String PENDING_INSTALL = "install_prompt_pending";
+    private static final String PAGE_DATA = "page_data_";
 
     private static JSONObject info() {
         return HttpClient.getInstance().getStartInfo();
@@ -73,7 +74,12 @@ public class InstallPromptHelper {
     /** The account's tag for an ad of the type (sent with the ad code as "tadc"). */
     /** Keeps data a web page of the SDK reads by key (e.g. "phoneinfo" for the network-detail page). */
     public static void cachePageData(Context context, String key, String json) {
-        PrefsUtils.putString(context, key, json);
+        PrefsUtils.putString(context, PAGE_DATA + key, json);
+    }
+
+    /** What cachePageData kept under the key, or "" when nothing is kept. */
+    public static String getPageData(Context context, String key) {
+        return PrefsUtils.getString(context, PAGE_DATA + key, "");
     }
 
     public static String getTadc(int adType) {

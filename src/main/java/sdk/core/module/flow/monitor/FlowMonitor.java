@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import sdk.base.module.netflow.NetflowState;
@@ -15,8 +14,8 @@ import sdk.core.module.network.monitor.NetworkStateMonitor;
 
 /**
  * Samples the network once a second while anyone listens: state listeners hear when the network
- * (connected, type, name) changes, flow listeners hear the receive speed in KB/s each second
- * (TrafficStats), and each sample goes on to FlowRefreshManager as a NetflowState.
+ * (connected, type, name) changes, flow listeners hear the network each second, and each sample
+ * (with the receive speed in KB/s from TrafficStats) goes on to FlowRefreshManager as a NetflowState.
  */
 public class FlowMonitor {
 
@@ -25,7 +24,7 @@ public class FlowMonitor {
     }
 
     public interface FlowListener {
-        void onFlowChanged(boolean connected, byte type, String speed);
+        void onFlowChanged(boolean connected, byte type, String name);
     }
 
     private static final long PERIOD_MS = 1000;
@@ -113,9 +112,8 @@ public class FlowMonitor {
                 listener.onStateChanged(connected, type, name);
             }
         }
-        String speedText = String.format(Locale.US, "%.1f", speed);
         for (FlowListener listener : flowListeners) {
-            listener.onFlowChanged(connected, type, speedText);
+            listener.onFlowChanged(connected, type, name);
         }
         long mobile = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes();
         float usage = mobile > 0 ? mobile / (1024f * 1024f) : 0f;

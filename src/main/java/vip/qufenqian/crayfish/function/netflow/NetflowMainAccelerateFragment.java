@@ -25,7 +25,6 @@ public class NetflowMainAccelerateFragment extends QfqBaseFragment2 implements N
     private NetflowAccelerateHolder holder;
     private NetworkStateListener networkListener;
     private FlowMonitor.StateListener stateListener;
-    private FlowMonitor.FlowListener flowListener;
 
     public static NetflowMainAccelerateFragment newInstance() {
         return new NetflowMainAccelerateFragment();
@@ -42,14 +41,8 @@ public class NetflowMainAccelerateFragment extends QfqBaseFragment2 implements N
         ActivityListenerManager.getInstance().addListener(holder);
         networkListener = (type, name) -> showState(type != NetworkStateMonitor.TYPE_NONE, type, name);
         stateListener = (connected, type, name) -> showState(connected, type, name);
-        flowListener = (connected, type, speed) -> {
-            if (!isFragmentInvalid()) {
-                setTextView(R.id.speedTv, speed + "KB/s");
-            }
-        };
         NetworkStateMonitor.getInstance().addListener(networkListener);
         FlowMonitor.getInstance().addStateListener(stateListener);
-        FlowMonitor.getInstance().addFlowListener(flowListener);
         byte type = NetworkStateMonitor.getInstance().getType();
         showState(type != NetworkStateMonitor.TYPE_NONE, type, NetworkStateMonitor.getInstance().getName(type));
     }
@@ -58,7 +51,7 @@ public class NetflowMainAccelerateFragment extends QfqBaseFragment2 implements N
     public void onFragmentVisible(boolean visible) {
         super.onFragmentVisible(visible);
         if (visible) {
-            FlowRefreshManager.getInstance().setCallback(this);
+            FlowRefreshManager.getInstance().addCallback(this);
         }
         FlowRefreshManager.getInstance().setPaused(!visible);
     }
@@ -78,6 +71,7 @@ public class NetflowMainAccelerateFragment extends QfqBaseFragment2 implements N
             return;
         }
         setTextView(R.id.levelTv, String.valueOf(state.getLevel()));
+        setTextView(R.id.speedTv, String.format(Locale.US, "%.1fKB/s", state.getSpeed()));
         setTextView(R.id.usageTv, String.format(Locale.US, "%.1fMB", state.getUsage()));
     }
 
@@ -86,7 +80,6 @@ public class NetflowMainAccelerateFragment extends QfqBaseFragment2 implements N
         ActivityListenerManager.getInstance().removeListener(holder);
         NetworkStateMonitor.getInstance().removeListener(networkListener);
         FlowMonitor.getInstance().removeStateListener(stateListener);
-        FlowMonitor.getInstance().removeFlowListener(flowListener);
         super.onDestroyView();
     }
 }

@@ -18,6 +18,8 @@ import android.telephony.TelephonyManager;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.time.Duration;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +37,6 @@ import app.feature.common.model.web.WebPageConfig;
 import app.module.util.JsonUtils;
 import app.tab.module.WebModule;
 import sdk.base.module.netflow.NetflowState;
-import sdk.core.module.web.AppUsageEvent;
 import sdk.core.module.web.PageJsInterface;
 import sdk.core.module.web.PermissionChangeEvent;
 import sdk.core.module.web.SystemJsInterface;
@@ -111,6 +112,9 @@ public class MyQfqWebViewFragmentTest {
         assertTrue(fragment.isNetflowTab());
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals("javascript:getNetworkState(2,\"CMCC\")", lastJs(fragment));
+        // Each second the flow listener hands the page the network's name again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("javascript:getNetworkState(2,\"CMCC\")", lastJs(fragment));
 
         ((SystemJsInterface) shadowOf(fragment.getWebView()).getJavascriptInterface("QFQ_SYSTEM")).setNetflowCallback("onFlow");
         setHidden(fragment, true);
@@ -121,12 +125,12 @@ public class MyQfqWebViewFragmentTest {
     }
 
     @Test
-    public void appUsageAndPermissionEventsReachTheNetflowPage() throws Exception {
+    public void netflowPageAsksForItsAppUsageAndHearsPermissionChanges() throws Exception {
         shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
                 UsageStatsBuilder.newBuilder().setPackageName("b.app").setFirstTimeStamp(1000).setLastTimeStamp(2000)
                         .setTotalTimeInForeground(60_000).build());
         MyQfqWebViewFragment fragment = tab(named("qfq_web_netflow"), "qfq_web_netflow");
-        EventBus.getDefault().post(new AppUsageEvent(1000, 5000));
+        ((SystemJsInterface) shadowOf(fragment.getWebView()).getJavascriptInterface("QFQ_SYSTEM")).getAppUsageListData(1000, 5000);
         fragment.loadTask.get();
         String js = lastJs(fragment);
         assertTrue(js, js.startsWith("javascript:getAppUsageListDataBack([{\"packageName\":\"b.app\""));

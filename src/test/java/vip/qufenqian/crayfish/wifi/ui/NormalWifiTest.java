@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Build;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import netkit.wifi.core.WifiStateTest;
 import netkit.wifi.core.scan.state.WifiStateManager;
+import vip.qfq.component.web.QfqCommonWebActivity;
 import vip.qufenqian.walltocount.R;
 
 /** The plain WiFi screen (NormalWifiActivity hosting NormalWifiFragment, the native_normal_wifi tab). */
@@ -76,7 +81,7 @@ public class NormalWifiTest {
     }
 
     @Test
-    public void liveSpeedAndTheDetailAndSpeedTestPages() {
+    public void liveSpeedAndTheDetailAndSpeedTestPages() throws Exception {
         ShadowTrafficStats.setTotalRxBytes(1000);
         NormalWifiActivity activity = open();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -85,7 +90,12 @@ public class NormalWifiTest {
         assertEquals("2.0 kB/s", text(activity, R.id.speedPnl, R.id.titleTv));
 
         activity.findViewById(R.id.networkDetailPnl).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().toUri(0).contains("phoneinfo"));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertTrue(detail.toUri(0).contains("phoneinfo"));
+        // The detail page reads the device info the tab kept for it through its bridge.
+        WebView page = Robolectric.buildActivity(QfqCommonWebActivity.class, detail).setup().get().getWebView();
+        String info = ((QfqCommonWebActivity) shadowOf(page).getJavascriptInterface("DRQFQ")).getPageData("phoneinfo");
+        assertEquals(Build.MODEL, new JSONObject(info).getString("model"));
         activity.findViewById(R.id.wifiSpeedPnl).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().toUri(0).contains("speedtest2"));
     }
