@@ -74,7 +74,7 @@ public class WifiStateTest {
         manager.removeScanListener(scan);
         ConnectManager.getInstance().removeListener(conn);
 
-        assertEquals("[scan 1 null, connect 4 Home, scan 0 null, connect 0 null]", heard.toString());
+        assertEquals("[scan 1 null, scan 4 Home, connect 4 Home, scan 0 null, connect 0 null]", heard.toString());
     }
 
     @Test

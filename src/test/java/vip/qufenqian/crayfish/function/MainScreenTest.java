@@ -16,6 +16,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.net.wifi.WifiManager;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import app.feature.common.event.NetflowRefreshEvent;
 import app.feature.common.event.SignInEvent;
@@ -50,6 +53,7 @@ import app.feature.common.event.TabSwitchEvent;
 import app.module.util.JsonUtils;
 import com.kit.sdk.tool.model.QfqTemplate;
 import lib.platform.base.common.net.HttpClient;
+import netkit.wifi.core.WifiStateTest;
 import netkit.wifi.core.scan.state.WifiStateManager;
 import sdk.core.module.web.PermissionChangeEvent;
 import sdk.core.module.web.StepCountEvent;
@@ -65,6 +69,7 @@ import vip.qufenqian.crayfish.constant.BottomTabEnum;
 import vip.qufenqian.crayfish.service.NetworkFloatingService;
 import vip.qufenqian.crayfish.service.WalkingService;
 import vip.qufenqian.crayfish.view.RedPacketRainView;
+import vip.qufenqian.crayfish.view.netflow.WifiListViewTest;
 import vip.qufenqian.crayfish.wifi.ui.FreeWifiActivity;
 import vip.qufenqian.crayfish.wifi.ui.optimize.WiFiOptimizeResultActivity;
 import vip.qufenqian.walltocount.R;
@@ -86,9 +91,13 @@ public class MainScreenTest extends AppStartTestBase {
 
     /** Each test's main screens go away (they leave the event bus). */
     @After
-    public void closeMainScreens() {
+    public void closeMainScreens() throws Exception {
         for (ActivityController<MainActivity> controller : mains) {
             controller.pause().stop().destroy();
+        }
+        if (server.useModuleConfig) {
+            server.useModuleConfig = false;
+            processEnds();
         }
     }
 
@@ -111,6 +120,19 @@ public class MainScreenTest extends AppStartTestBase {
         main.onAdShow("splash");
         main.onAdFinished(1);
         ServerTestBase.await(() -> main.qfqPager.getPageSize() > 0);
+        return main;
+    }
+
+    /** The app started again with the server's template (every tab module), its main screen, and a tap on the tab. */
+    private MainActivity tapTemplateTab(String name) throws Exception {
+        server.useModuleConfig = true;
+        processEnds();
+        QfqManager.getInstance().initSdk(app);
+        loggedIn();
+        MainActivity main = main(null);
+        QfqBottomTabView bar = main.qfqPager.findViewById(vip.qfq.component.R.id.bottom_tab_view);
+        bar.getChildAt(main.qfqPager.getPagePos(name)).performClick();
+        ServerTestBase.idle(100);
         return main;
     }
 
@@ -152,6 +174,33 @@ public class MainScreenTest extends AppStartTestBase {
         assertEquals(1, main.qfqPager.getCurPageIndex());
         assertEquals(View.VISIBLE, main.qfqPager.findViewById(vip.qfq.component.R.id.bottom_tab_view).getVisibility());
         assertEquals(-1, main.qfqPager.getPagePos("native_red_packet"));
+    }
+
+    @Test
+    public void thePlainWifiTabAsksForGpsWhenItOpens() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
+        tapTemplateTab("native_normal_wifi");
+        assertEquals("请打开GPS", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFreeWifiListLosesItsConnectedMarkWhenTheWifiDrops() throws Exception {
+        WifiStateTest.connect("Cafe_Lumen");
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(
+                Collections.singletonList(WifiListViewTest.network("Cafe_Lumen", "[ESS]", -50)));
+        MainActivity main = tapTemplateTab("native_wifi_free");
+        ViewGroup list = main.qfqPager.getPage(main.qfqPager.getPagePos("native_wifi_free")).getFragment()
+                .getView().findViewById(R.id.wifiRecyclerView);
+        TextView row = list.getChildAt(0).findViewById(R.id.wifiDescTv);
+        assertTrue(row.isShown());
+        assertEquals("已连接  信号4/4", row.getText().toString());
+
+        WifiStateTest.connect(null);
+        ServerTestBase.idle(100);
+        row = list.getChildAt(0).findViewById(R.id.wifiDescTv);
+        assertTrue(row.isShown());
+        assertEquals("免密  信号4/4", row.getText().toString());
     }
 
     @Test

@@ -78,8 +78,14 @@ public class WifiStateManager {
         return Boolean.TRUE.equals(locationGranted);
     }
 
+    /** Once the grant has been reported, the new listener is told it once, after the caller's code has run. */
     public void addLocationListener(LocationListener listener) {
         locationListeners.add(listener);
+        handler.post(() -> {
+            if (locationGranted != null && locationListeners.contains(listener)) {
+                listener.onLocationStateChanged(locationGranted, getState(), getSsid());
+            }
+        });
     }
 
     public void removeLocationListener(LocationListener listener) {
@@ -92,6 +98,7 @@ public class WifiStateManager {
             receiverContext = NetKitApp.get();
             IntentFilter filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
             filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+            filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             receiverContext.registerReceiver(receiver, filter);
         }
         scanListeners.add(listener);

@@ -26,7 +26,7 @@ import vip.qufenqian.walltocount.R;
 @RunWith(RobolectricTestRunner.class)
 public class WifiListViewTest {
 
-    static ScanResult network(String ssid, String capabilities, int level) {
+    public static ScanResult network(String ssid, String capabilities, int level) {
         ScanResult result = new ScanResult();
         result.SSID = ssid;
         result.capabilities = capabilities;
