@@ -23,7 +23,10 @@ class RewardEndpoints {
     static final int WALLET_VIDEOS_PER_DAY = 5;
     /** Withdraw tiers: coins → wallet videos the account must have watched first. */
     static final int[][] TIERS = {{3000, 1}, {10000, 3}, {50000, 10}};
-    /** V1: the newcomer gift, the normal check-in's coins, the 7 days' red-packet coins. */
+    /**
+     * V1: the newcomer gift, the normal check-in's coins, the 7 days' coin list. The red packet of
+     * day d pays what QfqCheckInPacketDialog announces: list entry d, 5 yuan on day 4, 15 on day 7.
+     */
     static final int FIRST_GIFT = 5000;
     static final int NORMAL_CHECKIN = 50;
     static final int[] CHECKIN_COINS = {100, 120, 150, 180, 200, 250, 500};
@@ -239,7 +242,7 @@ class RewardEndpoints {
             throw new QfqServer.Refused("没有看完视频");
         }
         int day = keepDays(account);
-        int coin = packet ? CHECKIN_COINS[day - 1] : NORMAL_CHECKIN;
+        int coin = !packet ? NORMAL_CHECKIN : day == 4 ? 5 * 10000 : day == 7 ? 15 * 10000 : CHECKIN_COINS[day];
         account.checkinStreak = day;
         account.checkinDay = server.today();
         account.checkinTimes++;

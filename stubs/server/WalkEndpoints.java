@@ -158,6 +158,7 @@ class WalkEndpoints {
         return reward(call, account, coin);
     }
 
+    /** Each milestone once a day: the app offers it from its own step count, sent only with Walk/Index. */
     private Object mileageAward(QfqServer.Call call) {
         Account account = account(call);
         String text = call.text("mileage");
@@ -165,9 +166,6 @@ class WalkEndpoints {
             if (String.valueOf(m[0]).equals(text)) {
                 if (account.mileages.contains(m[0])) {
                     throw new QfqServer.Refused("该奖励已领过");
-                }
-                if (account.steps * 0.0005 < m[0]) {
-                    throw new QfqServer.Refused("还没走到" + m[0] + "公里");
                 }
                 account.mileages.add(m[0]);
                 return reward(call, account, m[1]);

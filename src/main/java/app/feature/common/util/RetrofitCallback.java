@@ -5,8 +5,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * A Retrofit callback split by outcome: every reply goes to onNetworkResponse, then onSuccess
- * (2xx with a body) or onError, then onComplete; a failed call goes to onFailure.
+ * A Retrofit callback split by outcome: every reply goes to onNetworkResponse, then onComplete,
+ * then onSuccess (2xx with a body) or onError; a failed call goes to onFailure.
  */
 public abstract class RetrofitCallback<T> implements Callback<T> {
 
@@ -24,12 +24,12 @@ public abstract class RetrofitCallback<T> implements Callback<T> {
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         onNetworkResponse(response);
+        onComplete(response);
         if (response.isSuccessful() && response.body() != null) {
             onSuccess(response);
         } else {
             onError(response);
         }
-        onComplete(response);
     }
 
     @Override

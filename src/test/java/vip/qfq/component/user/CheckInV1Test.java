@@ -86,17 +86,17 @@ public class CheckInV1Test extends ServerTestBase {
         balance(5100);
         assertEquals("error:今日已签到", call(false, H, "Home/Checkin", "checkinType", 0));
 
-        // Next day: the red-packet check-in plays its video after 1.5 s and pays day 2's coins.
+        // Next day: the red-packet check-in plays its video after 1.5 s and pays the coins it announces.
         server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1));
         QfqUserManager.getInstance().refreshSetting(host, 70);
         checkIn = next(QfqCheckInDialog.class, false);
         assertEquals("已领取", text(checkIn, R.id.tv_day1_state));
         checkIn.findViewById(R.id.btn_red_packet).performClick();
         QfqCheckInPacketDialog packet = next(QfqCheckInPacketDialog.class);
-        assertTrue(text(packet, R.id.tv_content).startsWith("最高"));
+        assertEquals("最高150金币", text(packet, R.id.tv_content));
         idle(1500);
         await(packet::isFinishing);
-        assertEquals("+120", popupCount());
-        balance(5220);
+        assertEquals("+150", popupCount());
+        balance(5250);
     }
 }

@@ -8,6 +8,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -147,6 +148,23 @@ public class RedpacketScreenTest extends NativeTabTestBase {
         rp.onRefreshEvent();
         await(() -> "今日次数已达上限".equals(text(R.id.findRedpacketTv)));
         assertEquals("error:今日次数已达上限", call(false, API, "api/redpacket/find"));
+    }
+
+    @Test
+    public void findGameRoundThatReachesTheDailyLimitShowsTheStop() throws Exception {
+        openTab();
+        for (int i = 0; i < 9; i++) {
+            call(false, API, "api/redpacket/find");
+        }
+        startRound();
+        // Today's last find pays and can be doubled; the game then shows its stop.
+        tap(rp.findViewById(R.id.findRedpacketIv2));
+        awaitCoins(500);
+        tapDouble();
+        awaitCoins(550);
+        assertEquals("今日次数已达上限", text(R.id.findRedpacketTv));
+        assertEquals(R.drawable.home_find_redpacket_btn_dark,
+                shadowOf(((ImageView) rp.findViewById(R.id.findRedpacketAnimIv)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

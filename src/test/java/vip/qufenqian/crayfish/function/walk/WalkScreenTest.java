@@ -100,6 +100,9 @@ public class WalkScreenTest extends NativeTabTestBase {
         assertTrue(part(1).findViewById(R.id.rewardTv).getAnimation() != null);
         assertEquals("今日2400步，可领0金币", shadowOf(shadowOf(app.getSystemService(NotificationManager.class))
                 .getNotification(20001)).getContentText().toString());
+        // The milestone the counter reached is paid after its video, though the server has no steps yet.
+        tap(part(1));
+        awaitCoins(50);
 
         // Pull-to-refresh sends the steps: 2 brackets to exchange; the step reward leads the button.
         pull();
@@ -146,7 +149,7 @@ public class WalkScreenTest extends NativeTabTestBase {
         assertEquals(null, km1.findViewById(R.id.rewardTv).getAnimation());
         tap(km1);
         assertEquals("该奖励已领过", ShadowToast.getTextOfLatestToast());
-        assertEquals("error:还没走到3公里", call(false, ApiAddress.getHost(), "Walk/MileageAward", "mileage", 3));
+        assertEquals("error:该奖励已领过", call(false, ApiAddress.getHost(), "Walk/MileageAward", "mileage", 1));
     }
 
     @Test
