@@ -99,7 +99,9 @@ public class QfqPopWindowModel {
             json.addProperty("rewardCount", "+" + rewardCount);
             json.addProperty("rewardUnit", rewardUnit);
         }
-        json.addProperty("coinDesc", coinDesc);
+        if (coinDesc != null) {
+            json.addProperty("coinDesc", coinDesc);
+        }
         json.addProperty("adCode", adCode);
         json.addProperty("adType", 0);
         JsonObject close = new JsonObject();

@@ -485,6 +485,7 @@ public class QfqSplashActivity extends AppCompatActivity {
             progressAnim.cancel();
         }
         pbSplash.setProgress(100);
+        llProgressContainer.setVisibility(View.VISIBLE);
         tvStatus.setText("微信登录失败, 点击重试");
     }
 

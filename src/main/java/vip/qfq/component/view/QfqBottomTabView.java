@@ -75,6 +75,7 @@ public class QfqBottomTabView extends LinearLayout {
         TextView title = new TextView(getContext());
         title.setText(config.getTitle());
         title.setTextSize(11);
+        title.setGravity(Gravity.CENTER);
         item.addView(title);
         return item;
     }

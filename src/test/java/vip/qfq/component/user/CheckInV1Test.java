@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,13 +17,16 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
 import vip.qfq.component.R;
 import vip.qfq.component.ServerTestBase;
+import vip.qufenqian.crayfish.function.LaunchTest;
 
 /** Check-in V1 through refreshSetting: newcomer gift, the 7-day dialog with its double-up, the red packet. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckInV1Test extends ServerTestBase {
     private static final String H = "https://api.qfq.example/home/";
 
@@ -72,6 +76,11 @@ public class CheckInV1Test extends ServerTestBase {
         assertEquals("可领1次", text(checkIn, R.id.tv_day1_state));
         assertEquals("100", text(checkIn, R.id.tv_day1_coin));
         assertEquals("普通签到(50金币)", text(checkIn, R.id.btn_normal));
+        Bitmap picture = LaunchTest.write("check-in-v1", checkIn.getWindow().getDecorView());
+        for (int id : new int[]{R.id.tv_day1_coin, R.id.tv_day2_state, R.id.tv_day3_state, R.id.tv_day7_state,
+                R.id.btn_red_packet, R.id.iv_close}) {
+            LaunchTest.assertReadable(picture, checkIn.findViewById(id));
+        }
         checkIn.findViewById(R.id.btn_normal).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && popupCount().equals("+50"));
         View doubleUp = ShadowDialog.getLatestDialog().findViewById(R.id.qfq_reward_top_button);

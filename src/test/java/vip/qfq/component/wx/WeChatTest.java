@@ -18,6 +18,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -62,6 +63,7 @@ import vip.qfq.component.ServerTestBase;
 import vip.qfq.component.sdk.QfqManager;
 import vip.qfq.component.splash.QfqSplashActivity;
 import vip.qfq.component.splash.QfqSplashManager;
+import vip.qufenqian.crayfish.function.LaunchTest;
 import vip.qufenqian.tauruswalk.util.ShareWXUtil;
 
 /**
@@ -275,7 +277,14 @@ public class WeChatTest extends AppStartTestBase {
         answer(auth(BaseResp.ErrCode.ERR_USER_CANCEL, null));
         assertEquals("登陆取消", ShadowToast.getTextOfLatestToast());
         assertEquals("微信登录失败, 点击重试", status(splash));
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_wx_login).getVisibility());
+        // The failure text and the button (its word in its picture) both show, neither over the other.
+        Bitmap picture = LaunchTest.write("splash-wechat-login-failed", splash.getWindow().getDecorView());
+        View progress = splash.findViewById(R.id.ll_progress_container);
+        View button = splash.findViewById(R.id.btn_wx_login);
+        LaunchTest.assertReadable(picture, splash.findViewById(R.id.tv_status));
+        LaunchTest.assertReadable(picture, button);
+        assertFalse(new Rect(progress.getLeft(), progress.getTop(), progress.getRight(), progress.getBottom())
+                .intersects(button.getLeft(), button.getTop(), button.getRight(), button.getBottom()));
 
         splash.findViewById(R.id.btn_wx_login).performClick();
         sentToWeChat();

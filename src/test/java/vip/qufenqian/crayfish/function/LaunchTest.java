@@ -1,5 +1,6 @@
 package vip.qufenqian.crayfish.function;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +45,6 @@ public class LaunchTest extends AppStartTestBase {
     public void newUserGoesFromTheLauncherToTheMainTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server.useModuleConfig = true;
-        OUT.mkdirs();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 
@@ -76,13 +78,20 @@ public class LaunchTest extends AppStartTestBase {
     }
 
     private static void write(String name, Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        write(name, activity.getWindow().getDecorView());
+    }
+
+    /** Writes the window under root (off-window: laid out on the screen's size) over white; returns the picture. */
+    public static Bitmap write(String name, View root) throws Exception {
+        OUT.mkdirs();
         if (root.getWidth() == 0) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+            DisplayMetrics screen = root.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, screen.widthPixels, screen.heightPixels);
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream(new File(OUT, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -90,6 +99,36 @@ public class LaunchTest extends AppStartTestBase {
         try (PrintWriter dump = new PrintWriter(new File(OUT, name + ".txt"), "UTF-8")) {
             dump(root, "", dump);
         }
+        return bitmap;
+    }
+
+    /**
+     * The view is shown (it and each parent visible, with a size) and can be read on the picture:
+     * the middle of its area holds a light and a dark shade at least 3:1 apart, as words on their
+     * ground do (WCAG's ratio for large text); a blank or same-coloured area has one shade.
+     */
+    public static void assertReadable(Bitmap picture, View view) {
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        int left = 0;
+        int top = 0;
+        for (View v = view; ; v = (View) v.getParent()) {
+            assertEquals(view + " hidden", View.VISIBLE, v.getVisibility());
+            left += v.getLeft() - v.getScrollX();
+            top += v.getTop() - v.getScrollY();
+            if (!(v.getParent() instanceof View)) {
+                break;
+            }
+        }
+        double dark = 1;
+        double light = 0;
+        for (int x = left + view.getWidth() / 4; x < left + view.getWidth() * 3 / 4; x++) {
+            for (int y = top + view.getHeight() / 4; y < top + view.getHeight() * 3 / 4; y++) {
+                double shade = Color.luminance(picture.getPixel(x, y));
+                dark = Math.min(dark, shade);
+                light = Math.max(light, shade);
+            }
+        }
+        assertTrue(view + " unreadable", (light + 0.05) / (dark + 0.05) >= 3);
     }
 
     private static void dump(View view, String indent, PrintWriter out) {

@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -70,6 +72,7 @@ import vip.qufenqian.crayfish.wifi.ui.optimize.WiFiOptimizeResultActivity;
 import vip.qufenqian.walltocount.R;
 
 /** The main screen behind the splash: tabs, router, reward flows, services, permission results. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest extends AppStartTestBase {
     private Application app;
     private final List<Object> events = new ArrayList<>();
@@ -165,6 +168,17 @@ public class MainScreenTest extends AppStartTestBase {
         assertTrue(main.qfqPager.getPage(2).getFragment().isAdded());
         assertFalse(main.qfqPager.getPage(2).getFragment().isHidden());
         assertTrue(main.qfqPager.getPage(0).getFragment().isHidden());
+
+        // Each title reads, its words centred under its icon.
+        Bitmap picture = LaunchTest.write("main-tabs", main.getWindow().getDecorView());
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View icon = ((ViewGroup) bar.getChildAt(i)).getChildAt(0);
+            TextView title = (TextView) ((ViewGroup) bar.getChildAt(i)).getChildAt(1);
+            LaunchTest.assertReadable(picture, title);
+            float words = title.getLeft() + title.getTotalPaddingLeft()
+                    + (title.getLayout().getLineLeft(0) + title.getLayout().getLineRight(0)) / 2;
+            assertEquals(icon.getLeft() + icon.getWidth() / 2f, words, 1);
+        }
     }
 
     /** With the server's template on: its tabs; the default index corrected; one tab hides the bar. */
@@ -212,6 +226,11 @@ public class MainScreenTest extends AppStartTestBase {
         popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ServerTestBase.await(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("30"));
+        // No coin line is given: none is shown (not "null").
+        Dialog reward = ShadowDialog.getLatestDialog();
+        Bitmap picture = LaunchTest.write("main-back-reward", reward.getWindow().getDecorView());
+        LaunchTest.assertReadable(picture, reward.findViewById(vip.qfq.component.R.id.qfq_reward_title));
+        assertEquals(View.GONE, reward.findViewById(vip.qfq.component.R.id.qfq_reward_coin_desc).getVisibility());
 
         String token = HttpClient.getInstance().getToken();
         String user = HttpClient.getInstance().getUserId();

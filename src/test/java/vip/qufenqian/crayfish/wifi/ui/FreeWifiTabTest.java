@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +38,7 @@ import app.tab.module.FreeWifiV4Module;
 import netkit.wifi.core.WifiStateTest;
 import vip.qfq.common.dto.QfqModuleConfig;
 import vip.qfq.common.module.IQfqModule;
+import vip.qufenqian.crayfish.function.LaunchTest;
 import vip.qufenqian.crayfish.function.clean.GarbageCleanActivity;
 import vip.qufenqian.crayfish.function.netflow.NetflowAccelerateActivity;
 import vip.qufenqian.crayfish.function.phone.PhoneLostProtectionActivity;
@@ -47,6 +49,7 @@ import vip.qufenqian.walltocount.R;
 
 /** The free-WiFi tabs, reached as MainActivity's pager reaches them: a module selected with action 0. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FreeWifiTabTest {
 
     /** Activities to destroy after each test, so their tabs stop listening to the WiFi managers. */
@@ -165,6 +168,8 @@ public class FreeWifiTabTest {
         select(module3, "native_wifi_free3", 0, activity);
         View root = module3.getFragment().getView();
         assertEquals("WiFi未连接", text(root, R.id.statusTv));
+        LaunchTest.assertReadable(LaunchTest.write("wifi-tab3", activity.getWindow().getDecorView()),
+                root.findViewById(R.id.toolbar_title));
         assertEquals(3, ((LinearLayout) root.findViewById(R.id.netflowToolPnl)).getChildCount());
         ((Toolbar) root.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.warn, 0);
         assertEquals(PhoneLostProtectionActivity.class.getName(), startedClass(activity));
@@ -175,6 +180,8 @@ public class FreeWifiTabTest {
         FreeWifiActivity2 screen2 = open(FreeWifiActivity2.class);
         assertTrue(screen2.getSupportFragmentManager().getFragments().get(0) instanceof FreeWifiFragment2);
         assertEquals(123, shadowOf(screen2).getLastRequestedPermission().requestCode);
+        LaunchTest.assertReadable(LaunchTest.write("wifi-screen2", screen2.getWindow().getDecorView()),
+                screen2.findViewById(R.id.toolbar_title));
         FreeWifiActivity screen = open(FreeWifiActivity.class);
         assertNotNull(screen.findViewById(R.id.real_wifi_tab_tv));
         assertNotNull(((Toolbar) screen.findViewById(R.id.toolbar)).getNavigationIcon());

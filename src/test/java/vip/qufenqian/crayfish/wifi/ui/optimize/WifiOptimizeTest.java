@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,11 +30,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.module.util.PrefsUtils;
+import vip.qufenqian.crayfish.function.LaunchTest;
 import vip.qufenqian.crayfish.wifi.ui.risk.WifiRiskActivity;
 import vip.qufenqian.walltocount.R;
 
 /** WiFi optimize, its result page and the safety check: animations, ads, result, back blocked until then. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WifiOptimizeTest {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -56,14 +59,21 @@ public class WifiOptimizeTest {
         return controller.get();
     }
 
+    /** The bar's title as the screen shows it, written to target/launch/NAME.png. */
+    private static void titleReadable(String name, android.app.Activity activity) throws Exception {
+        LaunchTest.assertReadable(LaunchTest.write(name, activity.getWindow().getDecorView()),
+                activity.findViewById(R.id.toolbar_title));
+    }
+
     private static void runFor(int seconds) {
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
 
     @Test
-    public void optimizeRunsToItsResultThenWithinFiveMinutesGoesStraightToTheResultPage() {
+    public void optimizeRunsToItsResultThenWithinFiveMinutesGoesStraightToTheResultPage() throws Exception {
         PrefsUtils.putLong(RuntimeEnvironment.getApplication(), "LAST_FAKE_ENHANCED_SIGNAL_TIME", 0);
         WiFiOptimizeActivity activity = open(WiFiOptimizeActivity.class, null);
+        titleReadable("wifi-optimize", activity);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
 
@@ -83,10 +93,11 @@ public class WifiOptimizeTest {
     }
 
     @Test
-    public void resultPageShowsTheScoreThenTheDialogThenTheAdThenLetsGo() {
+    public void resultPageShowsTheScoreThenTheDialogThenTheAdThenLetsGo() throws Exception {
         WiFiOptimizeResultActivity activity = open(WiFiOptimizeResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WiFiOptimizeResultActivity.class).putExtra("score", 21));
         assertEquals("网络提速21%", ((TextView) activity.findViewById(R.id.score_tv)).getText().toString());
+        titleReadable("wifi-optimize-result", activity);
 
         runFor(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -101,9 +112,10 @@ public class WifiOptimizeTest {
     }
 
     @Test
-    public void safetyCheckRunsToItsResult() {
+    public void safetyCheckRunsToItsResult() throws Exception {
         WifiRiskActivity activity = open(WifiRiskActivity.class, null);
         assertEquals("网络安全", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        titleReadable("wifi-risk", activity);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
 
