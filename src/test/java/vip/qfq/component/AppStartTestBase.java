@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppTask;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import lib.platform.base.common.net.HttpClient;
 import server.QfqServer;
@@ -82,6 +83,7 @@ public abstract class AppStartTestBase {
      */
     public static MainActivity launch(Intent launcher, Screens shown) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        framesFollowTheClock();
         shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(Collections.singletonList(ShadowAppTask.newInstance()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         QfqSplashActivity splash = Robolectric.buildActivity(QfqSplashActivity.class, next(QfqSplashActivity.class))
@@ -97,6 +99,14 @@ public abstract class AppStartTestBase {
         shown.shown("2-splash", splash);
         ServerTestBase.await(() -> main.qfqPager != null && main.qfqPager.getPageSize() > 0 && splash.isFinishing());
         return main;
+    }
+
+    /**
+     * The splash's progress bar runs in time, as on a device: an animation's frames wait for the
+     * clock instead of running it (with the splash's timeouts) to the animation's end in one idle.
+     */
+    public static void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
     }
 
     /** What a test does with each screen of the start as it appears. */

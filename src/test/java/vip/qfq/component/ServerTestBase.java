@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import adsdk.ads.loader.core.AdLoaderFactory;
 import core.sdk.base.api.InitCallback;
@@ -96,11 +95,12 @@ public abstract class ServerTestBase {
         await(() -> done[0]);
     }
 
+    /** Runs the app until done, its clock moving on with the time waited (as answers take real time). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("no answer in time", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
+            idle(5);
             Thread.sleep(5);
         }
     }

@@ -58,6 +58,7 @@ public class StartFlowTest extends AppStartTestBase {
     @Before
     public void appStarted() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        framesFollowTheClock();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setAppTasks(Collections.singletonList(ShadowAppTask.newInstance()));
         // The Application started the SDK and logged in on its own (BaseMyApplication, auto init).
