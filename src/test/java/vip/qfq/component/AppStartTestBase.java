@@ -66,10 +66,7 @@ public abstract class AppStartTestBase {
     @SuppressWarnings("unchecked")
     public void processStartsItsProviders() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        set(ProcessLifecycleOwner.get(), "mStartedCounter", 0);
-        set(ProcessLifecycleOwner.get(), "mResumedCounter", 0);
-        set(ProcessLifecycleOwner.get(), "mPauseSent", true);
-        set(ProcessLifecycleOwner.get(), "mStopSent", true);
+        countsNoScreen(ProcessLifecycleOwner.get());
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
@@ -134,6 +131,11 @@ public abstract class AppStartTestBase {
         HttpClient.getInstance().setAccount(null, null);
         Object owner = QfqProcessLifecycleOwner.get();
         set(owner, "mRegistry", new LifecycleRegistry((LifecycleOwner) owner));
+        countsNoScreen(owner);
+    }
+
+    /** A process owner (androidx's or the SDK's, both count alike) as a new process has it: no screen started. */
+    private static void countsNoScreen(Object owner) throws Exception {
         set(owner, "mStartedCounter", 0);
         set(owner, "mResumedCounter", 0);
         set(owner, "mPauseSent", true);
