@@ -589,9 +589,9 @@ public abstract class QfqBaseMainActivity extends AppCompatActivity implements Q
     public void onPause() {
         super.onPause();
         clearRefreshRunnable();
-        // Adds the time since the last refresh, so after resuming only the rest of the 60 s
+        // Keeps the time since the last refresh, so after resuming only the rest of the 60 s
         // interval is waited.
-        passTime += System.currentTimeMillis() - refreshSettingTime;
+        passTime = System.currentTimeMillis() - refreshSettingTime;
     }
 
     public void setAutoRefreshSettings(boolean autoRefreshSettings) {

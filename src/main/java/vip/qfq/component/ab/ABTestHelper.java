@@ -62,13 +62,15 @@ public class ABTestHelper {
                         if (sConfig == null) {
                             sConfig = new ABTestConfig();
                         }
-                        for (ABTestCallback callback : callbacks) {
-                            callback.callback(sConfig);
-                        }
-                        // The queue is cleared before isLoading resets, so the next fetch starts
-                        // with an empty queue.
+                        // The queue is taken and cleared, and isLoading reset, before any caller
+                        // is answered, so a caller that fetches again (a retry) starts a new
+                        // request with a new queue.
+                        List<ABTestCallback> waiting = new ArrayList<>(callbacks);
                         callbacks.clear();
                         isLoading = false;
+                        for (ABTestCallback callback : waiting) {
+                            callback.callback(sConfig);
+                        }
                     }
 
                     @Override

@@ -161,6 +161,10 @@ public class QfqAdLoaderUtil {
                 .adViewAcceptedSize(1080, 1920)
                 .build();
         SplashAdLoader adLoader = AdLoaderFactory.getInstance().createSplashLoader(adSlot, activity);
+        if (adLoader == null) {
+            callback.onError();
+            return;
+        }
         // Skip and timeout are both reported as close, and the show event is ignored. callback
         // must be non-null.
         adLoader.show(container, new SplashAdLoader.SplashAdCallback() {
@@ -219,9 +223,9 @@ public class QfqAdLoaderUtil {
             QfqVideoListener listener) {
         // adType 5 selects a full-screen video. Any other value selects a rewarded video.
         if (adType == 5) {
-            loadFullScreenVideo(activity, adUnitId, listener);
+            loadFullScreenVideo(activity, adUnitId, isVertical, listener);
         } else {
-            loadRewardedVideo(activity, adUnitId, listener);
+            loadRewardedVideo(activity, adUnitId, isVertical, listener);
         }
     }
 
@@ -555,7 +559,7 @@ public class QfqAdLoaderUtil {
             String adUnitId,
             boolean interstitial) {
 
-        AdLoaderFactory.getPodLoader().loadPod(activity, adUnitId, true);
+        AdLoaderFactory.getPodLoader().loadPod(activity, adUnitId, interstitial);
     }
 
 

@@ -140,8 +140,7 @@ public class QfqModuleManager {
             id = ResourceUtils.getResId(context, "qfq_review", "raw");
             if(id == 0) return null;
         }
-        try {
-            InputStream rawFile = context.getResources().openRawResource(id);
+        try (InputStream rawFile = context.getResources().openRawResource(id)) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int i;
             i = rawFile.read();
@@ -207,7 +206,7 @@ public class QfqModuleManager {
         }
         if(configList == null) {
             configList = useDefaultModule(context);
-        } else if(!useModuleConfig){
+        } else {
             // Saves the current template so getTemplate can restore it from prefs when the network
             // copy is absent.
             PrefsUtils.putString(context, "QFQ_TEMPLATE", JsonUtils.toJson(getTemplate(context)));
@@ -249,9 +248,9 @@ public class QfqModuleManager {
                 defaultIndex = i;
             }
             if(config.isSupportPreloading()){
-                // Preloads the fragment. The flag is true unless i equals the current
-                // defaultIndex.
-                module.attachFragment(context, defaultIndex != i);
+                // Preloads the fragment, hidden unless it is the default config (an earlier
+                // module comes before defaultIndex is set).
+                module.attachFragment(context, System.identityHashCode(config) != defaultIdentity);
             }
         }
     }

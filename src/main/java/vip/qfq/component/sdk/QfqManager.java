@@ -290,6 +290,13 @@ public class QfqManager {
         }
     }
 
+    /**
+     * For a caller that goes away before the result: it no longer hears it.
+     */
+    public void removeCallback(QfqSdkInitCallback callback) {
+        callbackList.remove(callback);
+    }
+
     public void bindShareCode(Context context) {
         vip.qfq.component.user.QfqUserInfo userInfo = QfqUserManager.getInstance().getQfqUserInfo();
         // Requires init to have set mConfig. A code is bound only for a new member with no share

@@ -127,6 +127,7 @@ public class QfqSplashActivity extends AppCompatActivity {
     public void onDestroy() {
         isOnCreate = false;
         stopProgressAnimation();
+        QfqManager.getInstance().removeCallback(mCallback);
         super.onDestroy();
     }
 

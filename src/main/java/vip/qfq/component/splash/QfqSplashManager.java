@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -356,9 +357,11 @@ public class QfqSplashManager {
 
         intent.putExtra("code", code);
         // A random request code keeps this PendingIntent from matching an earlier one, so its
-        // "code" extra is not replaced by an older intent.
+        // "code" extra is not replaced by an older intent. Immutable, as Android 12 requires a
+        // mutability flag.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                new Random(System.nanoTime()).nextInt(), intent, 0);
+                new Random(System.nanoTime()).nextInt(), intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         try {
             pendingIntent.send();

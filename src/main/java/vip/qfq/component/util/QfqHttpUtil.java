@@ -114,6 +114,8 @@ public class QfqHttpUtil {
         @Override
         public final void onErrorResponse(String msg) {
             onError(msg);
+            // A request that failed in the transport is finished too.
+            onFinish(false);
         }
 
         public void onSuccess(T response) {

@@ -96,7 +96,7 @@ public class QfqCommonWebFragment extends QfqWebViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        updateVisible(true);
+        updateVisible(!isHidden());
         String logMsg = "[" + getTag() + "]onResume";
     }
 

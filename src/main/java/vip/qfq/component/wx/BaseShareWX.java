@@ -68,7 +68,7 @@ public abstract class BaseShareWX {
 
     /**
      * ic_launcher is looked up as a drawable first, then as a mipmap. Returns null when nothing
-     * decodes. The full-size bitmap is recycled once scaled.
+     * decodes. The full-size bitmap is recycled once scaled into a new one.
      */
     private byte[] getThumbData(Context context) {
         int thumbId = ResourceUtils.getResId(context, "ic_launcher", "drawable");
@@ -81,7 +81,10 @@ public abstract class BaseShareWX {
             return null;
         }
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-        bitmap.recycle();
+        // An icon already at the thumb size comes back as the same bitmap.
+        if (thumbBmp != bitmap) {
+            bitmap.recycle();
+        }
         return bmpToByteArray(thumbBmp, true);
     }
 
@@ -110,11 +113,8 @@ public abstract class BaseShareWX {
      */
     private void sendReqWithRemoteThumb(final String thumbUrl, final WXMediaMessage msg, Context context, String weixinAppID, int targetScene, String type) {
         Bitmap bitmap = null;
-        try {
-            URL url = new URL(thumbUrl);
-            InputStream inputStream = url.openStream();
+        try (InputStream inputStream = new URL(thumbUrl).openStream()) {
             bitmap = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,7 +122,9 @@ public abstract class BaseShareWX {
             msg.thumbData = getThumbData(context);
         } else {
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-            bitmap.recycle();
+            if (thumbBmp != bitmap) {
+                bitmap.recycle();
+            }
             msg.thumbData = bmpToByteArray(thumbBmp, true);
         }
         sendReq(context, weixinAppID, msg, targetScene, type);

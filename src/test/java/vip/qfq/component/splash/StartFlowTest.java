@@ -173,12 +173,7 @@ public class StartFlowTest extends AppStartTestBase {
 
     @Test
     public void unreachableServerRetriesTwiceThenOffersATapThatSucceedsOnceItIsUp() throws Exception {
-        PrefsUtils.putBoolean(app, "HAS_SHOW_PRIVACY", true);
-        shadowOf(app).grantPermissions(STORAGE);
-        processEnds();
-        System.setProperty("qfq.server", "http://127.0.0.1:1");
-        QfqManager.getInstance().initSdk(app);
-        ServerTestBase.await(() -> Boolean.FALSE.equals(getQuietly("initSuccess")));
+        laterRunWithTheServerDown();
 
         // The three 15 s bars of the code (first try, two retries) run out one after the other;
         // Robolectric may run a bar to its end at once, so the clock moves a second at a time.
@@ -200,6 +195,32 @@ public class StartFlowTest extends AppStartTestBase {
         splash.findViewById(R.id.ll_progress_container).performClick();
         ServerTestBase.await(() -> splashEvents.contains("finished 1"));
         assertTrue(splash.isFinishing());
+    }
+
+    /** A splash closed while the SDK could not start hears nothing of a later start: no ad on a gone screen. */
+    @Test
+    public void aSplashClosedBeforeTheSdkStartsIsNotToldOfALaterStart() throws Exception {
+        laterRunWithTheServerDown();
+        QfqSplashManager.startSplash(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        next(QfqSplashActivity.class).setup().pause().stop().destroy();
+
+        ServerTestBase.await(() -> !HttpClient.getInstance().isBusy());
+        System.setProperty("qfq.server", server.url());
+        QfqManager.getInstance().initSdk(app);
+        ServerTestBase.await(() -> QfqManager.getInstance().isSdkInitSuccess());
+        Thread.sleep(1000); // as long as the ad network takes to answer
+        ServerTestBase.idle(1000);
+        assertTrue(splashEvents.isEmpty());
+    }
+
+    /** A later run (privacy agreed, storage granted) whose SDK start can't reach the server. */
+    private void laterRunWithTheServerDown() throws Exception {
+        PrefsUtils.putBoolean(app, "HAS_SHOW_PRIVACY", true);
+        shadowOf(app).grantPermissions(STORAGE);
+        processEnds();
+        System.setProperty("qfq.server", "http://127.0.0.1:1");
+        QfqManager.getInstance().initSdk(app);
+        ServerTestBase.await(() -> Boolean.FALSE.equals(getQuietly("initSuccess")));
     }
 
     private static Object getQuietly(String name) {

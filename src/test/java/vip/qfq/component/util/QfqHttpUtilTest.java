@@ -1,7 +1,6 @@
 package vip.qfq.component.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static vip.qfq.component.ServerTestBase.await;
 
@@ -79,16 +78,17 @@ public class QfqHttpUtilTest {
         await(() -> events.contains("finish:false"));
         assertEquals(List.of("error:请先登录", "finish:false"), events);
 
-        // A path the server doesn't have fails in the transport: no envelope reaches the callback.
+        // A path the server doesn't have fails in the transport: no envelope reaches the callback,
+        // and the request is finished as failed.
         QfqHttpUtil.get(ApiAddress.getQfqHomeApi(), "no/such").send(recorder());
-        await(() -> events.size() > 2);
+        await(() -> events.size() > 3);
         assertTrue(events.get(2), events.get(2).startsWith("error:") && events.get(2).contains("404"));
-        assertFalse(events.contains("finish:true"));
+        assertEquals("finish:false", events.get(3));
 
         // A URL that isn't a web URL is dropped without a callback.
         QfqHttpUtil.get("http://localhost:1/", "x").send(recorder());
         Thread.sleep(50);
         ShadowLooper.idleMainLooper();
-        assertEquals(3, events.size());
+        assertEquals(4, events.size());
     }
 }

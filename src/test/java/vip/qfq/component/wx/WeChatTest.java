@@ -37,6 +37,8 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -232,6 +234,22 @@ public class WeChatTest extends AppStartTestBase {
         answer(cancelled);
         ServerTestBase.idle(10);
         assertEquals(List.of(BaseShareWX.WEIXIN_SHARE_SUCCESS, BaseShareWX.WEIXIN_SHARE_FAIL), results);
+    }
+
+    /** An icon from the web already at the thumb's 150 px goes out as the thumb (scaling hands back the same bitmap). */
+    @Test
+    public void aLinkSharedWithAnIconAtTheThumbSizeCarriesIt() throws Exception {
+        installWeChat();
+        File icon = File.createTempFile("icon", ".png");
+        icon.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShareWXUtil share = ShareWXUtil.newInstance();
+        share.shareWeixin(app, share.getWxAppId(), BaseShareWX.WEIXIN_FRIEND_DESTINATION, "红包", "快来领",
+                "https://h5.qfq.example/s", icon.toURI().toString());
+        ServerTestBase.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(new SendMessageToWX.Req(sentToWeChat()).message.thumbData.length > 0);
     }
 
     @Test

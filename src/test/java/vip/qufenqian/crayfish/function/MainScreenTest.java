@@ -181,6 +181,22 @@ public class MainScreenTest extends AppStartTestBase {
         assertEquals(-1, main.qfqPager.getPagePos("native_red_packet"));
     }
 
+    /** A caller that fetches the A/B config again when the first fetch failed gets the server's. */
+    @Test
+    public void anAbFetchRetriedAfterAFailureGetsTheConfig() throws Exception {
+        server.splash2Time = 45;
+        set(null, ABTestHelper.class, "sConfig", null);
+        System.setProperty("qfq.server", "http://127.0.0.1:1");
+        List<Long> answers = new ArrayList<>();
+        ABTestHelper.fetchData(failed -> {
+            answers.add(failed.getSplash2Time());
+            System.setProperty("qfq.server", server.url());
+            ABTestHelper.fetchData(retried -> answers.add(retried.getSplash2Time()));
+        });
+        ServerTestBase.await(() -> answers.size() == 2);
+        assertEquals(List.of(0L, 45L), answers);
+    }
+
     @Test
     public void thePlainWifiTabAsksForGpsWhenItOpens() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -244,6 +260,14 @@ public class MainScreenTest extends AppStartTestBase {
                         + ",list:[{name:'QFQ_WEB',url:'https://h5.qfq.example/a'},{name:'QFQ_MINE'}]}}");
                 assertEquals(Integer.parseInt(c[2]), main(null).qfqPager.getCurPageIndex());
             }
+            // A preloading tab before the default one is added hidden (the default not yet known, as in a new process).
+            set(QfqModuleManager.getInstance(), QfqModuleManager.class, "defaultIndex", 0);
+            template("{bottomNavigationList:{defaultIndex:1,list:[{name:'QFQ_WEB',url:'https://h5.qfq.example/a',"
+                    + "supportPreloading:1},{name:'QFQ_MINE'}]}}");
+            MainActivity preloaded = main(null);
+            assertEquals(1, preloaded.qfqPager.getCurPageIndex());
+            assertFalse(preloaded.qfqPager.getPage(0).getFragment().isVisible());
+            assertTrue(preloaded.qfqPager.getPage(1).getFragment().isVisible());
             template("{bottomNavigationList:{list:[{name:'QFQ_MINE'}]}}");
             MainActivity main = main(null);
             assertEquals("QFQ_MINE", names(main));
