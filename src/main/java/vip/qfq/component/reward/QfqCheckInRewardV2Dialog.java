@@ -64,6 +64,8 @@ public class QfqCheckInRewardV2Dialog extends QfqBaseActivity {
                 if(!TextUtils.isEmpty(msg)){
                     QfqToastUtil.show(QfqCheckInRewardV2Dialog.this, msg);
                 }
+                // As after a failed load, the user can leave.
+                ivClose.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -63,6 +63,8 @@ public class QfqNewcomerRewardV2Dialog extends QfqBaseActivity {
                 if(!TextUtils.isEmpty(msg)){
                     QfqToastUtil.show(QfqNewcomerRewardV2Dialog.this, msg);
                 }
+                // As after a failed load, the user can leave.
+                ivClose.setVisibility(View.VISIBLE);
             }
 
             @Override

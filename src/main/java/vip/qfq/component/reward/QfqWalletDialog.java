@@ -490,8 +490,8 @@ public class QfqWalletDialog extends QfqBaseActivity {
             this.data.clear();
             if (null != list) {
                 this.data.addAll(list);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
 
         public interface OnWithdrawClickListener {

@@ -88,7 +88,8 @@ public class QfqWithdrawDetailActivity extends QfqBaseActivity {
 
         @Override
         public int getItemCount() {
-            return data.size();
+            // A result without a list has no rows.
+            return data == null ? 0 : data.size();
         }
 
     }

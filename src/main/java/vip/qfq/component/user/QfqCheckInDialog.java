@@ -711,7 +711,8 @@ public class QfqCheckInDialog extends AppCompatActivity {
                         QfqToastUtil.show(context, msg);
                         finish();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
+                    // A reply without its model, mutiple or ext is a failure too.
                     e.printStackTrace();
                     QfqToastUtil.show(context, "签到失败，请稍后再试");
                     finish();

@@ -43,6 +43,8 @@ public class QfqCheckInPacketDialog extends AppCompatActivity {
     private DialogManager dialogManager;
 
     private void loadVideo() {
+        // One video per dialog: a tap after the auto-start, or a second tap, starts no other.
+        findViewById(R.id.iv_open).setOnClickListener(null);
         // Ad type 4 is the same value sent as "adtype" and passed to getTadc in postReward.
         QfqAdLoaderUtil.loadVideo(this, 4, "checkin_RP_reward",
                 this::handleVideoResult);
@@ -126,6 +128,8 @@ public class QfqCheckInPacketDialog extends AppCompatActivity {
 
                                 }
                             });
+                            // This activity stays until the reward dialog closes.
+                            return;
                         } else {
                             // getString throws when "msg" is absent, which falls through to the
                             // generic toast in the catch.
@@ -135,13 +139,14 @@ public class QfqCheckInPacketDialog extends AppCompatActivity {
                             }
                             QfqToastUtil.show(QfqCheckInPacketDialog.this, msg);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NullPointerException e) {
+                        // A reply without its model or ext is a failure too.
                         e.printStackTrace();
                         QfqToastUtil.show(QfqCheckInPacketDialog.this, "签到失败，请稍后再试");
                     }
                 }
-                // Reached for every response, null included, so the activity closes once the
-                // request completes.
+                // Reached for every response but a shown reward dialog, null included, so the
+                // activity closes once the request completes.
                 finish();
             }
         });
@@ -230,6 +235,8 @@ public class QfqCheckInPacketDialog extends AppCompatActivity {
                     // For text "888", indexEnd is 3 + 2 = 5, so the span 2..5 covers "888".
                     indexEnd = text.length() + 2;
                 } catch (Exception ignored) {
+                    // Keep days outside the list: the same text as without a list.
+                    spannableStringBuilder.append("最高1元");
                 }
 
             } else {

@@ -80,11 +80,11 @@ public class QfqHomeSetting {
                                     hasNewcomerDialog = true;
                                 }
 
-                                // The check-in dialog opens only when auto-eject and check-in are
-                                // both on, no countdown is running and check-ins remain. It is
-                                // also skipped if the newcomer dialog was opened from the same
-                                // response, so at most one dialog opens per fetch.
-                                if (qfqModel.isAutoEjectWindow() && qfqModel.isCheckinIsOpen()) {
+                                // The check-in dialog opens only when it is not hidden, auto-eject
+                                // and check-in are both on, no countdown is running and check-ins
+                                // remain. It is also skipped if the newcomer dialog was opened from
+                                // the same response, so at most one dialog opens per fetch.
+                                if (needCheckin && qfqModel.isAutoEjectWindow() && qfqModel.isCheckinIsOpen()) {
                                     if (qfqModel.getCheckinCountdown() == 0 && qfqModel.getCheckinRemain() > 0
                                             && !hasNewcomerDialog) {
                                         Intent intent = new Intent(activity, QfqCheckInDialog.class);

@@ -59,6 +59,8 @@ public class QfqNewcomerRewardDialog extends AppCompatActivity {
      * without animation.
      */
     private void loadVideo(boolean auto, float count, String unit) {
+        // Claimed once: a tap drops the countdown.
+        handler.removeCallbacksAndMessages(null);
         onStatistics(setting.getFirstReward(), auto ? "按钮自动点击触发" : "新人礼按钮点击");
 
         Intent it = new Intent();
@@ -151,5 +153,11 @@ public class QfqNewcomerRewardDialog extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back key is ignored while this dialog is shown
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -13,6 +13,7 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import vip.qfq.component.R;
 import vip.qfq.component.ServerTestBase;
@@ -63,7 +64,12 @@ public class RewardCentreTest extends ServerTestBase {
         // The next day the check-in is due again, and pays again.
         server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1));
         QfqRewardUtil.start(host);
-        next(QfqCheckInRewardV2Dialog.class);
+        checkIn = next(QfqCheckInRewardV2Dialog.class);
         assertEquals(200, ((JSONObject) call(false, R_HOST, "api/hong-bao-withdraw/sign-award", "adcode", "x")).getInt("coin"));
+
+        // Already signed (as above): a tap's sign-award is refused, and the close button lets the user leave.
+        checkIn.findViewById(R.id.iv_get_reward).performClick();
+        await(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, checkIn.findViewById(R.id.iv_close).getVisibility());
     }
 }

@@ -14,6 +14,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,10 +43,14 @@ public class WalletTest extends ServerTestBase {
     private static void tapTier(QfqWalletDialog wallet, int index) throws Exception {
         RecyclerView list = wallet.findViewById(R.id.rv_list);
         await(() -> list.getAdapter().getItemCount() == 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        list.layout(0, 0, 960, list.getMeasuredHeight());
+        layOut(list);
         list.getChildAt(index).findViewById(R.id.iv_withdraw).performClick();
         idle(900);
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 960, list.getMeasuredHeight());
     }
 
     @Test
@@ -113,10 +118,28 @@ public class WalletTest extends ServerTestBase {
         QfqWithdrawDetailActivity detail = next(QfqWithdrawDetailActivity.class);
         RecyclerView rows = detail.findViewById(R.id.rv_list);
         await(() -> rows.getAdapter() != null);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        rows.layout(0, 0, 960, rows.getMeasuredHeight());
+        layOut(rows);
         assertEquals(1, rows.getChildCount());
         assertEquals("提现0.3元", text(detail, R.id.tv_title));
         assertEquals("审核中", text(detail, R.id.tv_status));
+
+        // Answers without a list: the history shows no rows, the wallet's tiers go.
+        server.on("/api/hong-bao-withdraw/withdraw-detail", call -> Map.of());
+        idle(1000);
+        wallet.findViewById(R.id.iv_detail).performClick();
+        detail = next(QfqWithdrawDetailActivity.class);
+        RecyclerView none = detail.findViewById(R.id.rv_list);
+        await(() -> none.getAdapter() != null);
+        layOut(none);
+        assertEquals(0, none.getChildCount());
+        RecyclerView tiers = wallet.findViewById(R.id.rv_list);
+        tiers.requestLayout(); // the rows as the window lays them out
+        idle(100);
+        assertEquals(3, tiers.getChildCount());
+        server.on("/api/hong-bao-withdraw/withdraw-list", call -> Map.of("wechat", 1, "todayVideoTime", 5));
+        controller.pause().resume();
+        await(() -> QfqRewardUtil.getWithdrawList().getValue().list == null);
+        idle(100);
+        assertEquals(0, tiers.getChildCount());
     }
 }

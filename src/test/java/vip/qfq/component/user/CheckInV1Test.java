@@ -1,6 +1,8 @@
 package vip.qfq.component.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +15,20 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.time.Clock;
 import java.time.Duration;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
+import vip.qfq.component.AppStartTestBase;
 import vip.qfq.component.R;
 import vip.qfq.component.ServerTestBase;
+import vip.qfq.component.storage.QfqHomeSettingModel;
 import vip.qufenqian.crayfish.function.LaunchTest;
 
 /** Check-in V1 through refreshSetting: newcomer gift, the 7-day dialog with its double-up, the red packet. */
@@ -104,8 +110,34 @@ public class CheckInV1Test extends ServerTestBase {
         QfqCheckInPacketDialog packet = next(QfqCheckInPacketDialog.class);
         assertEquals("最高150金币", text(packet, R.id.tv_content));
         idle(1500);
-        await(packet::isFinishing);
-        assertEquals("+150", popupCount());
+        await(() -> popupCount().equals("+150"));
+        // The red packet stays under its reward pop-up until that closes.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(packet.isFinishing());
+        idle(3000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.qfq_reward_close).performClick();
+        assertTrue(packet.isFinishing());
         balance(5250);
+
+        // A check-in reply without its "mutiple" is a failure: a toast, and the dialog closes.
+        server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(2));
+        server.on("/home/Home/Checkin", call -> Map.of("coin", 50));
+        QfqUserManager.getInstance().refreshSetting(host, 70);
+        checkIn = next(QfqCheckInDialog.class, false);
+        checkIn.findViewById(R.id.btn_normal).performClick();
+        await(checkIn::isFinishing);
+        assertEquals("签到失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        // A caller that hid the check-in dialog gets none.
+        Object homeSetting = AppStartTestBase.get(QfqUserManager.getInstance(), "homeSetting");
+        QfqHomeSettingModel last = QfqUserManager.getInstance().getHomeSetting().getValue();
+        QfqUserManager.getInstance().hideCheckInDialog();
+        try {
+            QfqUserManager.getInstance().refreshSetting(host, 70);
+            await(() -> QfqUserManager.getInstance().getHomeSetting().getValue() != last);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            AppStartTestBase.set(homeSetting, "needCheckin", true);
+        }
     }
 }
