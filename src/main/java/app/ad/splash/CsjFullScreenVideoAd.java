@@ -73,6 +73,8 @@ public class CsjFullScreenVideoAd extends BaseAdWrapper implements FullScreenVid
             }
             this.logEvent("QFQFullScreenVideoAd", "onError", "全屏广告异常");
             callback.onError(11500, "全屏广告异常");
+            // As after a failed load: a later config load starts no request for this wrapper.
+            TTMediationAdSdk.unregisterConfigCallback(configCallback);
         }
     }
 

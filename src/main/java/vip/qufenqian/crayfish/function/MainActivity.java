@@ -125,6 +125,8 @@ public class MainActivity extends QfqBaseMainActivity {
     public int pendingCount;
     public NetworkFloatingService.FloatingBinder floatingService;
     public WalkingService.WalkBinder walkingBinder;
+    public ServiceConnection walkingConnection;
+    public LifecycleObserver processObserver;
 
     public Handler handler;
     public String currentActivityName;
@@ -399,6 +401,11 @@ public class MainActivity extends QfqBaseMainActivity {
         // Matches the register call in onMainActivityCreate.
         EventBus.getDefault().unregister(this);
         getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        // The process outlives this screen: its observer and the walking binding go with it.
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
+        if (walkingConnection != null) {
+            unbindService(walkingConnection);
+        }
         super.onDestroy();
     }
 
@@ -416,7 +423,7 @@ public class MainActivity extends QfqBaseMainActivity {
         setAutoRefreshSettings(false);
         handler = new Handler();
         EventBus.getDefault().register(this);
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver = new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
             public void onBackground() {
                 TabGate.counter = 2;
@@ -682,7 +689,7 @@ public class MainActivity extends QfqBaseMainActivity {
         Intent intent = new Intent(activityRef.get(), WalkingService.class);
         // The service is both started and bound, so it keeps running after this binding goes away.
         AppUtil.startService(activityRef.get(), intent);
-        bindService(intent, new ServiceConnection() {
+        bindService(intent, walkingConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder binder) {
                 walkingBinder = (WalkingService.WalkBinder) binder;

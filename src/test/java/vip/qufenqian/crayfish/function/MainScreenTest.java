@@ -401,6 +401,10 @@ public class MainScreenTest extends AppStartTestBase {
     @Test
     public void floatBallHidesInTheBackgroundShowsInTheForegroundAndRestartsOnAPermissionChange() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
+        // A main screen destroyed before (recreated) lets its walking binding go and hears the app no more.
+        MainActivity gone = main(null);
+        mains.remove(0).pause().stop().destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(gone.walkingConnection));
         MainActivity main = main(null);
         ActivityController<MainActivity> controller = mains.get(0);
         EventBus.getDefault().register(this);
@@ -426,6 +430,7 @@ public class MainScreenTest extends AppStartTestBase {
         assertTrue(sent.contains("app_foreground"));
         assertFalse(main.overlayPermission);
         assertFalse(((PermissionChangeEvent) events.get(0)).granted);
+        assertEquals(1, events.stream().filter(e -> e instanceof PermissionChangeEvent).count());
         assertEquals(NetworkFloatingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         // "All apps": the ball stays in the background.
         NetworkFloatingService.settingOption = 1;

@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // The boolean result is ignored. If reflection fails, the activity keeps its manifest
             // orientation.
             clearFixedOrientation();
-        } else if (getResources().getConfiguration().orientation != getDefaultOrientation()) {
+        } else if (getRequestedOrientation() != getDefaultOrientation()) {
             setRequestedOrientation(getDefaultOrientation());
         }
 
@@ -205,6 +205,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             m.setAccessible(true);
             result = (boolean) m.invoke(null, ta);
             m.setAccessible(false);
+            ta.recycle();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -101,10 +101,12 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
     }
 
     public void initRecycleView() {
-        // A zero id means no swipeLayout in the layout, and swipeLayout2 then stays null.
-        // Pull-to-refresh starts disabled until resetRefreshLayout.
+        // A zero id, or a layout without the view, means no swipeLayout, and swipeLayout2 then
+        // stays null. Pull-to-refresh starts disabled until resetRefreshLayout.
         if (ResourceUtils.getIdResId(getActivity(), "swipeLayout") != 0) {
             swipeLayout2 = (SwipeRefreshLayout) findViewById(ResourceUtils.getIdResId(getActivity(), "swipeLayout"));
+        }
+        if (swipeLayout2 != null) {
             swipeLayout2.setEnabled(false);
             swipeLayout2.setColorSchemeResources(android.R.color.holo_blue_bright,
                     android.R.color.holo_green_light,
@@ -261,12 +263,14 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
     public abstract String getPositionCode();
 
     /**
-     * Acts on swipeLayout2 from initRecycleView, not on the base swipeLayout. It re-enables
+     * Acts on swipeLayout2 from initRecycleView (if any), not on the base swipeLayout. It re-enables
      * pull-to-refresh and stops the spinner.
      */
     @Override
     public void resetRefreshLayout() {
-        swipeLayout2.setEnabled(true);
-        swipeLayout2.setRefreshing(false);
+        if (swipeLayout2 != null) {
+            swipeLayout2.setEnabled(true);
+            swipeLayout2.setRefreshing(false);
+        }
     }
 }

@@ -114,9 +114,11 @@ public abstract class BaseFragment extends QfqBaseFragment2 implements SwipeRefr
      * 停止下拉刷新
      */
     public void resetRefreshLayout() {
-        // Requires swipeLayout from initSwipeLayout. It re-enables pull-to-refresh and stops the
-        // spinner.
-        swipeLayout.setEnabled(true);
-        swipeLayout.setRefreshing(false);
+        // Acts on swipeLayout from initSwipeLayout, if there is one. It re-enables pull-to-refresh
+        // and stops the spinner.
+        if (swipeLayout != null) {
+            swipeLayout.setEnabled(true);
+            swipeLayout.setRefreshing(false);
+        }
     }
 }

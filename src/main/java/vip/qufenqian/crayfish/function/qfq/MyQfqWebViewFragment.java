@@ -82,7 +82,8 @@ public class MyQfqWebViewFragment extends QfqCommonWebFragment implements Netflo
 
     private void loadNetworkState(byte b, String value) {
         final WebView webView = getWebView();
-        webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", b, value));
+        // The view may be gone by the time the posted update runs.
+        if (webView != null) webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", b, value));
     }
 
     private void postNetworkStateFlag(final boolean flag, final byte b, final String value) {
@@ -105,12 +106,12 @@ public class MyQfqWebViewFragment extends QfqCommonWebFragment implements Netflo
 
     private void loadNetworkStateDirect(byte b, String value) {
         final WebView webView = getWebView();
-        webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", b, value));
+        if (webView != null) webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", b, value));
     }
 
     private void loadNetworkStateOnUi(byte b, String value) {
         final WebView webView = getWebView();
-        webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", b, value));
+        if (webView != null) webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", b, value));
     }
 
     /**
@@ -275,9 +276,10 @@ public class MyQfqWebViewFragment extends QfqCommonWebFragment implements Netflo
         }
         pendingState = null;
         // Floats use different precision. A speed of 1.5 becomes 1.500000 under %f, and a usage of
-        // 2.46 becomes 2.5 under %.1f.
+        // 2.46 becomes 2.5 under %.1f, with a decimal point whatever the device's locale (a comma
+        // would split the page's arguments).
         final String format = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "javascript:%s(%d,%d,%d,%f,%d,\"%s\",%d,%.1f)",
                 jsSystem.getCallbackName(),
                 state.getState(),

@@ -165,7 +165,7 @@ public class NetflowFloatViewSettingActivity extends BaseActivity {
         PrefsUtils.putInt(this.getApplicationContext(), "netflow_setting_option", NetworkFloatingService.settingOption);
         // Refresh when leaving 3, or when moving from 1 or 2 to 3. Switching between 1 and 2 does
         // not refresh.
-        if (preSettingOption == 3 || (preSettingOption == 1 || preSettingOption == 2) && NetworkFloatingService.settingOption == 3) {
+        if (preSettingOption == 3 && NetworkFloatingService.settingOption != 3 || (preSettingOption == 1 || preSettingOption == 2) && NetworkFloatingService.settingOption == 3) {
             FloatViewManager.getInstance().refresh();
         }
 

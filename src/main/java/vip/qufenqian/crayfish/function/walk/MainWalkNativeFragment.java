@@ -103,7 +103,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
 
     /**
      * Pending countdown and refresh runnables are removed so they cannot touch views after the
-     * fragment is destroyed.
+     * fragment is destroyed, and the service is unbound.
      */
     @Override
     public void onDestroy() {
@@ -119,6 +119,10 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
             if (refreshTask != null) {
                 handler.removeCallbacks(refreshTask);
             }
+        }
+        // initViews, which set refreshTask, bound the service.
+        if (refreshTask != null && getActivity() != null) {
+            getActivity().unbindService(this);
         }
     }
 
@@ -762,7 +766,10 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
     // 定时刷新
     public final void scheduleRefresh() {
         // Any pending refresh is removed first, so at most one is queued. Each load re-arms it for
-        // 2 minutes later.
+        // 2 minutes later, unless its answer came after this fragment went away.
+        if (!isAdded()) {
+            return;
+        }
         handler.removeCallbacks(refreshTask);
         handler.postDelayed(refreshTask, 120 * 1000);
     }

@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import androidx.fragment.app.FragmentActivity;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -120,7 +121,14 @@ public class MyQfqWebViewFragmentTest {
         setHidden(fragment, true);
         fragment.notifyNetflowState(new NetflowState(1, 1, 3, 1.5f, 4, "Home", 5, 2.46f));
         assertEquals("javascript:getNetworkState(2,\"CMCC\")", lastJs(fragment));
-        setHidden(fragment, false);
+        // A device whose numbers use a decimal comma sends the same arguments.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            setHidden(fragment, false);
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("javascript:onFlow(1,1,3,1.500000,4,\"Home\",5,2.5)", lastJs(fragment));
     }
 

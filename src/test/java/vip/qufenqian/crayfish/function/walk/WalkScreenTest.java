@@ -1,6 +1,7 @@
 package vip.qufenqian.crayfish.function.walk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import app.tab.module.WalkModule;
+import lib.platform.base.common.net.HttpClient;
 import vip.qfq.component.QfqBaseApplication;
 import app.walk.base.dialog.FakeSignalResultDialog;
 import vip.qfq.component.user.ApiAddress;
@@ -116,6 +118,15 @@ public class WalkScreenTest extends NativeTabTestBase {
         server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1));
         idle(120_000);
         await(() -> walk.findViewById(R.id.stepRewardPnl).getVisibility() == View.GONE);
+
+        // The tab goes away while a reload is on its way: the answer sets no new timer, and the
+        // service binding is let go.
+        pull();
+        host.getSupportFragmentManager().beginTransaction().remove(walk).commitNow();
+        await(() -> !HttpClient.getInstance().isBusy());
+        idle(10);
+        assertFalse(walk.handler.hasCallbacks(walk.refreshTask));
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(walk));
     }
 
     private void pull() throws Exception {
