@@ -103,10 +103,10 @@ public class QfqAllGroupApiManagerImpl implements QfqAllGroupApiManager {
                                                     QfqAdDialogModel.IntentModel intentModel = finalDataModel.multipleBtn.intent;
                                                     QfqAdLoaderUtil.loadRewardedVideo(activity,
                                                             intentModel == null ? "" : intentModel.code,
-                                                            (posed, message) -> {
+                                                            (rewarded, rewardInfo) -> {
                                                                 // The multiplied bonus is requested only after the
                                                                 // video reports a reward.
-                                                                if (posed) {
+                                                                if (rewarded) {
                                                                     postQfqWelcomeMultiple(activity,
                                                                             from, finalDataModel.multipleBtn.code,
                                                                             title, adCode,
