@@ -189,7 +189,7 @@ public class QfqAdLoaderUtil {
             }
 
             @Override
-            public void onError(int i, String s, String s1) {
+            public void onError(int code, String message, String nextBackupCode) {
                 callback.onError();
             }
         });
@@ -245,11 +245,11 @@ public class QfqAdLoaderUtil {
             final Activity activity,
             int adType,
             String adUnitId,
-            String text1,
-            String text2,
+            String firstLine,
+            String secondLine,
             QfqVideoListener listener) {
         // Dialog type 2 shows two free text lines.
-        loadVideoWithDialog(activity, 2, adType, adUnitId, null, 0, null, text1, text2, listener);
+        loadVideoWithDialog(activity, 2, adType, adUnitId, null, 0, null, firstLine, secondLine, listener);
     }
 
     /**
@@ -446,8 +446,8 @@ public class QfqAdLoaderUtil {
             String preDesc,
             int number,
             String unit,
-            String text1,
-            String text2,
+            String firstLine,
+            String secondLine,
             QfqVideoListener listener) {
 
         if (activity == null) {
@@ -470,8 +470,8 @@ public class QfqAdLoaderUtil {
             jsonObject.add("textInfo", textInfo);
         }
         if (dialogType == 2) {
-            jsonObject.addProperty("text1", text1);
-            jsonObject.addProperty("text2", text2);
+            jsonObject.addProperty("text1", firstLine);
+            jsonObject.addProperty("text2", secondLine);
         }
         JsonObject accountInfo = new JsonObject();
         int coinNum = QfqUserManager.getInstance().getCoin();
