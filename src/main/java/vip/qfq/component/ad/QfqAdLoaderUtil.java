@@ -506,18 +506,18 @@ public class QfqAdLoaderUtil {
 
     public static void loadInteractionAd(
             final Activity activity,
-            int screenOr,
+            int screenOrientation,
             String adUnitId,
             boolean isInterstitial,
             InteractionAdLoader.InteractionAdListener listener) {
         // Interstitials go through InstallPromptHelper, and the listener is never called on that
         // path.
         if (isInterstitial) {
-            InstallPromptHelper.showInteractionAd(activity, screenOr, adUnitId);
+            InstallPromptHelper.showInteractionAd(activity, screenOrientation, adUnitId);
         } else {
             QfqAdSlot adSlot = new QfqAdSlot.Builder()
                     .adCode(adUnitId)
-                    .interactionType(screenOr)
+                    .interactionType(screenOrientation)
                     .build();
 
             InteractionAdLoader adLoader = AdLoaderFactory.getInstance().createInteractionLoader(adSlot, activity);
@@ -534,11 +534,11 @@ public class QfqAdLoaderUtil {
 
     public static void loadInteractionAd(
             final Activity activity,
-            int screenOr,
+            int screenOrientation,
             String adUnitId,
             boolean isInterstitial) {
         // Shows the ad with a listener that ignores every event.
-        loadInteractionAd(activity, screenOr, adUnitId, isInterstitial, new InteractionAdLoader.InteractionAdListener() {
+        loadInteractionAd(activity, screenOrientation, adUnitId, isInterstitial, new InteractionAdLoader.InteractionAdListener() {
             @Override
             public void onAdShow() {
             }
@@ -588,7 +588,7 @@ public class QfqAdLoaderUtil {
         loadPopWindow(activity, from, popWindowModel.getDialogType(), popWindowModel.toString(), listener);
     }
 
-    public static void loadPopWindow(final Activity activity, String from, int diaType, final String content, OnPopWindowCloseListener listener) {
+    public static void loadPopWindow(final Activity activity, String from, int dialogType, final String content, OnPopWindowCloseListener listener) {
 
         // An empty from always gets a fresh manager, which is dismissed when the dialog closes.
         DialogManager dialogManager = null;
@@ -641,7 +641,7 @@ public class QfqAdLoaderUtil {
 
         final DialogManager finalDialogManager = dialogManager;
         final String finalFrom = from;
-        dialogManager.show(activity, diaType, content, new DialogManager.DialogListener() {
+        dialogManager.show(activity, dialogType, content, new DialogManager.DialogListener() {
             @Override
             public void onDialogClose() {
                 if (popWinCallbackList.containsKey(key)) {

@@ -29,8 +29,8 @@ public class QfqAdLoaderImpl implements AdLoader {
         });
     }
 
-    public void loadInteraction(Activity activity, int sourceType, String code, final AdVideoListener listener) {
-        QfqAdLoaderUtil.loadInteractionAd(activity, sourceType, code, false, new InteractionAdLoader.InteractionAdListener() {
+    public void loadInteraction(Activity activity, int screenOrientation, String code, final AdVideoListener listener) {
+        QfqAdLoaderUtil.loadInteractionAd(activity, screenOrientation, code, false, new InteractionAdLoader.InteractionAdListener() {
             @Override
             public void onAdShow() {
                 if (listener != null) {
