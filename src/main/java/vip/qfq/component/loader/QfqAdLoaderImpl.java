@@ -17,9 +17,9 @@ import vip.qfq.component.ad.QfqVideoListener;
  */
 public class QfqAdLoaderImpl implements AdLoader {
     @Override
-    public void loadVideo(Activity activity, int code, String result, final AdRewardListener listener) {
+    public void loadVideo(Activity activity, int adType, String code, final AdRewardListener listener) {
         // Only the reward flag reaches the caller; the reward info is dropped here.
-        QfqAdLoaderUtil.loadVideo(activity, code, result, new QfqVideoListener() {
+        QfqAdLoaderUtil.loadVideo(activity, adType, code, new QfqVideoListener() {
             @Override
             public void onResponse(boolean rewarded, String rewardInfo) {
                 if (listener != null) {
@@ -94,8 +94,8 @@ public class QfqAdLoaderImpl implements AdLoader {
     }
 
     @Override
-    public void loadFeed(Activity activity, ViewGroup container, String extra, final AdFeedListener callback) {
-        QfqAdLoaderUtil.loadFeed(activity, container, extra, new QfqFeedAdAdapter() {
+    public void loadFeed(Activity activity, ViewGroup container, String code, final AdFeedListener callback) {
+        QfqAdLoaderUtil.loadFeed(activity, container, code, new QfqFeedAdAdapter() {
             @Override
             public void onAdShow() {
                 // super runs first so the adapter's own handling comes before the caller's
@@ -123,8 +123,8 @@ public class QfqAdLoaderImpl implements AdLoader {
         QfqAdLoaderUtil.loadSplash(activity, container, code, listener);
     }
 
-    public void loadFeed(Activity activity, ViewGroup container, int sourceType, String code, final AdFeedListener callback) {
-        QfqAdLoaderUtil.loadFeed(activity, container, sourceType, 0, code, new QfqFeedAdAdapter() {
+    public void loadFeed(Activity activity, ViewGroup container, int expectedWidth, String code, final AdFeedListener callback) {
+        QfqAdLoaderUtil.loadFeed(activity, container, expectedWidth, 0, code, new QfqFeedAdAdapter() {
             @Override
             public void onAdShow() {
                 super.onAdShow();
