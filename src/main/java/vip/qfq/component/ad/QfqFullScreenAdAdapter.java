@@ -21,7 +21,7 @@ public abstract class QfqFullScreenAdAdapter implements FullScreenVideoAdLoader.
     }
 
     @Override
-    public void onAdClose(String rewardVerify) {
+    public void onAdClose(String rewardInfo) {
 
     }
 

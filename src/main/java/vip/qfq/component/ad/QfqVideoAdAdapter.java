@@ -20,7 +20,7 @@ public abstract class QfqVideoAdAdapter implements RewardVideoAdLoader.RewardVid
     }
 
     @Override
-    public void onAdClose(String rewardVerify) {
+    public void onAdClose(String rewardInfo) {
 
     }
 
@@ -53,6 +53,6 @@ public abstract class QfqVideoAdAdapter implements RewardVideoAdLoader.RewardVid
      * for a single retry.
      */
     @Override
-    public void onError(int code, String msg, String backupCode, String backupCode2) {
+    public void onError(int code, String msg, String errChannel, String backupChannel) {
     }
 }
