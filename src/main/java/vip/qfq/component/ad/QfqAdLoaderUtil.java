@@ -482,8 +482,7 @@ public class QfqAdLoaderUtil {
         jsonObject.add("accountInfo", accountInfo);
 
         VideoDialogManager manager = InstallPromptHelper.getVideoDialogManager();
-        final String jsonStr = jsonObject.toString();
-        manager.show(activity, dialogType, jsonStr, new VideoDialogManager.VideoDialogCallback() {
+        manager.show(activity, dialogType, jsonObject.toString(), new VideoDialogManager.VideoDialogCallback() {
             @Override
             public void onDialogError(String msg) {
                 // The dialog is dismissed on both error and close before the listener is told.
@@ -640,7 +639,6 @@ public class QfqAdLoaderUtil {
         }
 
         final DialogManager finalDialogManager = dialogManager;
-        final String finalFrom = from;
         dialogManager.show(activity, dialogType, content, new DialogManager.DialogListener() {
             @Override
             public void onDialogClose() {
@@ -650,7 +648,7 @@ public class QfqAdLoaderUtil {
                 }
                 // Managers tied to a from are not dismissed here; the destroy observer dismisses
                 // them.
-                if (TextUtils.isEmpty(finalFrom) && finalDialogManager != null) {
+                if (TextUtils.isEmpty(from) && finalDialogManager != null) {
                     finalDialogManager.dismiss();
                 }
             }
