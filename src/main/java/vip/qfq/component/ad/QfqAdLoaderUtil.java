@@ -575,12 +575,12 @@ public class QfqAdLoaderUtil {
      * Close listeners keyed by from plus the content hash. Each is called at most once, then
      * removed.
      */
-    private static Map<String, OnPopWindowCloseListener> popWinCallbackList = new HashMap<>();
+    private static Map<String, OnPopWindowCloseListener> popWinCallbacks = new HashMap<>();
 
     /**
      * Activity class names that already have a destroy observer. Only the keys matter.
      */
-    private static Map<String, String> popWinManagerObserver = new HashMap<>();
+    private static Map<String, String> popWinObservedActivities = new HashMap<>();
 
     public static void loadPopWindow(final Activity activity, String from, QfqPopWindowModel popWindowModel, OnPopWindowCloseListener listener) {
         // popWindowModel must be non-null, and its toString() becomes the dialog content.
@@ -605,14 +605,14 @@ public class QfqAdLoaderUtil {
             }
             // Registers one observer per activity class. It clears every manager whose key starts
             // with that class name.
-            if (!popWinManagerObserver.containsKey(className) && activity instanceof ComponentActivity) {
-                popWinManagerObserver.put(className, "");
+            if (!popWinObservedActivities.containsKey(className) && activity instanceof ComponentActivity) {
+                popWinObservedActivities.put(className, "");
                 ((ComponentActivity) activity).getLifecycle().addObserver(new LifecycleEventObserver() {
                     @Override
                     public void onStateChanged(@NonNull LifecycleOwner lifecycleOwner, @NonNull Lifecycle.Event event) {
                         if (event == Lifecycle.Event.ON_DESTROY) {
                             lifecycleOwner.getLifecycle().removeObserver(this);
-                            popWinManagerObserver.remove(className);
+                            popWinObservedActivities.remove(className);
                             Iterator<Map.Entry<String, DialogManager>> iterator = qfqDialogMap.entrySet().iterator();
                             while (iterator.hasNext()) {
                                 Map.Entry<String, DialogManager> entry = iterator.next();
@@ -633,8 +633,8 @@ public class QfqAdLoaderUtil {
 
         if (listener != null) {
             // While a listener for this key is still pending, a new one is dropped.
-            if (!popWinCallbackList.containsKey(key)) {
-                popWinCallbackList.put(key, listener);
+            if (!popWinCallbacks.containsKey(key)) {
+                popWinCallbacks.put(key, listener);
             }
         }
 
@@ -642,9 +642,9 @@ public class QfqAdLoaderUtil {
         dialogManager.show(activity, dialogType, content, new DialogManager.DialogListener() {
             @Override
             public void onDialogClose() {
-                if (popWinCallbackList.containsKey(key)) {
-                    popWinCallbackList.get(key).onWindowClose("");
-                    popWinCallbackList.remove(key);
+                if (popWinCallbacks.containsKey(key)) {
+                    popWinCallbacks.get(key).onWindowClose("");
+                    popWinCallbacks.remove(key);
                 }
                 // Managers tied to a from are not dismissed here; the destroy observer dismisses
                 // them.
@@ -658,10 +658,10 @@ public class QfqAdLoaderUtil {
                 // A button click reports the button and hands its text to the listener. Unlike
                 // close, it does not dismiss.
                 InstallPromptHelper.reportButtonClick(buttonId);
-                if (popWinCallbackList.containsKey(key)) {
+                if (popWinCallbacks.containsKey(key)) {
                     // Null or empty button text is passed on as "".
-                    popWinCallbackList.get(key).onWindowClose(TextUtils.isEmpty(buttonText) ? "" : buttonText);
-                    popWinCallbackList.remove(key);
+                    popWinCallbacks.get(key).onWindowClose(TextUtils.isEmpty(buttonText) ? "" : buttonText);
+                    popWinCallbacks.remove(key);
                 }
             }
         });
