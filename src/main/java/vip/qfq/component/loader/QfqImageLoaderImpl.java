@@ -23,17 +23,17 @@ public class QfqImageLoaderImpl implements ImageLoader {
     public void preload(Context context, String url, int size) {
         // Memory and disk caching are both on so the preloaded image can be reused by a later
         // load.
-        RequestOptions ed = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop();
         // Size 0 or below keeps the source dimensions; for example, 200 requests a 200x200
         // center-cropped image.
         if (size > 0) {
-            ed = ed.override(size, size);
+            options = options.override(size, size);
         }
         RequestBuilder<Drawable> builder = Glide.with(context).load(url);
-        builder.apply(ed);
+        builder.apply(options);
         builder.preload();
     }
 
