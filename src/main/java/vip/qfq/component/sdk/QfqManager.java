@@ -127,10 +127,10 @@ public class QfqManager {
     private static String getChannelID(Context context) {
         String channel = getUmengChannelID(context);
         if("0".equals(channel)){
-           String lingshutmp = HumeSDK.getChannel(context);
+           String humeChannel = HumeSDK.getChannel(context);
            // If HumeSDK gives no channel, "0" is kept.
-           if(!TextUtils.isEmpty(lingshutmp)){
-               channel = lingshutmp;
+           if(!TextUtils.isEmpty(humeChannel)){
+               channel = humeChannel;
            }
         }
 
@@ -554,15 +554,15 @@ public class QfqManager {
      * authorization. With an openid, logs in directly.
      */
     public void wechatLoginAndBind(Context context){
-        String lwxopenid = PrefsUtils.getString(context,"login_wx_openid","");
-        if(TextUtils.isEmpty(lwxopenid)){
+        String wechatOpenId = PrefsUtils.getString(context,"login_wx_openid","");
+        if(TextUtils.isEmpty(wechatOpenId)){
             //没有openid，需要微信授权
             currStep = 1;
             notifySdkInitResult(false);
         }else{
             //已有openid，直接登录
             currStep = 4;
-            loggingIn(context,lwxopenid);
+            loggingIn(context,wechatOpenId);
         }
     }
 
