@@ -211,10 +211,10 @@ public class QfqManager {
 
     private void loggingIn(Context context, String wechatOpenId) {
 
-        JSONObject object = new JSONObject();
+        JSONObject extra = new JSONObject();
 
         // openId is null when WeChat login is disabled.
-        SdkBootstrap.getAccountManager().login(wechatOpenId, object, new AccountManager.LoginCallback() {
+        SdkBootstrap.getAccountManager().login(wechatOpenId, extra, new AccountManager.LoginCallback() {
             @Override
             public void loginFailed(@Nullable String errMsg) {
                 String msg = TAG + ":loginFailed:[errorMsg=" + errMsg + "]";
@@ -498,14 +498,14 @@ public class QfqManager {
         builder.setPackageName(application.getPackageName());
         builder.setMd5(mConfig.getMd5());
         builder.setDebug(mConfig.isDebug());
-        QfqSdkConfig dataService = builder.build();
+        QfqSdkConfig sdkConfig = builder.build();
 
         initSuccess = null;
         // The stored permission state is handed to the bootstrap.
         if (!permissionFlag) {
-            SdkBootstrap.start(application, dataService, false, mCallback);
+            SdkBootstrap.start(application, sdkConfig, false, mCallback);
         } else {
-            SdkBootstrap.start(application, dataService, true, mCallback);
+            SdkBootstrap.start(application, sdkConfig, true, mCallback);
         }
     }
 
