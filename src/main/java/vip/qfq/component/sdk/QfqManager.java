@@ -112,7 +112,7 @@ public class QfqManager {
     private static boolean checkPermission(Context context) {
         // Below API 23, permissions are granted at install, so the runtime check only matters on
         // newer devices.
-        boolean permissionFlag = Build.VERSION.SDK_INT < 23;
+        boolean permissionFlag = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
         if (!permissionFlag) {
             permissionFlag = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
