@@ -331,27 +331,27 @@ public class QfqManager {
         if (TextUtils.isEmpty(infoDetail)) {
             return;
         }
-        JSONObject dataModel = null;
+        JSONObject wxInfo = null;
         try {
-            dataModel = new JSONObject(infoDetail);
+            wxInfo = new JSONObject(infoDetail);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (dataModel == null) {
+        if (wxInfo == null) {
             return;
         }
         QfqHttpUtil
             .post(ApiAddress.getQfqDataApi(), "share/bindwechat")
             .params("wechatId", getWechatAppId(context))
-            .params("openId", dataModel.optString("openid"))
-            .params("unionId", dataModel.optString("unionid"))
-            .params("nickname", dataModel.optString("nickname"))
-            .params("sex", dataModel.optInt("sex"))
-            .params("province", dataModel.optString("province"))
-            .params("city", dataModel.optString("city"))
-            .params("headImgUrl", dataModel.optString("headimgurl"))
-            .params("country", dataModel.optString("country"))
-            .params("language", dataModel.optString("language"))
+            .params("openId", wxInfo.optString("openid"))
+            .params("unionId", wxInfo.optString("unionid"))
+            .params("nickname", wxInfo.optString("nickname"))
+            .params("sex", wxInfo.optInt("sex"))
+            .params("province", wxInfo.optString("province"))
+            .params("city", wxInfo.optString("city"))
+            .params("headImgUrl", wxInfo.optString("headimgurl"))
+            .params("country", wxInfo.optString("country"))
+            .params("language", wxInfo.optString("language"))
             .send(new QfqHttpUtil.QfqHttpCallback<JSONObject>(JSONObject.class) {
                 @Override
                 public void onError(String errorMsg) {
