@@ -94,12 +94,12 @@ public class QfqAllGroupApiManagerImpl implements QfqAllGroupApiManager {
                                             final QfqAdDialogModel finalDataModel = model;
                                             // A missing multipleBtn gives a top-button multiple of
                                             // 0.
-                                            final QfqPopWindowModel topBtnModel = popWindowModel.setTopBtnMultiple(model.multipleBtn == null ? 0 : model.multipleBtn.multiple);
-                                            topBtnModel.setDialogType(4);
-                                            QfqAdLoaderUtil.loadPopWindow(activity, from, topBtnModel, data -> {
+                                            popWindowModel.setTopBtnMultiple(model.multipleBtn == null ? 0 : model.multipleBtn.multiple);
+                                            popWindowModel.setDialogType(4);
+                                            QfqAdLoaderUtil.loadPopWindow(activity, from, popWindowModel, data -> {
                                                 // Only the top button starts the rewarded video;
                                                 // other click data does nothing here.
-                                                if (data.equals(topBtnModel.getTopBtnData())) {//点击了顶部button
+                                                if (data.equals(popWindowModel.getTopBtnData())) {//点击了顶部button
                                                     QfqAdDialogModel.IntentModel intentModel = finalDataModel.multipleBtn.intent;
                                                     QfqAdLoaderUtil.loadRewardedVideo(activity,
                                                             intentModel == null ? "" : intentModel.code,
