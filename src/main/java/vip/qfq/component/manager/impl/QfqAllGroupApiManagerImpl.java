@@ -91,7 +91,7 @@ public class QfqAllGroupApiManagerImpl implements QfqAllGroupApiManager {
                                                     .setTitle(title)
                                                     .setAdCode(adCode)
                                                     .setRewardCount(coin);
-                                            final QfqAdDialogModel finalDataModel = model;
+                                            final QfqAdDialogModel dialogModel = model;
                                             // A missing multipleBtn gives a top-button multiple of
                                             // 0.
                                             popWindowModel.setTopBtnMultiple(model.multipleBtn == null ? 0 : model.multipleBtn.multiple);
@@ -100,7 +100,7 @@ public class QfqAllGroupApiManagerImpl implements QfqAllGroupApiManager {
                                                 // Only the top button starts the rewarded video;
                                                 // other click data does nothing here.
                                                 if (data.equals(popWindowModel.getTopBtnData())) {//点击了顶部button
-                                                    QfqAdDialogModel.IntentModel intentModel = finalDataModel.multipleBtn.intent;
+                                                    QfqAdDialogModel.IntentModel intentModel = dialogModel.multipleBtn.intent;
                                                     QfqAdLoaderUtil.loadRewardedVideo(activity,
                                                             intentModel == null ? "" : intentModel.code,
                                                             (rewarded, rewardInfo) -> {
@@ -108,7 +108,7 @@ public class QfqAllGroupApiManagerImpl implements QfqAllGroupApiManager {
                                                                 // video reports a reward.
                                                                 if (rewarded) {
                                                                     postQfqWelcomeMultiple(activity,
-                                                                            from, finalDataModel.multipleBtn.code,
+                                                                            from, dialogModel.multipleBtn.code,
                                                                             title, adCode,
                                                                             coin);
                                                                 }
