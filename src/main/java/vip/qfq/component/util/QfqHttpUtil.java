@@ -166,7 +166,7 @@ public class QfqHttpUtil {
                             } else if (clazz == String.class) {
                                 model = (T) jo.toString();
                             } else {
-                                model = (T) JsonUtils.fromJson(jo.toString(), clazz);
+                                model = JsonUtils.fromJson(jo.toString(), clazz);
                             }
                         } else {
                             model = (T) JsonUtils.fromJsonType(jo.toString(), type);
