@@ -29,12 +29,12 @@ public class QfqFunctionUtil {
         if (lastFunction != null) {
             sHandler.removeCallbacks(lastFunction);
         }
-        Runnable myFunciton = () -> {
+        Runnable debounced = () -> {
             runnable.run();
             functionList.remove(object);
         };
-        functionList.put(object, myFunciton);
-        sHandler.postDelayed(myFunciton, duration);
+        functionList.put(object, debounced);
+        sHandler.postDelayed(debounced, duration);
     }
 
     /**
