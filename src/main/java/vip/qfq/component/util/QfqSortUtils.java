@@ -41,8 +41,8 @@ public class QfqSortUtils {
         }
 
         @Override
-        public int compare(String str1, String str2) {
-            return str1.compareTo(str2);
+        public int compare(String left, String right) {
+            return left.compareTo(right);
         }
     }
 
