@@ -110,10 +110,10 @@ public class QfqInitHelper {
             return;
         }
         boolean isDebug = QfqManager.getInstance().getConfig().isDebug();
-        String sc =
+        String serverUrl =
                 isDebug ? DEFAULT_SA_SERVER_URL :
                         "https://sensorscollect.example/sa?project=production";
-        SAConfigOptions options = new SAConfigOptions(sc);
+        SAConfigOptions options = new SAConfigOptions(serverUrl);
         options.setAutoTrackEventType(15).enableLog(isDebug);
         //允许js调用SDK
         options.enableJavaScriptBridge(true);
