@@ -92,8 +92,8 @@ public class QfqModuleManager {
                 if(createByFactory == null){
                     // The factory is looked up as IQfqModule's canonical name plus "Factory". Its
                     // static create(String) is cached after the first lookup.
-                    String pkg = IQfqModule.class.getCanonicalName();
-                    Class clazz = Class.forName(pkg + "Factory");
+                    String moduleClassName = IQfqModule.class.getCanonicalName();
+                    Class clazz = Class.forName(moduleClassName + "Factory");
                     createByFactory = clazz.getDeclaredMethod("create", String.class);
                 }
                 module = (IQfqModule) createByFactory.invoke(null, tag);
