@@ -33,7 +33,7 @@ public interface QfqAllGroupApiManager {
     /**
      * 检测更新
      *
-     * @param isUserWatch 点击检查更新时，如果已是最新版本，则给出提示
+     * @param isUserCheck 点击检查更新时，如果已是最新版本，则给出提示
      */
-    void checkAppUpdate(Activity activity, boolean isUserWatch);
+    void checkAppUpdate(Activity activity, boolean isUserCheck);
 }

@@ -204,10 +204,10 @@ public class QfqAllGroupApiManagerImpl implements QfqAllGroupApiManager {
     /**
      * 检测更新
      *
-     * @param isUserWatch 点击检查更新时，如果已是最新版本，则给出提示
+     * @param isUserCheck 点击检查更新时，如果已是最新版本，则给出提示
      */
     @Override
-    public void checkAppUpdate(final Activity activity, final boolean isUserWatch) {
+    public void checkAppUpdate(final Activity activity, final boolean isUserCheck) {
         // Exceptions thrown while starting the check are only printed.
         try {
             HttpClient.getInstance().checkUpdate(model -> {
@@ -217,7 +217,7 @@ public class QfqAllGroupApiManagerImpl implements QfqAllGroupApiManager {
                 }
                 // No apk means already up to date; the toast appears only for a user-started
                 // check, and automatic checks stay silent.
-                if ((model == null || TextUtils.isEmpty(model.getApk())) && isUserWatch) { //为空时直接切Toast
+                if ((model == null || TextUtils.isEmpty(model.getApk())) && isUserCheck) { //为空时直接切Toast
                     QfqToastUtil.show(activity.getApplicationContext(), "当前已是最新版本" + QfqSystemUtil.getVersionName(activity.getApplicationContext()));
                     return;
                 }
