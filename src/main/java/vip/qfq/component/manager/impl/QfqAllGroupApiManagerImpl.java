@@ -180,11 +180,11 @@ public class QfqAllGroupApiManagerImpl implements QfqAllGroupApiManager {
     }
 
     @Override
-    public void refreshQfqMoney(QfqExtModel values) {
+    public void refreshQfqMoney(QfqExtModel model) {
         // A null ext leaves the displayed coins unchanged.
-        if (values != null) {
+        if (model != null) {
             ApiService chargeApi = ApiService.getChargeApi();
-            chargeApi.refreshMoney(values.getCoin());
+            chargeApi.refreshMoney(model.getCoin());
         }
     }
 
