@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -80,7 +81,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Only the login branch sets result, and a non-empty value is shown as a toast.
         String result = "";
         switch (baseResp.getType()) {
-            case 19: // 从小程序返回
+            case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM: // 从小程序返回
                 finish();
                 // The action string is the package name, so this only resolves if a matching
                 // intent filter exists.
@@ -88,7 +89,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 startActivity(intent);
                 break;
-            case 2: // 微信分享回调
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: // 微信分享回调
                 // Any non-zero errCode, including a user cancel, is reported as a failure.
                 if (baseResp.errCode != 0) {
                     shareResultBroast(BaseShareWX.WEIXIN_SHARE_FAIL);
@@ -98,7 +99,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     finish();
                 }
                 break;
-            case 1: // 微信授权登陆回调
+            case ConstantsAPI.COMMAND_SENDAUTH: // 微信授权登陆回调
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_OK:
                         if (baseResp instanceof SendAuth.Resp) {
