@@ -92,14 +92,14 @@ public abstract class BaseShareWX {
      * A missing thumbnail is filled with the launcher icon. Any destination other than
      * WEIXIN_FRIEND_DESTINATION goes to the timeline. Nothing is sent when no API is returned.
      */
-    private void sendReq(Context context, String weixinAppID, WXMediaMessage msg, int targetScene, String type) {
+    private void sendReq(Context context, String weixinAppID, WXMediaMessage msg, int destination, String type) {
         if (msg.thumbData == null) {
             msg.thumbData = getThumbData(context);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction(type);
         req.message = msg;
-        req.scene = targetScene == WEIXIN_FRIEND_DESTINATION ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        req.scene = destination == WEIXIN_FRIEND_DESTINATION ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 
         IWXAPI iwxAPI = QfqWxEntry.getWXApi(context, weixinAppID);
         if (iwxAPI != null) {
@@ -111,7 +111,7 @@ public abstract class BaseShareWX {
      * Does network I/O, so it is started on its own thread. Any load or decode failure falls back
      * to the launcher icon instead of dropping the share.
      */
-    private void sendReqWithRemoteThumb(final String thumbUrl, final WXMediaMessage msg, Context context, String weixinAppID, int targetScene, String type) {
+    private void sendReqWithRemoteThumb(final String thumbUrl, final WXMediaMessage msg, Context context, String weixinAppID, int destination, String type) {
         Bitmap bitmap = null;
         try (InputStream inputStream = new URL(thumbUrl).openStream()) {
             bitmap = BitmapFactory.decodeStream(inputStream);
@@ -127,7 +127,7 @@ public abstract class BaseShareWX {
             }
             msg.thumbData = bmpToByteArray(thumbBmp, true);
         }
-        sendReq(context, weixinAppID, msg, targetScene, type);
+        sendReq(context, weixinAppID, msg, destination, type);
     }
 
     /**
@@ -174,12 +174,12 @@ public abstract class BaseShareWX {
     public abstract String getWxAppId();
 
     /**
-     * Shares under getWxAppId() without an icon url; type is the destination
-     * (WEIXIN_FRIEND_DESTINATION or WEIXIN_CIRCLE_DESTINATION) and remark has no place in the
+     * Shares under getWxAppId() without an icon url; destination is
+     * WEIXIN_FRIEND_DESTINATION or WEIXIN_CIRCLE_DESTINATION, and remark has no place in the
      * message.
      */
-    public void shareWeixin(Context context, int type, String title, String text, String remark, String url) {
-        shareWeixin(context, getWxAppId(), type, title, text, url, null);
+    public void shareWeixin(Context context, int destination, String title, String content, String remark, String url) {
+        shareWeixin(context, getWxAppId(), destination, title, content, url, null);
     }
 
     /**
