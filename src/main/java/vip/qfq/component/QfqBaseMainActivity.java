@@ -439,7 +439,7 @@ public abstract class QfqBaseMainActivity extends AppCompatActivity implements Q
     }
 
     @Override
-    public void onAdFinished(int finishType) {
+    public void onAdFinished(int state) {
         // 启动页结束
         if (!isAdOnShow) {
             onAdLoaded();

@@ -22,7 +22,7 @@ public final class SplashAdLoader {
         QfqSplashManager manager = QfqSplashManager.getInstance();
         manager.registerQfqSplashCallback(new QfqSplashCallback() {
             @Override
-            public void onAdShow(String additionJsonStr) {
+            public void onAdShow(String adCode) {
                 callback.onAdShow();
             }
 

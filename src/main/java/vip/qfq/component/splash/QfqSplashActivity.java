@@ -525,13 +525,13 @@ public class QfqSplashActivity extends AppCompatActivity {
         }
         QfqSplashManager.getInstance().registerQfqSplashCallback(new QfqSplashCallback() {
             @Override
-            public void onAdFinished(int stepName) {
+            public void onAdFinished(int state) {
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
 
             @Override
-            public void onAdShow(String additionJsonStr) {
+            public void onAdShow(String adCode) {
                 stopProgressAnimation();
 
             }

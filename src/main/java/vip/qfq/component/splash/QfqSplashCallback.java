@@ -5,9 +5,9 @@ package vip.qfq.component.splash;
  */
 public interface QfqSplashCallback {
     /**
-     * @param additionJsonStr 广告附加信息
+     * @param adCode 广告位
      */
-    void onAdShow(String additionJsonStr);
+    void onAdShow(String adCode);
 
     /**
      * @param state 0 跳过，1 广告超时，2 出错或无广告，3 被拦截，4 整体超时
