@@ -125,9 +125,9 @@ public abstract class QfqBaseMainActivity extends AppCompatActivity implements Q
         int childCount = container.getChildCount();
         if (childCount > 0) {
             for (int i = 0; i < childCount; i++) {
-                View childAt = container.getChildAt(i);
+                View child = container.getChildAt(i);
                 //如果子控件是 QfqPager,就移除
-                if (childAt instanceof QfqPager) {
+                if (child instanceof QfqPager) {
                     container.removeViewAt(i);
                 }
             }
@@ -211,7 +211,7 @@ public abstract class QfqBaseMainActivity extends AppCompatActivity implements Q
     /**
      * 绑定推荐码
      */
-    private void bindShareCode2() {
+    private void bindShareCode() {
         QfqManager.getInstance().bindShareCode(getApplicationContext());
     }
 
@@ -270,9 +270,7 @@ public abstract class QfqBaseMainActivity extends AppCompatActivity implements Q
                     if (noInstallAppModelList != null && !noInstallAppModelList.isEmpty()) {
                         //移除已安装的
                         for (int i = noInstallAppModelList.size() - 1; i >= 0; i--) {
-                            String aPackage = noInstallAppModelList.get(i).Package;
-                            boolean apkInstalled = QfqFileUtil.isApkInstalled(getApplicationContext(), aPackage);
-                            if (apkInstalled) {
+                            if (QfqFileUtil.isApkInstalled(getApplicationContext(), noInstallAppModelList.get(i).Package)) {
                                 noInstallAppModelList.remove(i);
                             }
                         }
@@ -460,7 +458,7 @@ public abstract class QfqBaseMainActivity extends AppCompatActivity implements Q
             getThreeDayNoInstallList();
         }
         mHandler.postDelayed(() -> {
-            bindShareCode2();
+            bindShareCode();
         }, 200);
     }
 
