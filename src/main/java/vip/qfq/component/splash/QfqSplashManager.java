@@ -183,8 +183,8 @@ public class QfqSplashManager {
                 // 1_000_000 = 5000, which is then compared with getMaxTimeout(). A zero
                 // backgroundTime means the app has not gone to the background since the last
                 // foreground, so the result stays false.
-                long maxTimeout = (System.nanoTime() - backgroundTime) / 1000000;
-                result = maxTimeout > config.getMaxTimeout();
+                long backgroundMillis = (System.nanoTime() - backgroundTime) / 1000000;
+                result = backgroundMillis > config.getMaxTimeout();
             }
         }
 
