@@ -256,20 +256,20 @@ public class QfqSplashActivity extends AppCompatActivity {
      */
     private void initSplash(boolean isCheckPermission) {
         if (isCheckPermission) {
-            final String[] permission = checkPermission();
-            if (permission != null) {
-                boolean isPopupClickStorage = false;
-                for (String permissionStr : permission) {
-                    if (!isPopupClickStorage && (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionStr)
-                            || Manifest.permission.READ_EXTERNAL_STORAGE.equals(permissionStr))) {
+            final String[] permissions = checkPermission();
+            if (permissions != null) {
+                boolean isPopupShowStorage = false;
+                for (String permission : permissions) {
+                    if (!isPopupShowStorage && (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)
+                            || Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission))) {
                         QfqStatisticsUtil.popupShow("存储权限");
-                        isPopupClickStorage = true;
+                        isPopupShowStorage = true;
                     }
-                    if (Manifest.permission.READ_PHONE_STATE.equals(permissionStr)) {
+                    if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
                         QfqStatisticsUtil.popupShow("读手机信息权限");
                     }
                 }
-                ActivityCompat.requestPermissions(this, permission, PERMISSION_REQ_CODE);
+                ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQ_CODE);
                 return;
             }
         }
@@ -506,8 +506,7 @@ public class QfqSplashActivity extends AppCompatActivity {
             progressAnim.cancel();
         }
         final String tips = QfqSplashManager.getInstance().getConfig().getLoadSplashErrorTips();
-        String title = TextUtils.isEmpty(tips) ? "加载失败，点击重试" : tips;
-        tvStatus.setText(title);
+        tvStatus.setText(TextUtils.isEmpty(tips) ? "加载失败，点击重试" : tips);
         llProgressContainer.setOnClickListener(this::onRetryClick);
     }
 
