@@ -113,7 +113,7 @@ public class QfqSplashActivity extends AppCompatActivity {
         // A missing or empty "code" extra falls back to "splash". Only that code shows the
         // progress bar and keeps the container padding.
         if (TextUtils.isEmpty(mSplashCode)) {
-            mSplashCode = "splash";
+            mSplashCode = QfqSplashManager.DEFAULT_SPLASH_CODE;
         }
 
         // Loading starts here only if QfqPrivacyActivity.hasShow is true. Otherwise this screen
@@ -274,7 +274,7 @@ public class QfqSplashActivity extends AppCompatActivity {
             }
         }
 
-        if ("splash".equals(mSplashCode)) {
+        if (QfqSplashManager.DEFAULT_SPLASH_CODE.equals(mSplashCode)) {
             startProgressAnimation();
         }
 
@@ -519,7 +519,7 @@ public class QfqSplashActivity extends AppCompatActivity {
 
     private void startSplash() {
         // Only the default "splash" code keeps the container padding.
-        if (!"splash".equals(mSplashCode)) {
+        if (!QfqSplashManager.DEFAULT_SPLASH_CODE.equals(mSplashCode)) {
             container.setPadding(0, 0, 0, 0);
         }
         QfqSplashManager.getInstance().registerQfqSplashCallback(new QfqSplashCallback() {
