@@ -1,6 +1,7 @@
 package vip.qfq.component.splash;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -33,10 +34,9 @@ public class QfqPermissionDialog extends DialogFragment {
      * Height of the window's visible display frame, which leaves out areas covered by system bars.
      * It can be 0 before the window is laid out.
      */
-    private int getContextRect(Window window) {
+    private int getVisibleFrameHeight(Window window) {
         Rect rect = new Rect();
-        View view = window.getDecorView();
-        view.getWindowVisibleDisplayFrame(rect);
+        window.getDecorView().getWindowVisibleDisplayFrame(rect);
         return rect.height();
     }
 
@@ -51,11 +51,11 @@ public class QfqPermissionDialog extends DialogFragment {
         dialog.setCancelable(false);
         // Returning true consumes the back key, so it cannot close the dialog even though it is
         // not cancelable.
-        dialog.setOnKeyListener((dialog1, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
+        dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            int height = getContextRect(window);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            int height = getVisibleFrameHeight(window);
             // A 0 height would collapse the window, so it falls back to filling the parent.
             height = height == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : height;
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
