@@ -144,7 +144,7 @@ public class QfqProcessLifecycleOwner implements LifecycleOwner {
                 // Below API 29, start and resume come through the report fragment. From API 29 on,
                 // they come through the per-activity post-started and post-resumed callbacks
                 // registered in onActivityPreCreated.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     QfqReportFragment.get(activity).setProcessListener(mInitializationListener);
                 }
             }
