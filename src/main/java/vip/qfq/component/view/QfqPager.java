@@ -48,16 +48,16 @@ public class QfqPager extends RelativeLayout {
         return bottomTabView.getCurPageIndex();
     }
 
-    public IQfqModule getPage(String url) {
-        return bottomTabView.getPage(url);
+    public IQfqModule getPage(String name) {
+        return bottomTabView.getPage(name);
     }
 
     /**
-     * Returns -1 when no module matches the url or the module has no config, so check the result
+     * Returns -1 when no module matches the name or the module has no config, so check the result
      * before using it as a position.
      */
-    public int getPagePos(String url) {
-        IQfqModule module = bottomTabView.getPage(url);
+    public int getPagePos(String name) {
+        IQfqModule module = bottomTabView.getPage(name);
         if (module != null && module.getConfig() != null) {
             return module.getConfig().getTmpPos();
         }
@@ -84,7 +84,7 @@ public class QfqPager extends RelativeLayout {
             bottomTabView.setVisibility(GONE);
             findViewById(R.id.fragment_container).setPadding(0, 0, 0, 0);
         }
-        // Data is still set when the bar is hidden, so lookups by index or url see the module list
+        // Data is still set when the bar is hidden, so lookups by index or name see the module list
         // even with a single module.
         bottomTabView.setData(manager.getModuleList());
     }
