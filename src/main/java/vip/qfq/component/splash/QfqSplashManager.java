@@ -233,8 +233,6 @@ public class QfqSplashManager {
     private void loadSplash(final AppCompatActivity activity, final ViewGroup adContainerView, final String code,
             String backupCode) {
 
-        String logMessage = "loadSplash:[code=" + code + ", backupChannel=" + backupCode + "]";
-
         final QfqAdSlot adSlot = new QfqAdSlot.Builder()
                 .adCode(code)
                 // 广告image尺寸
@@ -282,9 +280,6 @@ public class QfqSplashManager {
 
             @Override
             public void onError(int errorCode, String message, String nextBackupCode) {
-                String errorMessage = "onError:[code=" + errorCode + ", message=" + message
-                        + ", message2=" + nextBackupCode + "]";
-
                 // 仅首次加载失败且有备份渠道时重试
                 if (TextUtils.isEmpty(backupCode) && !TextUtils.isEmpty(nextBackupCode)) {
                     loadSplash(activity, adContainerView, code, nextBackupCode);
@@ -345,8 +340,6 @@ public class QfqSplashManager {
      * @param code 广告位
      */
     private static void sendSplashIntent(Context context, String code) {
-        String logMessage = "sendSplashIntent:[code=" + code + "]";
-
         PackageManager pm = context.getPackageManager();
         final Intent intent = pm.getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
@@ -367,7 +360,6 @@ public class QfqSplashManager {
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
-            String errorMessage = "PendingIntent发送失败:" + e.getMessage();
         }
 
     }
@@ -438,7 +430,6 @@ public class QfqSplashManager {
      * @param code 广告位
      */
     public static void startSplash(Context context, String code) {
-        String logMessage = "startSplash:" + code;
         //
         // 白名单处理
         //

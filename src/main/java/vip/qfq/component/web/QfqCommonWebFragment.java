@@ -48,13 +48,11 @@ public class QfqCommonWebFragment extends QfqWebViewFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String logMsg = "[" + getTag() + "]onCreate";
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        String logMsg = "[" + getTag() + "]onCreateView";
         View view = super.onCreateView(inflater, container, savedInstanceState);
         QfqSdkConfig config = QfqManager.getInstance().getConfig();
         // Mixed content is allowed only when the SDK config exists and is in debug mode. Otherwise
@@ -69,7 +67,6 @@ public class QfqCommonWebFragment extends QfqWebViewFragment {
      * fragment显示或隐藏时调用
      */
     public void onFragmentVisible(boolean visible) {
-        String logMsg = "[" + getTag() + "]onFragmentVisible:[visible=" + visible + "]";
         isVisible = visible;
         if (visible) {
             webOnShow();
@@ -81,7 +78,6 @@ public class QfqCommonWebFragment extends QfqWebViewFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        String logMsg = "[" + getTag() + "]onHiddenChanged:" + hidden;
         // hidden true means not visible, hence the negation.
         updateVisible(!hidden);
     }
@@ -90,20 +86,17 @@ public class QfqCommonWebFragment extends QfqWebViewFragment {
     public void onPause() {
         super.onPause();
         updateVisible(false);
-        String logMsg = "[" + getTag() + "]onPause";
     }
 
     @Override
     public void onResume() {
         super.onResume();
         updateVisible(!isHidden());
-        String logMsg = "[" + getTag() + "]onResume";
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        String logMsg = "[" + getTag() + "]onStop";
     }
 
     @JavascriptInterface
