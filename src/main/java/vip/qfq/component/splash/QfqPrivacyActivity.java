@@ -207,8 +207,7 @@ public class QfqPrivacyActivity extends AppCompatActivity {
         if (activity == null) {
             return false;
         }
-        boolean hasShow = hasShow(activity.getApplicationContext());
-        if (hasShow) {
+        if (hasShow(activity.getApplicationContext())) {
             return true;
         }
         QfqActivityUtil.startActivityForResult(activity, QfqPrivacyActivity.class, REQ_CODE);

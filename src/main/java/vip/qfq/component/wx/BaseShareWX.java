@@ -221,8 +221,7 @@ public abstract class BaseShareWX {
             type = "webpage";
         } else {
             msg = new WXMediaMessage();
-            WXTextObject textObject = new WXTextObject(content);
-            msg.mediaObject = textObject;
+            msg.mediaObject = new WXTextObject(content);
             type = "text";
         }
 
