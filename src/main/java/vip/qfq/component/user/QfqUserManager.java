@@ -144,8 +144,8 @@ public class QfqUserManager {
      * 0 until an ext model has been received.
      */
     public int getCoin() {
-        QfqExtModel model = getWithdraw().ext;
-        return model != null ? model.getCoin() : 0;
+        QfqExtModel ext = getWithdraw().ext;
+        return ext != null ? ext.getCoin() : 0;
     }
 
     public LiveData<QfqHomeSettingModel> getHomeSetting() {
@@ -177,8 +177,8 @@ public class QfqUserManager {
      * passed to setValue or postValue.
      */
     public QfqBaseDataModel<QfqWithdrawListModel> getWithdraw() {
-        QfqBaseDataModel<QfqWithdrawListModel> obj = qfqWithdraw.getValue();
-        return obj == null ? new QfqBaseDataModel<>() : obj;
+        QfqBaseDataModel<QfqWithdrawListModel> withdraw = qfqWithdraw.getValue();
+        return withdraw == null ? new QfqBaseDataModel<>() : withdraw;
     }
 
     public boolean hasShowWelcomeMode() {
@@ -232,9 +232,9 @@ public class QfqUserManager {
                 // Responses without a model are ignored. setValue here must run on the main
                 // thread.
                 if (baseModel != null && baseModel.model != null) {
-                    QfqBaseDataModel<QfqWithdrawListModel> obj = getWithdraw();
-                    obj.model = baseModel.model;
-                    qfqWithdraw.setValue(obj);
+                    QfqBaseDataModel<QfqWithdrawListModel> withdraw = getWithdraw();
+                    withdraw.model = baseModel.model;
+                    qfqWithdraw.setValue(withdraw);
                 }
             }
         });
@@ -267,18 +267,18 @@ public class QfqUserManager {
         homeSetting.refreshSetting(activity, requestCode);
     }
 
-    public void setQfqUserExt(QfqExtModel user) {
-        if (user == null) {
+    public void setQfqUserExt(QfqExtModel ext) {
+        if (ext == null) {
             return;
         }
-        QfqBaseDataModel<QfqWithdrawListModel> obj = getWithdraw();
-        obj.ext = user;
+        QfqBaseDataModel<QfqWithdrawListModel> withdraw = getWithdraw();
+        withdraw.ext = ext;
         // setValue only works on the main thread. From other threads postValue is used, which
         // delivers later.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            qfqWithdraw.setValue(obj);
+            qfqWithdraw.setValue(withdraw);
         } else {
-            qfqWithdraw.postValue(obj);
+            qfqWithdraw.postValue(withdraw);
         }
     }
 
