@@ -57,7 +57,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
     private LottieAnimationView day1Lv, day2Lv, day3Lv, day4Lv, day5Lv, day6Lv, day7Lv;
     private TextView day1BottomTv, day2BottomTv, day3BottomTv, day4BottomTv, day5BottomTv, day6BottomTv, day7BottomTv;
     private TextView day1CoinTv, day2CoinTv, day4CoinTv, day5CoinTv, day6CoinTv;
-    private QfqHomeSettingModel value;
+    private QfqHomeSettingModel setting;
     private ImageButton btn_red_packet;
     private Button btn_normal;
     private ImageButton iv_close;
@@ -111,23 +111,23 @@ public class QfqCheckInDialog extends AppCompatActivity {
      * set data
      */
     private void fillData() {
-        if (value == null) {
+        if (setting == null) {
             return;
         }
         // The close button is shown only when the setting equals 1.
-        if (value.getCheckinCloseAble() == 1) {
+        if (setting.getCheckinCloseAble() == 1) {
             iv_close.setVisibility(View.VISIBLE);
         } else {
             iv_close.setVisibility(View.GONE);
         }
         iv_close.setOnClickListener(v -> onCloseClick(v));
-        updateCoinState(value.getCheckinKeepDays());
+        updateCoinState(setting.getCheckinKeepDays());
         updatePacketBtn();
         updateWaitingState();
         updateNormalBtn();
         // Auto check-in fires 5 s after the data is shown. The earlier pending one is removed
         // first, so repeated fillData calls (countdown finish, new settings) never queue two.
-        if (value.isIsautocheckin()) {
+        if (setting.isIsautocheckin()) {
             if (mClickRunnable != null) {
                 handler.removeCallbacks(mClickRunnable);
             }
@@ -307,13 +307,13 @@ public class QfqCheckInDialog extends AppCompatActivity {
 
     private void sendStatistics(int coin, String event) {
         StatsEvent statsEvent = StatsEvent.create("checkinWindows");
-        statsEvent.put("checkin_times", value.getCheckinTimes());
-        statsEvent.put("continuous_checkin_days", value.getCheckinKeepDays());
+        statsEvent.put("checkin_times", setting.getCheckinTimes());
+        statsEvent.put("continuous_checkin_days", setting.getCheckinKeepDays());
         statsEvent.put("account_coins", QfqUserManager.getInstance().getCoin());
         String windowsType = "不可签到";
-        // windows_type depends on the countdown only. value must be non-null here, which fillData
+        // windows_type depends on the countdown only. setting must be non-null here, which fillData
         // ensures before the first call.
-        if (value.getCheckinCountdown() == 0) {
+        if (setting.getCheckinCountdown() == 0) {
             windowsType = "可签到";
         }
         statsEvent.put("windows_type", windowsType);
@@ -339,7 +339,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
      * leaves every day unchanged.
      */
     private void updateCheckInStateWithDay(int checkInKeepDays) {
-        final boolean isCurrentDayCheckin = value.getCheckinRemain() == 0;
+        final boolean isCurrentDayCheckin = setting.getCheckinRemain() == 0;
         switch (checkInKeepDays) {
             case 1:
                 if (isCurrentDayCheckin) {
@@ -416,7 +416,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
                     day7BottomTv.setText("已领取");
                 } else {
                     day7BottomTv.setBackgroundResource(R.drawable.ten_green_big);
-                    day7BottomTv.setText("可领" + value.getCheckinRemain() + "次");
+                    day7BottomTv.setText("可领" + setting.getCheckinRemain() + "次");
 
                     day7Lv.playAnimation();
                     day7Lv.setRepeatCount(ValueAnimator.INFINITE);
@@ -429,19 +429,19 @@ public class QfqCheckInDialog extends AppCompatActivity {
     private void updateCoin() {
         // The coin list must hold exactly 7 entries, or no coin text is set. Days 3 and 7 have no
         // coin view, so indices 2 and 6 are not shown.
-        if (value.getCheckinCoinList() == null || value.getCheckinCoinList().size() != 7) {
+        if (setting.getCheckinCoinList() == null || setting.getCheckinCoinList().size() != 7) {
             return;
         }
 
-        day1CoinTv.setText("" + String.valueOf(value.getCheckinCoinList().get(0)));
-        day2CoinTv.setText("" + String.valueOf(value.getCheckinCoinList().get(1)));
-        day4CoinTv.setText("" + String.valueOf(value.getCheckinCoinList().get(3)));
-        day5CoinTv.setText("" + String.valueOf(value.getCheckinCoinList().get(4)));
-        day6CoinTv.setText("" + String.valueOf(value.getCheckinCoinList().get(5)));
+        day1CoinTv.setText("" + String.valueOf(setting.getCheckinCoinList().get(0)));
+        day2CoinTv.setText("" + String.valueOf(setting.getCheckinCoinList().get(1)));
+        day4CoinTv.setText("" + String.valueOf(setting.getCheckinCoinList().get(3)));
+        day5CoinTv.setText("" + String.valueOf(setting.getCheckinCoinList().get(4)));
+        day6CoinTv.setText("" + String.valueOf(setting.getCheckinCoinList().get(5)));
     }
 
     private void updateCoinState(int checkInKeepDays) {
-        if (value == null) {
+        if (setting == null) {
             return;
         }
         updateCoin();
@@ -449,7 +449,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
     }
 
     private void updateNormalBtn() {
-        if (!value.isIscheckin()) {
+        if (!setting.isIscheckin()) {
             btn_normal.setVisibility(View.GONE);
             return;
         }
@@ -462,8 +462,8 @@ public class QfqCheckInDialog extends AppCompatActivity {
                 btn_normal.setVisibility(View.GONE);
             } else {
                 btn_normal.setBackground(null);
-                if (value.getCheckinFromGeneral() > 0) {
-                    btn_normal.setText("普通签到(" + value.getCheckinFromGeneral() + "金币)");
+                if (setting.getCheckinFromGeneral() > 0) {
+                    btn_normal.setText("普通签到(" + setting.getCheckinFromGeneral() + "金币)");
                 } else {
                     btn_normal.setText("普通签到");
                 }
@@ -518,7 +518,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
 
     private void updateRemainState(LottieAnimationView lottieAnimationView, TextView bottomTv) {
         bottomTv.setBackgroundResource(R.drawable.tian_green_bottom);
-        bottomTv.setText("可领" + value.getCheckinRemain() + "次");
+        bottomTv.setText("可领" + setting.getCheckinRemain() + "次");
 
         lottieAnimationView.setVisibility(View.VISIBLE);
         lottieAnimationView.playAnimation();
@@ -528,19 +528,19 @@ public class QfqCheckInDialog extends AppCompatActivity {
     private void updateWaitingState() {
         if (!isCheckEnable()) {
             nextCheckInInfoTv.setVisibility(View.VISIBLE);
-            int checkinRemain = value.getCheckinRemain();
+            int checkinRemain = setting.getCheckinRemain();
             // With no claims left the text says to come back tomorrow, whatever the countdown is.
             if (checkinRemain == 0) {
                 nextCheckInInfoTv.setText("明日再来吧");
             } else {
-                nextCheckInInfoTv.setText("距离下次签到：" + TimeFormatUtil.format(value.getCheckinCountdown()));
+                nextCheckInInfoTv.setText("距离下次签到：" + TimeFormatUtil.format(setting.getCheckinCountdown()));
 
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
                 // The countdown is in seconds. For example 90 becomes a 90000 ms timer ticking
                 // each second. A previous timer is cancelled so only one updates the text.
-                countDownTimer = new CountDownTimer(value.getCheckinCountdown() * 1000, 1000) {
+                countDownTimer = new CountDownTimer(setting.getCheckinCountdown() * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         nextCheckInInfoTv.setText("距离下次签到：" + TimeFormatUtil.format((int) millisUntilFinished / 1000));
@@ -550,7 +550,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
                     public void onFinish() {
                         // Zeroing the countdown and refilling re-evaluates isCheckEnable, which
                         // can show the buttons and schedule auto check-in again.
-                        QfqCheckInDialog.this.value.setCheckinCountdown(0);
+                        QfqCheckInDialog.this.setting.setCheckinCountdown(0);
                         fillData();
                     }
                 }.start();
@@ -570,12 +570,12 @@ public class QfqCheckInDialog extends AppCompatActivity {
         }
         if (data == null)
             return;
-        this.value = data;
+        this.setting = data;
         // A closed check-in feature closes the dialog instead of filling it.
-        if (!this.value.isCheckinIsOpen()) {
+        if (!this.setting.isCheckinIsOpen()) {
             finish();
         } else {
-            mRedPackageCheckEnable = this.value.isDisplayRPBtn();
+            mRedPackageCheckEnable = this.setting.isDisplayRPBtn();
             fillData();
         }
     }
@@ -623,7 +623,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
     private void autoCheckIn() {
         // Unlike isCheckEnable, only the countdown is checked here, not the remaining count. When
         // the countdown is running, the event is recorded and the dialog stays open.
-        if (value.getCheckinCountdown() == 0) {
+        if (setting.getCheckinCountdown() == 0) {
             //today can be check in
             //马上领取
             sendStatistics(0, "红包签到点击");
@@ -745,7 +745,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
     public boolean isCheckEnable() {
         // A check-in is possible only with loaded settings, no countdown left and at least one
         // remaining claim today.
-        return value != null && value.getCheckinCountdown() == 0 && value.getCheckinRemain() > 0;
+        return setting != null && setting.getCheckinCountdown() == 0 && setting.getCheckinRemain() > 0;
     }
 
     @Override
