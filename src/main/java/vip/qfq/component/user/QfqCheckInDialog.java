@@ -248,41 +248,41 @@ public class QfqCheckInDialog extends AppCompatActivity {
      */
     private void randomBroast() {
         Random random = new Random();
-        String str = "";
+        String letters = "";
         for (int i = 0; i < 6; i++) {
             // Math.random() * 26 added to 97 gives 'a'..'z', one lowercase letter per pass.
             char ch =  (char)(97 + Math.random() * (122 - 97 + 1));
-            str = str + ch;
+            letters = letters + ch;
         }
 
         // 100..998 inclusive, so the number is always 3 digits, which the span offset below relies
         // on.
-        int v = random.nextInt(899) + 100;
-        int nextInt = random.nextInt(100);
+        int number = random.nextInt(899) + 100;
+        int roll = random.nextInt(100);
         String money;
-        // nextInt is an int, so the fractional bounds act as whole numbers. 0-15 gives "6" (16 of
+        // roll is an int, so the fractional bounds act as whole numbers. 0-15 gives "6" (16 of
         // 100), 16-23 gives "5.25", 24-32 "4.12", 33-41 "3.88", 42-61 "2.16", 62-70 "2.24", 71-80
         // "1.88", and 81-99 "1".
-        if (nextInt <= 15) {
+        if (roll <= 15) {
             money = "6";
-        } else if (nextInt <= 23.75) {
+        } else if (roll <= 23.75) {
             money = "5.25";
-        } else if (nextInt <= 32.5) {
+        } else if (roll <= 32.5) {
             money = "4.12";
-        } else if (nextInt <= 41.25) {
+        } else if (roll <= 41.25) {
             money = "3.88";
-        } else if (nextInt <= 61.25) {
+        } else if (roll <= 61.25) {
             money = "2.16";
-        } else if (nextInt <= 70.0) {
+        } else if (roll <= 70.0) {
             money = "2.24";
-        } else if (nextInt <= 80.0) {
+        } else if (roll <= 80.0) {
             money = "1.88";
         } else {
             money = "1";
         }
-        String str1 = "趣友" + str + v + " 获得" + money + "元红包";
+        String text = "趣友" + letters + number + " 获得" + money + "元红包";
 
-        SpannableStringBuilder builder = new SpannableStringBuilder(str1);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FFB821"));
         // 14 is the fixed length of the prefix: "趣友" (2) + 6 letters + a 3-digit number (3) + "
         // 获得" (3). For "趣友abcdefg123 获得5.25元红包" style text, the amount "5.25" sits at 14..18.
