@@ -216,11 +216,11 @@ public class QfqCheckInDialog extends AppCompatActivity {
                 }
 
                 try {
-                    JSONObject jsonObject = response.optJSONObject("ext");
-                    double coinCash = jsonObject.optDouble("cash");
-                    int coin2 = jsonObject.getInt("coin");
+                    JSONObject ext = response.optJSONObject("ext");
+                    double coinCash = ext.optDouble("cash");
+                    int accountCoin = ext.getInt("coin");
                     // Shown as "<coin>≈<cash>元", e.g. 3000 and 0.3 give "3000≈0.3元".
-                    String coinDesc = coin2 + "≈" + coinCash + "元";
+                    String coinDesc = accountCoin + "≈" + coinCash + "元";
                     getDialogManager().show(QfqCheckInDialog.this,
                             0,
                             "{\"iconUrl\":\"\",\"title\":\"获得奖励\",\"hasReward\":1,\"desc\":\"\",\"rewardCount\":\"+" + coin + "\",\"rewardUnit\":\"金币\",\"adCode\":\"checkin_direct_feed\",\"adType\":0,\"coinDesc\":\"" + coinDesc + "\",\"channel\":\"\",\"noIntercept\":0,\"taskId\":\"\",\"actionId\":\"\",\"text1\":\"\",\"text2\":\"\",\"text3\":\"\",\"closeButton\":{\"visible\":1,\"time\":3,\"data\":\"inherit\"},\"extraButton\":null}", new DialogManager.DialogListener() {
@@ -671,28 +671,28 @@ public class QfqCheckInDialog extends AppCompatActivity {
                 try {
                     if (response.getInt("status") == 0) {
                         JSONObject modelObject = response.optJSONObject("model");
-                        int getCoin = modelObject.optInt("coin");
+                        int coin = modelObject.optInt("coin");
                         JSONObject mutipleObject = modelObject.optJSONObject("mutiple");
                         int mutiple = mutipleObject.optInt("mutiple");
                         // Kept for multipleDo, which sends it after a rewarded video succeeds.
                         QfqCheckInDialog.this.multipleCode = mutipleObject.optString("key");
 
-                        JSONObject jsonObject = response.optJSONObject("ext");
-                        double coinCash = jsonObject.optDouble("cash");
-                        int coin = jsonObject.getInt("coin");
-                        QfqCheckInDialog.this.coinDesc = coin + "≈" + coinCash + "元";
+                        JSONObject ext = response.optJSONObject("ext");
+                        double coinCash = ext.optDouble("cash");
+                        int accountCoin = ext.getInt("coin");
+                        QfqCheckInDialog.this.coinDesc = accountCoin + "≈" + coinCash + "元";
 
-                        sendStatistics(getCoin, "签到成功");
+                        sendStatistics(coin, "签到成功");
                         getDialogManager().show(QfqCheckInDialog.this,
                                 0,
-                                "{\"iconUrl\":\"\",\"title\":\"获得奖励\",\"hasReward\":1,\"desc\":\"\",\"rewardCount\":\"+" + getCoin + "\",\"rewardUnit\":\"金币\",\"adCode\":\"checkin_direct_feed\",\"adType\":0,\"coinDesc\":\"" + QfqCheckInDialog.this.coinDesc + "\",\"channel\":\"\",\"noIntercept\":0,\"taskId\":\"\",\"actionId\":\"\",\"text1\":\"\",\"text2\":\"\",\"text3\":\"\",\"topButtonInfo\":{\"text\":\"奖励翻倍\",\"data\":\"double\",\"multipleCount\":" + (mutiple + 1) + "},\"bottomButtonInfo\":null,\"topCloseButton\":{\"time\":3,\"data\":\"inherit\"},\"extraButton\":null}", new DialogManager.DialogListener() {
+                                "{\"iconUrl\":\"\",\"title\":\"获得奖励\",\"hasReward\":1,\"desc\":\"\",\"rewardCount\":\"+" + coin + "\",\"rewardUnit\":\"金币\",\"adCode\":\"checkin_direct_feed\",\"adType\":0,\"coinDesc\":\"" + QfqCheckInDialog.this.coinDesc + "\",\"channel\":\"\",\"noIntercept\":0,\"taskId\":\"\",\"actionId\":\"\",\"text1\":\"\",\"text2\":\"\",\"text3\":\"\",\"topButtonInfo\":{\"text\":\"奖励翻倍\",\"data\":\"double\",\"multipleCount\":" + (mutiple + 1) + "},\"bottomButtonInfo\":null,\"topCloseButton\":{\"time\":3,\"data\":\"inherit\"},\"extraButton\":null}", new DialogManager.DialogListener() {
                                     @Override
                                     public void onDialogButtonClick(String entrance, String data) {
                                         // Clicking the double-reward button starts a video. Only a
                                         // successful result leads to multipleDo.
                                         InstallPromptHelper.reportButtonClick(entrance);
                                         showVideo();
-                                        sendStatistics(getCoin, "普通签到-翻倍奖励点击");
+                                        sendStatistics(coin, "普通签到-翻倍奖励点击");
                                     }
 
                                     @Override
