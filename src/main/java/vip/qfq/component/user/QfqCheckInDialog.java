@@ -225,7 +225,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
                             0,
                             "{\"iconUrl\":\"\",\"title\":\"获得奖励\",\"hasReward\":1,\"desc\":\"\",\"rewardCount\":\"+" + coin + "\",\"rewardUnit\":\"金币\",\"adCode\":\"checkin_direct_feed\",\"adType\":0,\"coinDesc\":\"" + coinDesc + "\",\"channel\":\"\",\"noIntercept\":0,\"taskId\":\"\",\"actionId\":\"\",\"text1\":\"\",\"text2\":\"\",\"text3\":\"\",\"closeButton\":{\"visible\":1,\"time\":3,\"data\":\"inherit\"},\"extraButton\":null}", new DialogManager.DialogListener() {
                                 @Override
-                                public void onDialogButtonClick(String entrance, String data) {
+                                public void onDialogButtonClick(String buttonId, String data) {
 
                                 }
 
@@ -687,10 +687,10 @@ public class QfqCheckInDialog extends AppCompatActivity {
                                 0,
                                 "{\"iconUrl\":\"\",\"title\":\"获得奖励\",\"hasReward\":1,\"desc\":\"\",\"rewardCount\":\"+" + coin + "\",\"rewardUnit\":\"金币\",\"adCode\":\"checkin_direct_feed\",\"adType\":0,\"coinDesc\":\"" + QfqCheckInDialog.this.coinDesc + "\",\"channel\":\"\",\"noIntercept\":0,\"taskId\":\"\",\"actionId\":\"\",\"text1\":\"\",\"text2\":\"\",\"text3\":\"\",\"topButtonInfo\":{\"text\":\"奖励翻倍\",\"data\":\"double\",\"multipleCount\":" + (mutiple + 1) + "},\"bottomButtonInfo\":null,\"topCloseButton\":{\"time\":3,\"data\":\"inherit\"},\"extraButton\":null}", new DialogManager.DialogListener() {
                                     @Override
-                                    public void onDialogButtonClick(String entrance, String data) {
+                                    public void onDialogButtonClick(String buttonId, String data) {
                                         // Clicking the double-reward button starts a video. Only a
                                         // successful result leads to multipleDo.
-                                        InstallPromptHelper.reportButtonClick(entrance);
+                                        InstallPromptHelper.reportButtonClick(buttonId);
                                         showVideo();
                                         sendStatistics(coin, "普通签到-翻倍奖励点击");
                                     }

@@ -124,7 +124,7 @@ public class QfqCheckInPacketDialog extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onDialogButtonClick(String s, String s1) {
+                                public void onDialogButtonClick(String buttonId, String data) {
 
                                 }
                             });
