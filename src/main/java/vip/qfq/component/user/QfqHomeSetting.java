@@ -36,10 +36,9 @@ public class QfqHomeSetting {
             QfqUserManager.getInstance().hasShowWelcomeMode.setValue(true);
             return;
         }
-        JSONObject jo = null;
         // GET with no parameters. A failed request still sets the welcome flag, so waiting code is
         // not blocked.
-        HttpClient.getInstance().get(ApiAddress.getQfqHomeApi(), "Home/GetCheckinSetting", jo, new HttpRequest.ResponseListener() {
+        HttpClient.getInstance().get(ApiAddress.getQfqHomeApi(), "Home/GetCheckinSetting", null, new HttpRequest.ResponseListener() {
             @Override
             public void onErrorResponse(String errorMsg) {
                 QfqUserManager.getInstance().hasShowWelcomeMode.setValue(true);
