@@ -44,13 +44,13 @@ public class QfqNewcomerRewardDialog extends AppCompatActivity {
      * Counts down one step per second and claims automatically at 0. Starting from 3, it shows
      * (3s), (2s), (1s), then claims after 3 s.
      */
-    private void countdown(float number, String unit, int num) {
-        if (num == 0) {
+    private void countdown(float number, String unit, int seconds) {
+        if (seconds == 0) {
             tvAction.setText("领 取 奖 励");
-            loadVideo(true, number, unit);
+            claimReward(true, number, unit);
         } else {
-            tvAction.setText(String.format(Locale.getDefault(), "领 取 奖 励(%ds)", num));
-            handler.postDelayed(() -> countdown(number, unit, num - 1), 1000);
+            tvAction.setText(String.format(Locale.getDefault(), "领 取 奖 励(%ds)", seconds));
+            handler.postDelayed(() -> countdown(number, unit, seconds - 1), 1000);
         }
     }
 
@@ -58,7 +58,7 @@ public class QfqNewcomerRewardDialog extends AppCompatActivity {
      * Reports RESULT_OK with a float "count" and a String "unit" to the caller, then closes
      * without animation.
      */
-    private void loadVideo(boolean auto, float count, String unit) {
+    private void claimReward(boolean auto, float count, String unit) {
         // Claimed once: a tap drops the countdown.
         handler.removeCallbacksAndMessages(null);
         onStatistics(setting.getFirstReward(), auto ? "按钮自动点击触发" : "新人礼按钮点击");
@@ -80,7 +80,7 @@ public class QfqNewcomerRewardDialog extends AppCompatActivity {
     }
 
     private void onActionClick(float number, String unit, View view) {
-        loadVideo(false, number, unit);
+        claimReward(false, number, unit);
     }
 
     @Override
@@ -132,17 +132,16 @@ public class QfqNewcomerRewardDialog extends AppCompatActivity {
             ss.append(String.format(Locale.getDefault(), "%.1f", number))
                     .append(unit, new RelativeSizeSpan(0.5f), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-            int i = (int) number;
-            ss.append(String.format(Locale.getDefault(), "%d", i))
+            ss.append(String.format(Locale.getDefault(), "%d", (int) number))
                     .append(unit, new RelativeSizeSpan(0.5f), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         tvNumber.setText(ss);
 
         tvAction = findViewById(R.id.tv_action);
         // Copies that the click lambda can capture.
-        float number2 = number;
-        String unit2 = unit;
-        findViewById(R.id.ll_action).setOnClickListener(v -> onActionClick(number2, unit2, v));
+        float finalNumber = number;
+        String finalUnit = unit;
+        findViewById(R.id.ll_action).setOnClickListener(v -> onActionClick(finalNumber, finalUnit, v));
         // The 3-second auto-claim runs only when the setting enables it. Otherwise only a tap
         // claims.
         if (setting.isAutoGetVideo()) {
