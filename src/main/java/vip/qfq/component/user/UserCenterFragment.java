@@ -109,10 +109,10 @@ public class UserCenterFragment extends BaseUserCenterFragment {
                 moneyTv.setText("约" + userWalletExtModel.ext.getCash() + "元");
                 TextView dailyBeanTv = (TextView) findViewById(R.id.dailyBeanTv);
                 dailyBeanTv.setText(userWalletExtModel.ext.getToday() + "");
-                String str = "今日获得" + userWalletExtModel.ext.getToday() + "金币";
-                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+                String todayText = "今日获得" + userWalletExtModel.ext.getToday() + "金币";
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(todayText);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FFF12C"));
-                spannableStringBuilder.setSpan(colorSpan, 4, str.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(colorSpan, 4, todayText.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 dailyBeanTv.setText(spannableStringBuilder);
             }
         } catch (Exception e) {
