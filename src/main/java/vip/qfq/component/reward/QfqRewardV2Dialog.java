@@ -188,21 +188,21 @@ public class QfqRewardV2Dialog extends QfqBaseActivity {
             return;
         }
 
-        boolean isFromNewCommer = intent.getBooleanExtra(IS_FROM_NEWCOMER, false);
+        boolean isFromNewcomer = intent.getBooleanExtra(IS_FROM_NEWCOMER, false);
 
-        String dlg, event1, txt;
-        if (isFromNewCommer) {
+        String dlg, eventKey, txt;
+        if (isFromNewcomer) {
             dlg = "np_dlg_n";
-            event1 = "np_even_n";
+            eventKey = "np_even_n";
             txt = "新人奖励弹窗展示";
         } else {
             dlg = "sign_dlg_n";
-            event1 = "sign_even_n";
+            eventKey = "sign_even_n";
             txt = "签到成功弹窗展示";
         }
 
         StatsEvent stats = StatsEvent.create(dlg);
-        stats.put(event1, txt);
+        stats.put(eventKey, txt);
         stats.send();
     }
 
