@@ -139,10 +139,10 @@ public class QfqCheckInRewardV2Dialog extends QfqBaseActivity {
         });
         mTimer = new CountDownTimer(5000, 1000) {
             @Override
-            public void onTick(long l) {
-                // l is the remaining time in ms, and adding 1 shows 5 down to 1. For example,
-                // l=4999 gives 5 and l=999 gives 1.
-                tvTips.setText(String.format(Locale.getDefault(), "（%ds后自动打开）", (l / 1000) + 1));
+            public void onTick(long millisUntilFinished) {
+                // millisUntilFinished is the remaining time in ms, and adding 1 shows 5 down to 1.
+                // For example, 4999 gives 5 and 999 gives 1.
+                tvTips.setText(String.format(Locale.getDefault(), "（%ds后自动打开）", (millisUntilFinished / 1000) + 1));
             }
 
             @Override

@@ -148,9 +148,9 @@ public class QfqNewcomerRewardV2Dialog extends QfqBaseActivity {
         });
         mTimer = new CountDownTimer(5000, 1000) {
             @Override
-            public void onTick(long l) {
-                // Shown seconds round up, so l=3200 gives 4.
-                tvTips.setText(String.format(Locale.getDefault(), "（%ds后自动打开）", (l / 1000) + 1));
+            public void onTick(long millisUntilFinished) {
+                // Shown seconds round up, so 3200 ms left gives 4.
+                tvTips.setText(String.format(Locale.getDefault(), "（%ds后自动打开）", (millisUntilFinished / 1000) + 1));
             }
 
             @Override
