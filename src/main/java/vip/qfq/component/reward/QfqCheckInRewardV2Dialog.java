@@ -133,8 +133,8 @@ public class QfqCheckInRewardV2Dialog extends QfqBaseActivity {
         tvTips = findViewById(R.id.tv_tips);
         ivClose = findViewById(R.id.iv_close);
         QfqFunctionUtil.setClickEvent(ivClose, this::finish);
-        View tvGetReward = findViewById(R.id.iv_get_reward);
-        QfqFunctionUtil.setClickEvent(tvGetReward, () -> {
+        View ivGetReward = findViewById(R.id.iv_get_reward);
+        QfqFunctionUtil.setClickEvent(ivGetReward, () -> {
             this.onGetRewardClicked();
         });
         mTimer = new CountDownTimer(5000, 1000) {
