@@ -61,9 +61,8 @@ public class QfqRewardUtil {
     }
 
     public static void start(Context ctx){
-        String url = QfqRewardUtil.getBaseUrl();
         QfqHttpUtil.post()
-                .baseUrl(url)
+                .baseUrl(QfqRewardUtil.getBaseUrl())
                 .path( "api/hong-bao-withdraw/is-award")
                 .send(new QfqHttpUtil.QfqHttpCallback<Map<String, Boolean>>((Type) Map.class) {
                     @Override
