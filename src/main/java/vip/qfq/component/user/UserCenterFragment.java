@@ -100,16 +100,16 @@ public class UserCenterFragment extends BaseUserCenterFragment {
         QfqWebUtil.toWithdraw(getActivity());
     }
 
-    private void showMoneyInfo(QfqBaseDataModel userWalletExtModel) {
+    private void showMoneyInfo(QfqBaseDataModel withdraw) {
         try {
-            if (userWalletExtModel != null && userWalletExtModel.ext != null) {
+            if (withdraw != null && withdraw.ext != null) {
                 TextView totalBeanTv = (TextView) findViewById(R.id.totalBeanTv);
-                totalBeanTv.setText(userWalletExtModel.ext.getCoin() + "");
+                totalBeanTv.setText(withdraw.ext.getCoin() + "");
                 TextView moneyTv = (TextView) findViewById(R.id.moneyTv);
-                moneyTv.setText("约" + userWalletExtModel.ext.getCash() + "元");
+                moneyTv.setText("约" + withdraw.ext.getCash() + "元");
                 TextView dailyBeanTv = (TextView) findViewById(R.id.dailyBeanTv);
-                dailyBeanTv.setText(userWalletExtModel.ext.getToday() + "");
-                String todayText = "今日获得" + userWalletExtModel.ext.getToday() + "金币";
+                dailyBeanTv.setText(withdraw.ext.getToday() + "");
+                String todayText = "今日获得" + withdraw.ext.getToday() + "金币";
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(todayText);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FFF12C"));
                 spannableStringBuilder.setSpan(colorSpan, 4, todayText.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
