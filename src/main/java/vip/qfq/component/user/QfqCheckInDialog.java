@@ -57,7 +57,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
     private LottieAnimationView day1Lv, day2Lv, day3Lv, day4Lv, day5Lv, day6Lv, day7Lv;
     private TextView day1BottomTv, day2BottomTv, day3BottomTv, day4BottomTv, day5BottomTv, day6BottomTv, day7BottomTv;
     private TextView day1CoinTv, day2CoinTv, day4CoinTv, day5CoinTv, day6CoinTv;
-    private QfqHomeSettingModel value;
+    private QfqHomeSettingModel setting;
     private ImageButton btn_red_packet;
     private Button btn_normal;
     private ImageButton iv_close;
@@ -111,23 +111,23 @@ public class QfqCheckInDialog extends AppCompatActivity {
      * set data
      */
     private void fillData() {
-        if (value == null) {
+        if (setting == null) {
             return;
         }
         // The close button is shown only when the setting equals 1.
-        if (value.getCheckinCloseAble() == 1) {
+        if (setting.getCheckinCloseAble() == 1) {
             iv_close.setVisibility(View.VISIBLE);
         } else {
             iv_close.setVisibility(View.GONE);
         }
         iv_close.setOnClickListener(v -> onCloseClick(v));
-        updateCoinState(value.getCheckinKeepDays());
+        updateCoinState(setting.getCheckinKeepDays());
         updatePacketBtn();
         updateWaitingState();
         updateNormalBtn();
         // Auto check-in fires 5 s after the data is shown. The earlier pending one is removed
         // first, so repeated fillData calls (countdown finish, new settings) never queue two.
-        if (value.isIsautocheckin()) {
+        if (setting.isIsautocheckin()) {
             if (mClickRunnable != null) {
                 handler.removeCallbacks(mClickRunnable);
             }
@@ -216,16 +216,16 @@ public class QfqCheckInDialog extends AppCompatActivity {
                 }
 
                 try {
-                    JSONObject jsonObject = response.optJSONObject("ext");
-                    double coinCash = jsonObject.optDouble("cash");
-                    int coin2 = jsonObject.getInt("coin");
+                    JSONObject ext = response.optJSONObject("ext");
+                    double coinCash = ext.optDouble("cash");
+                    int accountCoin = ext.getInt("coin");
                     // Shown as "<coin>≈<cash>元", e.g. 3000 and 0.3 give "3000≈0.3元".
-                    String coinDesc = coin2 + "≈" + coinCash + "元";
+                    String coinDesc = accountCoin + "≈" + coinCash + "元";
                     getDialogManager().show(QfqCheckInDialog.this,
                             0,
                             "{\"iconUrl\":\"\",\"title\":\"获得奖励\",\"hasReward\":1,\"desc\":\"\",\"rewardCount\":\"+" + coin + "\",\"rewardUnit\":\"金币\",\"adCode\":\"checkin_direct_feed\",\"adType\":0,\"coinDesc\":\"" + coinDesc + "\",\"channel\":\"\",\"noIntercept\":0,\"taskId\":\"\",\"actionId\":\"\",\"text1\":\"\",\"text2\":\"\",\"text3\":\"\",\"closeButton\":{\"visible\":1,\"time\":3,\"data\":\"inherit\"},\"extraButton\":null}", new DialogManager.DialogListener() {
                                 @Override
-                                public void onDialogButtonClick(String entrance, String data) {
+                                public void onDialogButtonClick(String buttonId, String data) {
 
                                 }
 
@@ -248,41 +248,41 @@ public class QfqCheckInDialog extends AppCompatActivity {
      */
     private void randomBroast() {
         Random random = new Random();
-        String str = "";
+        String letters = "";
         for (int i = 0; i < 6; i++) {
             // Math.random() * 26 added to 97 gives 'a'..'z', one lowercase letter per pass.
             char ch =  (char)(97 + Math.random() * (122 - 97 + 1));
-            str = str + ch;
+            letters = letters + ch;
         }
 
         // 100..998 inclusive, so the number is always 3 digits, which the span offset below relies
         // on.
-        int v = random.nextInt(899) + 100;
-        int nextInt = random.nextInt(100);
+        int number = random.nextInt(899) + 100;
+        int roll = random.nextInt(100);
         String money;
-        // nextInt is an int, so the fractional bounds act as whole numbers. 0-15 gives "6" (16 of
+        // roll is an int, so the fractional bounds act as whole numbers. 0-15 gives "6" (16 of
         // 100), 16-23 gives "5.25", 24-32 "4.12", 33-41 "3.88", 42-61 "2.16", 62-70 "2.24", 71-80
         // "1.88", and 81-99 "1".
-        if (nextInt <= 15) {
+        if (roll <= 15) {
             money = "6";
-        } else if (nextInt <= 23.75) {
+        } else if (roll <= 23.75) {
             money = "5.25";
-        } else if (nextInt <= 32.5) {
+        } else if (roll <= 32.5) {
             money = "4.12";
-        } else if (nextInt <= 41.25) {
+        } else if (roll <= 41.25) {
             money = "3.88";
-        } else if (nextInt <= 61.25) {
+        } else if (roll <= 61.25) {
             money = "2.16";
-        } else if (nextInt <= 70.0) {
+        } else if (roll <= 70.0) {
             money = "2.24";
-        } else if (nextInt <= 80.0) {
+        } else if (roll <= 80.0) {
             money = "1.88";
         } else {
             money = "1";
         }
-        String str1 = "趣友" + str + v + " 获得" + money + "元红包";
+        String text = "趣友" + letters + number + " 获得" + money + "元红包";
 
-        SpannableStringBuilder builder = new SpannableStringBuilder(str1);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FFB821"));
         // 14 is the fixed length of the prefix: "趣友" (2) + 6 letters + a 3-digit number (3) + "
         // 获得" (3). For "趣友abcdefg123 获得5.25元红包" style text, the amount "5.25" sits at 14..18.
@@ -307,13 +307,13 @@ public class QfqCheckInDialog extends AppCompatActivity {
 
     private void sendStatistics(int coin, String event) {
         StatsEvent statsEvent = StatsEvent.create("checkinWindows");
-        statsEvent.put("checkin_times", value.getCheckinTimes());
-        statsEvent.put("continuous_checkin_days", value.getCheckinKeepDays());
+        statsEvent.put("checkin_times", setting.getCheckinTimes());
+        statsEvent.put("continuous_checkin_days", setting.getCheckinKeepDays());
         statsEvent.put("account_coins", QfqUserManager.getInstance().getCoin());
         String windowsType = "不可签到";
-        // windows_type depends on the countdown only. value must be non-null here, which fillData
+        // windows_type depends on the countdown only. setting must be non-null here, which fillData
         // ensures before the first call.
-        if (value.getCheckinCountdown() == 0) {
+        if (setting.getCheckinCountdown() == 0) {
             windowsType = "可签到";
         }
         statsEvent.put("windows_type", windowsType);
@@ -339,7 +339,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
      * leaves every day unchanged.
      */
     private void updateCheckInStateWithDay(int checkInKeepDays) {
-        final boolean isCurrentDayCheckin = value.getCheckinRemain() == 0;
+        final boolean isCurrentDayCheckin = setting.getCheckinRemain() == 0;
         switch (checkInKeepDays) {
             case 1:
                 if (isCurrentDayCheckin) {
@@ -416,7 +416,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
                     day7BottomTv.setText("已领取");
                 } else {
                     day7BottomTv.setBackgroundResource(R.drawable.ten_green_big);
-                    day7BottomTv.setText("可领" + value.getCheckinRemain() + "次");
+                    day7BottomTv.setText("可领" + setting.getCheckinRemain() + "次");
 
                     day7Lv.playAnimation();
                     day7Lv.setRepeatCount(ValueAnimator.INFINITE);
@@ -429,19 +429,19 @@ public class QfqCheckInDialog extends AppCompatActivity {
     private void updateCoin() {
         // The coin list must hold exactly 7 entries, or no coin text is set. Days 3 and 7 have no
         // coin view, so indices 2 and 6 are not shown.
-        if (value.getCheckinCoinList() == null || value.getCheckinCoinList().size() != 7) {
+        if (setting.getCheckinCoinList() == null || setting.getCheckinCoinList().size() != 7) {
             return;
         }
 
-        day1CoinTv.setText("" + String.valueOf(value.getCheckinCoinList().get(0)));
-        day2CoinTv.setText("" + String.valueOf(value.getCheckinCoinList().get(1)));
-        day4CoinTv.setText("" + String.valueOf(value.getCheckinCoinList().get(3)));
-        day5CoinTv.setText("" + String.valueOf(value.getCheckinCoinList().get(4)));
-        day6CoinTv.setText("" + String.valueOf(value.getCheckinCoinList().get(5)));
+        day1CoinTv.setText("" + String.valueOf(setting.getCheckinCoinList().get(0)));
+        day2CoinTv.setText("" + String.valueOf(setting.getCheckinCoinList().get(1)));
+        day4CoinTv.setText("" + String.valueOf(setting.getCheckinCoinList().get(3)));
+        day5CoinTv.setText("" + String.valueOf(setting.getCheckinCoinList().get(4)));
+        day6CoinTv.setText("" + String.valueOf(setting.getCheckinCoinList().get(5)));
     }
 
     private void updateCoinState(int checkInKeepDays) {
-        if (value == null) {
+        if (setting == null) {
             return;
         }
         updateCoin();
@@ -449,7 +449,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
     }
 
     private void updateNormalBtn() {
-        if (!value.isIscheckin()) {
+        if (!setting.isIscheckin()) {
             btn_normal.setVisibility(View.GONE);
             return;
         }
@@ -462,8 +462,8 @@ public class QfqCheckInDialog extends AppCompatActivity {
                 btn_normal.setVisibility(View.GONE);
             } else {
                 btn_normal.setBackground(null);
-                if (value.getCheckinFromGeneral() > 0) {
-                    btn_normal.setText("普通签到(" + value.getCheckinFromGeneral() + "金币)");
+                if (setting.getCheckinFromGeneral() > 0) {
+                    btn_normal.setText("普通签到(" + setting.getCheckinFromGeneral() + "金币)");
                 } else {
                     btn_normal.setText("普通签到");
                 }
@@ -518,7 +518,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
 
     private void updateRemainState(LottieAnimationView lottieAnimationView, TextView bottomTv) {
         bottomTv.setBackgroundResource(R.drawable.tian_green_bottom);
-        bottomTv.setText("可领" + value.getCheckinRemain() + "次");
+        bottomTv.setText("可领" + setting.getCheckinRemain() + "次");
 
         lottieAnimationView.setVisibility(View.VISIBLE);
         lottieAnimationView.playAnimation();
@@ -528,19 +528,19 @@ public class QfqCheckInDialog extends AppCompatActivity {
     private void updateWaitingState() {
         if (!isCheckEnable()) {
             nextCheckInInfoTv.setVisibility(View.VISIBLE);
-            int checkinRemain = value.getCheckinRemain();
+            int checkinRemain = setting.getCheckinRemain();
             // With no claims left the text says to come back tomorrow, whatever the countdown is.
             if (checkinRemain == 0) {
                 nextCheckInInfoTv.setText("明日再来吧");
             } else {
-                nextCheckInInfoTv.setText("距离下次签到：" + TimeFormatUtil.format(value.getCheckinCountdown()));
+                nextCheckInInfoTv.setText("距离下次签到：" + TimeFormatUtil.format(setting.getCheckinCountdown()));
 
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
                 // The countdown is in seconds. For example 90 becomes a 90000 ms timer ticking
                 // each second. A previous timer is cancelled so only one updates the text.
-                countDownTimer = new CountDownTimer(value.getCheckinCountdown() * 1000, 1000) {
+                countDownTimer = new CountDownTimer(setting.getCheckinCountdown() * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         nextCheckInInfoTv.setText("距离下次签到：" + TimeFormatUtil.format((int) millisUntilFinished / 1000));
@@ -550,7 +550,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
                     public void onFinish() {
                         // Zeroing the countdown and refilling re-evaluates isCheckEnable, which
                         // can show the buttons and schedule auto check-in again.
-                        QfqCheckInDialog.this.value.setCheckinCountdown(0);
+                        QfqCheckInDialog.this.setting.setCheckinCountdown(0);
                         fillData();
                     }
                 }.start();
@@ -570,12 +570,12 @@ public class QfqCheckInDialog extends AppCompatActivity {
         }
         if (data == null)
             return;
-        this.value = data;
+        this.setting = data;
         // A closed check-in feature closes the dialog instead of filling it.
-        if (!this.value.isCheckinIsOpen()) {
+        if (!this.setting.isCheckinIsOpen()) {
             finish();
         } else {
-            mRedPackageCheckEnable = this.value.isDisplayRPBtn();
+            mRedPackageCheckEnable = this.setting.isDisplayRPBtn();
             fillData();
         }
     }
@@ -623,7 +623,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
     private void autoCheckIn() {
         // Unlike isCheckEnable, only the countdown is checked here, not the remaining count. When
         // the countdown is running, the event is recorded and the dialog stays open.
-        if (value.getCheckinCountdown() == 0) {
+        if (setting.getCheckinCountdown() == 0) {
             //today can be check in
             //马上领取
             sendStatistics(0, "红包签到点击");
@@ -671,28 +671,28 @@ public class QfqCheckInDialog extends AppCompatActivity {
                 try {
                     if (response.getInt("status") == 0) {
                         JSONObject modelObject = response.optJSONObject("model");
-                        int getCoin = modelObject.optInt("coin");
+                        int coin = modelObject.optInt("coin");
                         JSONObject mutipleObject = modelObject.optJSONObject("mutiple");
                         int mutiple = mutipleObject.optInt("mutiple");
                         // Kept for multipleDo, which sends it after a rewarded video succeeds.
                         QfqCheckInDialog.this.multipleCode = mutipleObject.optString("key");
 
-                        JSONObject jsonObject = response.optJSONObject("ext");
-                        double coinCash = jsonObject.optDouble("cash");
-                        int coin = jsonObject.getInt("coin");
-                        QfqCheckInDialog.this.coinDesc = coin + "≈" + coinCash + "元";
+                        JSONObject ext = response.optJSONObject("ext");
+                        double coinCash = ext.optDouble("cash");
+                        int accountCoin = ext.getInt("coin");
+                        QfqCheckInDialog.this.coinDesc = accountCoin + "≈" + coinCash + "元";
 
-                        sendStatistics(getCoin, "签到成功");
+                        sendStatistics(coin, "签到成功");
                         getDialogManager().show(QfqCheckInDialog.this,
                                 0,
-                                "{\"iconUrl\":\"\",\"title\":\"获得奖励\",\"hasReward\":1,\"desc\":\"\",\"rewardCount\":\"+" + getCoin + "\",\"rewardUnit\":\"金币\",\"adCode\":\"checkin_direct_feed\",\"adType\":0,\"coinDesc\":\"" + QfqCheckInDialog.this.coinDesc + "\",\"channel\":\"\",\"noIntercept\":0,\"taskId\":\"\",\"actionId\":\"\",\"text1\":\"\",\"text2\":\"\",\"text3\":\"\",\"topButtonInfo\":{\"text\":\"奖励翻倍\",\"data\":\"double\",\"multipleCount\":" + (mutiple + 1) + "},\"bottomButtonInfo\":null,\"topCloseButton\":{\"time\":3,\"data\":\"inherit\"},\"extraButton\":null}", new DialogManager.DialogListener() {
+                                "{\"iconUrl\":\"\",\"title\":\"获得奖励\",\"hasReward\":1,\"desc\":\"\",\"rewardCount\":\"+" + coin + "\",\"rewardUnit\":\"金币\",\"adCode\":\"checkin_direct_feed\",\"adType\":0,\"coinDesc\":\"" + QfqCheckInDialog.this.coinDesc + "\",\"channel\":\"\",\"noIntercept\":0,\"taskId\":\"\",\"actionId\":\"\",\"text1\":\"\",\"text2\":\"\",\"text3\":\"\",\"topButtonInfo\":{\"text\":\"奖励翻倍\",\"data\":\"double\",\"multipleCount\":" + (mutiple + 1) + "},\"bottomButtonInfo\":null,\"topCloseButton\":{\"time\":3,\"data\":\"inherit\"},\"extraButton\":null}", new DialogManager.DialogListener() {
                                     @Override
-                                    public void onDialogButtonClick(String entrance, String data) {
+                                    public void onDialogButtonClick(String buttonId, String data) {
                                         // Clicking the double-reward button starts a video. Only a
                                         // successful result leads to multipleDo.
-                                        InstallPromptHelper.reportButtonClick(entrance);
+                                        InstallPromptHelper.reportButtonClick(buttonId);
                                         showVideo();
-                                        sendStatistics(getCoin, "普通签到-翻倍奖励点击");
+                                        sendStatistics(coin, "普通签到-翻倍奖励点击");
                                     }
 
                                     @Override
@@ -745,7 +745,7 @@ public class QfqCheckInDialog extends AppCompatActivity {
     public boolean isCheckEnable() {
         // A check-in is possible only with loaded settings, no countdown left and at least one
         // remaining claim today.
-        return value != null && value.getCheckinCountdown() == 0 && value.getCheckinRemain() > 0;
+        return setting != null && setting.getCheckinCountdown() == 0 && setting.getCheckinRemain() > 0;
     }
 
     @Override
