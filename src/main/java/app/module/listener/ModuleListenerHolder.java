@@ -25,7 +25,7 @@ public class ModuleListenerHolder {
      * AdLoader passed to modules.
      * 传递给模块的 AdLoader。
      */
-    public AdLoader imageLoader;
+    public AdLoader adLoader;
 
     /**
      * Sets the module listener.
@@ -43,13 +43,13 @@ public class ModuleListenerHolder {
      * Sets the AdLoader for ad display.
      * 设置用于广告显示的 AdLoader。
      *
-     * @param imageLoader AdLoader implementation
+     * @param adLoader AdLoader implementation
      * @see AdLoader
      */
-    public void setAdLoader(AdLoader imageLoader) {
-        // The AdLoader is stored in the field named imageLoader. Each call overwrites the previous
+    public void setAdLoader(AdLoader adLoader) {
+        // The AdLoader is stored in the field named adLoader. Each call overwrites the previous
         // loader.
-        this.imageLoader = imageLoader;
+        this.adLoader = adLoader;
     }
 
     /**
