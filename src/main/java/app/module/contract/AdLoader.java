@@ -20,9 +20,9 @@ public interface AdLoader {
      * @param activity      Activity context
      * @param videoType     Video advertisement type
      * @param ruleId        Advertisement rule ID
-     * @param clickListener Reward result callback
+     * @param rewardListener Reward result callback
      */
-    void loadVideo(Activity activity, int videoType, String ruleId, AdRewardListener clickListener);
+    void loadVideo(Activity activity, int videoType, String ruleId, AdRewardListener rewardListener);
 
     /**
      * Loads a video ad with custom dialog UI.
@@ -32,13 +32,13 @@ public interface AdLoader {
      * @param videoType     Video advertisement type
      * @param ruleId        Advertisement rule ID
      * @param dialogTitle   Dialog title
-     * @param dialogIcon    Dialog icon resource ID
+     * @param coin          Coin amount shown in the dialog
      * @param rewardTip     Reward prompt text
-     * @param videoListener Reward result callback
+     * @param rewardListener Reward result callback
      */
     void loadVideoWithDialog(Activity activity, int videoType, String ruleId,
-                            String dialogTitle, int dialogIcon, String rewardTip,
-                            AdRewardListener videoListener);
+                            String dialogTitle, int coin, String rewardTip,
+                            AdRewardListener rewardListener);
 
     /**
      * Loads a feed ad.
