@@ -9,25 +9,25 @@ import vip.qufenqian.crayfish.function.qfq.MyQfqWebViewFragment;
 
 public class WebModule extends QfqWebModule {
 
-    public String url;
+    public String bottomTabName;
 
     public WebModule() {
     }
 
-    public WebModule(String url) {
-        this.url = url;
+    public WebModule(String bottomTabName) {
+        this.bottomTabName = bottomTabName;
     }
 
     /**
-     * Returns null when the config has no url; the fragment gets the config plus this module's url
-     * field.
+     * Returns null when the config has no url; the fragment gets the config plus this module's
+     * bottomTabName field.
      */
     @Override
     public Fragment createFragment() {
         if (TextUtils.isEmpty(config.getUrl())) {
             return null;
         } else {
-            return MyQfqWebViewFragment.newInstance(config, url);
+            return MyQfqWebViewFragment.newInstance(config, bottomTabName);
         }
     }
 }
