@@ -15,7 +15,7 @@ public class FreeWifiV4Module extends FragmentModule {
     /**
      * Set once the location request is sent, so it is asked at most once per module instance.
      */
-    public boolean hasRequestLocation;
+    public boolean permissionRequested;
 
     @Override
     public Fragment createFragment() {
@@ -29,8 +29,8 @@ public class FreeWifiV4Module extends FragmentModule {
         // handling.
         switch (config.getAction()) {
             case 0:
-                if (needRefresh && getFragment() != null && getFragment().isAdded() && !PermissionManager.hasLocationPermission(context) && !this.hasRequestLocation) {
-                    this.hasRequestLocation = true;
+                if (needRefresh && getFragment() != null && getFragment().isAdded() && !PermissionManager.hasLocationPermission(context) && !this.permissionRequested) {
+                    this.permissionRequested = true;
                     PermissionManager.requestPermissions(FragmentUtils.getHostActivity(this.getFragment()),
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
                 }

@@ -15,7 +15,7 @@ public class NormalWifiModule extends FragmentModule {
     /**
      * Set once the location request is sent, so it is asked at most once per module instance.
      */
-    public boolean hasRequestLocation;
+    public boolean permissionRequested;
 
     @Override
     public Fragment createFragment() {
@@ -27,8 +27,8 @@ public class NormalWifiModule extends FragmentModule {
         super.onModuleSelected(context, needRefresh, isSecondBack);
         // Only on a refreshing selection with an attached fragment, since the host activity is
         // taken from that fragment.
-        if (needRefresh && getFragment() != null && getFragment().isAdded() && !PermissionManager.hasLocationPermission(context) && !this.hasRequestLocation) {
-            this.hasRequestLocation = true;
+        if (needRefresh && getFragment() != null && getFragment().isAdded() && !PermissionManager.hasLocationPermission(context) && !this.permissionRequested) {
+            this.permissionRequested = true;
             PermissionManager.requestPermissions(FragmentUtils.getHostActivity(this.getFragment()),
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
         }
