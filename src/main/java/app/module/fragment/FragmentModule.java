@@ -187,18 +187,18 @@ public abstract class FragmentModule extends BaseModule {
      * <p>Handles Fragment attachment/hiding and status bar updates.</p>
      * <p>处理 Fragment 附加/隐藏和状态栏更新。</p>
      *
-     * @param activity      Current context
-     * @param isSelectedNow True if selected, false if deselected
+     * @param activity Current context
+     * @param isShow   True if selected, false if deselected
      */
     @Override
-    public void onModuleSelected(Context activity, boolean isSelectedNow, boolean isAnimating) {
+    public void onModuleSelected(Context activity, boolean isShow, boolean isFromExternal) {
         // Ignore duplicate calls
         // 忽略重复调用
-        if (isSelectedNow == isShowing()) {
+        if (isShow == isShowing()) {
             // Repeated selection or deselection with an unchanged state does nothing.
             return;
         }
-        this.isShowing = isSelectedNow;
+        this.isShowing = isShow;
         // Only when getAction() returns 0 are the Fragment and status bar touched; other values
         // just record isShowing.
         if (config.getAction() == 0) {

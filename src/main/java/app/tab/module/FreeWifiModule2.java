@@ -26,13 +26,13 @@ public class FreeWifiModule2 extends FragmentModule {
     }
 
     @Override
-    public void onModuleSelected(Context context, boolean needRefresh, boolean isSecondBack) {
-        super.onModuleSelected(context, needRefresh, isSecondBack);
+    public void onModuleSelected(Context context, boolean isShow, boolean isFromExternal) {
+        super.onModuleSelected(context, isShow, isFromExternal);
         // Action 0 may ask for location, action 1 opens the wifi activity; other values run only
         // the base handling.
         switch (config.getAction()) {
             case 0:
-                if (needRefresh && getFragment() != null && getFragment().isAdded() && !PermissionManager.hasLocationPermission(context) && !this.permissionRequested) {
+                if (isShow && getFragment() != null && getFragment().isAdded() && !PermissionManager.hasLocationPermission(context) && !this.permissionRequested) {
                     this.permissionRequested = true;
                     PermissionManager.requestPermissions(FragmentUtils.getHostActivity(this.getFragment()),
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});

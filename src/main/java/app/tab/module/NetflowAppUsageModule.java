@@ -18,11 +18,11 @@ public class NetflowAppUsageModule extends FragmentModule {
     }
 
     @Override
-    public void onModuleSelected(Context context, boolean needRefresh, boolean isSecondBack) {
-        super.onModuleSelected(context, needRefresh, isSecondBack);
-        // No once-only latch here, so usage access is asked on every refreshing selection; the
+    public void onModuleSelected(Context context, boolean isShow, boolean isFromExternal) {
+        super.onModuleSelected(context, isShow, isFromExternal);
+        // No once-only latch here, so usage access is asked on every selection; the
         // context must be an Activity.
-        if (needRefresh && getFragment() != null && getFragment().isAdded() && !UsageAccessHelper.hasUsageAccess(context)) {
+        if (isShow && getFragment() != null && getFragment().isAdded() && !UsageAccessHelper.hasUsageAccess(context)) {
             UsageAccessHelper.requestUsageAccess((Activity) context);
         }
     }

@@ -23,11 +23,11 @@ public class NormalWifiModule extends FragmentModule {
     }
 
     @Override
-    public void onModuleSelected(Context context, boolean needRefresh, boolean isSecondBack) {
-        super.onModuleSelected(context, needRefresh, isSecondBack);
-        // Only on a refreshing selection with an attached fragment, since the host activity is
+    public void onModuleSelected(Context context, boolean isShow, boolean isFromExternal) {
+        super.onModuleSelected(context, isShow, isFromExternal);
+        // Only on a selection with an attached fragment, since the host activity is
         // taken from that fragment.
-        if (needRefresh && getFragment() != null && getFragment().isAdded() && !PermissionManager.hasLocationPermission(context) && !this.permissionRequested) {
+        if (isShow && getFragment() != null && getFragment().isAdded() && !PermissionManager.hasLocationPermission(context) && !this.permissionRequested) {
             this.permissionRequested = true;
             PermissionManager.requestPermissions(FragmentUtils.getHostActivity(this.getFragment()),
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
