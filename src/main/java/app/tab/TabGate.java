@@ -8,7 +8,7 @@ import vip.qufenqian.crayfish.constant.BottomTabEnum;
 public class TabGate {
     public static Application application;
     public static boolean enabled = false;
-    public static int counter = 0;
+    public static int appState = 0;
 
     /**
      * Null is ignored, so a stored application is never cleared; a different non-null instance

@@ -416,7 +416,7 @@ public class MainActivity extends QfqBaseMainActivity {
         // app was away.
         overlayPermission = PermissionManager.canDrawOverlays(getApplicationContext());
         // 1 while the app is in the foreground, 2 in the background
-        TabGate.counter = 1;
+        TabGate.appState = 1;
 
         super.onMainActivityCreate(savedInstanceState);
         // Auto refresh starts off. navigateNext or enableAutoRefresh turns it on later.
@@ -426,7 +426,7 @@ public class MainActivity extends QfqBaseMainActivity {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver = new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
             public void onBackground() {
-                TabGate.counter = 2;
+                TabGate.appState = 2;
                 // The floating window is hidden in the background only when logged in and on the
                 // netflow page.
                 if (HttpClient.getInstance().isLogin() && TabGate.isNetflowPage(qfqPager, "walk2")) {
@@ -436,7 +436,7 @@ public class MainActivity extends QfqBaseMainActivity {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
             public void onForeground() {
-                TabGate.counter = 1;
+                TabGate.appState = 1;
                 if (TabGate.isNetflowPage(qfqPager, "walk2")) {
                     // When the permission has changed, the stored flag is flipped to match, the
                     // floating service is restarted and listeners are told.

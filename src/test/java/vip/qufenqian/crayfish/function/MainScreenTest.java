@@ -419,13 +419,13 @@ public class MainScreenTest extends AppStartTestBase {
         controller.pause().stop();
         ServerTestBase.idle(800);
         assertEquals(View.GONE, ball.getVisibility());
-        assertEquals(2, TabGate.counter);
+        assertEquals(2, TabGate.appState);
         assertFalse(QfqManager.isAppForeground());
         ShadowSettings.setCanDrawOverlays(false);
         shadowOf(app).clearStartedServices();
         controller.restart().resume();
         assertEquals(View.VISIBLE, ball.getVisibility());
-        assertEquals(1, TabGate.counter);
+        assertEquals(1, TabGate.appState);
         assertTrue(QfqManager.isAppForeground());
         assertTrue(sent.contains("app_foreground"));
         assertFalse(main.overlayPermission);
@@ -436,7 +436,7 @@ public class MainScreenTest extends AppStartTestBase {
         NetworkFloatingService.settingOption = 1;
         controller.pause().stop();
         ServerTestBase.idle(800);
-        assertEquals(2, TabGate.counter);
+        assertEquals(2, TabGate.appState);
         assertEquals(View.VISIBLE, ball.getVisibility());
         controller.restart().resume();
         StatsEvent.setSender(sender);
