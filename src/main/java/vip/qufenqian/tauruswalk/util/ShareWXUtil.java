@@ -17,10 +17,9 @@ public class ShareWXUtil extends BaseShareWX {
 
     }
     /**
-     * Despite the name, this creates the instance only on the first call and afterwards always
-     * returns that same one.
+     * Creates the instance only on the first call and afterwards always returns that same one.
      */
-    public static ShareWXUtil newInstance() {
+    public static ShareWXUtil getInstance() {
         if (mSingleton == null) {
             mSingleton = new ShareWXUtil();
         }

@@ -208,7 +208,7 @@ public class WeChatTest extends AppStartTestBase {
             }
         }, new IntentFilter("THIRD_APP_TO_QFQ_SDK_WXSHARE_BROASTRECEIVE"));
 
-        ShareWXUtil share = ShareWXUtil.newInstance();
+        ShareWXUtil share = ShareWXUtil.getInstance();
         share.shareWeixin(app, BaseShareWX.WEIXIN_FRIEND_DESTINATION, "红包", "快来领", "备注", "https://h5.qfq.example/s");
         SendMessageToWX.Req link = new SendMessageToWX.Req(sentToWeChat());
         assertEquals(SendMessageToWX.Req.WXSceneSession, link.scene);
@@ -245,7 +245,7 @@ public class WeChatTest extends AppStartTestBase {
         try (FileOutputStream out = new FileOutputStream(icon)) {
             Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShareWXUtil share = ShareWXUtil.newInstance();
+        ShareWXUtil share = ShareWXUtil.getInstance();
         share.shareWeixin(app, share.getWxAppId(), BaseShareWX.WEIXIN_FRIEND_DESTINATION, "红包", "快来领",
                 "https://h5.qfq.example/s", icon.toURI().toString());
         ServerTestBase.await(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -282,7 +282,7 @@ public class WeChatTest extends AppStartTestBase {
         assertEquals("微信登录失败, 点击重试", status(splash));
         assertEquals(3, QfqManager.getInstance().getCurrStep());
         assertNull(shadowOf(app).getNextStartedActivity());
-        ShareWXUtil.newInstance().shareWeixin(app, BaseShareWX.WEIXIN_FRIEND_DESTINATION, "早安");
+        ShareWXUtil.getInstance().shareWeixin(app, BaseShareWX.WEIXIN_FRIEND_DESTINATION, "早安");
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
