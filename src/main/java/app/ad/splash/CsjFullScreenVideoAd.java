@@ -100,10 +100,10 @@ public class CsjFullScreenVideoAd extends BaseAdWrapper implements FullScreenVid
             }
 
             @Override
-            public void onLoaded(TTFullVideoAd mTTFullVideoAd) {
+            public void onLoaded(TTFullVideoAd ad) {
                 // Assigned to the field first, because showLoadedAd reads the field and not the
                 // parameter.
-                CsjFullScreenVideoAd.this.mTTFullVideoAd = mTTFullVideoAd;
+                CsjFullScreenVideoAd.this.mTTFullVideoAd = ad;
                 showLoadedAd();
             }
         });
@@ -138,9 +138,9 @@ public class CsjFullScreenVideoAd extends BaseAdWrapper implements FullScreenVid
             // Only positive platform ids are looked up. The reporter is tagged and the rit id
             // recorded only when the name is non-empty.
             if(mTTFullVideoAd.getAdNetworkPlatformId() > 0){
-                String platfrom = AdStringUtil.getPlatformName(mTTFullVideoAd.getAdNetworkPlatformId());
-                if(!AdStringUtil.isEmpty(platfrom)){
-                    reporter.platform(platfrom).codeId(mTTFullVideoAd.getAdNetworkRitId()).extValue("csj_un");
+                String platform = AdStringUtil.getPlatformName(mTTFullVideoAd.getAdNetworkPlatformId());
+                if(!AdStringUtil.isEmpty(platform)){
+                    reporter.platform(platform).codeId(mTTFullVideoAd.getAdNetworkRitId()).extValue("csj_un");
                     AdSession.getInstance().setRitId(mTTFullVideoAd.getAdNetworkRitId());
                 }
             }
