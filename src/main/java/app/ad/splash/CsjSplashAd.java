@@ -175,10 +175,10 @@ public class CsjSplashAd extends BaseAdWrapper implements SplashAdLoader {
     }
 
     /**
-     * echoCode becomes the code id, and the slot supplies only the user id. Requests one ad at
+     * The code id comes from codeId, and the slot supplies only the user id. Requests one ad at
      * 1080x1920 for both image and express sizes, with deep links allowed.
      */
-    private AdSlot buildAdSlot(QfqAdSlot qfqAdSlot, String echoCode) {
-        return (new AdSlot.Builder()).setCodeId(echoCode).setAdCount(1).setImageAcceptedSize(1080, 1920).setExpressViewAcceptedSize(1080.0F, 1920.0F).setMediaExtra("media_extra").setSupportDeepLink(true).setOrientation(1).setUserID(qfqAdSlot.getUserId()).build();
+    private AdSlot buildAdSlot(QfqAdSlot qfqAdSlot, String codeId) {
+        return (new AdSlot.Builder()).setCodeId(codeId).setAdCount(1).setImageAcceptedSize(1080, 1920).setExpressViewAcceptedSize(1080.0F, 1920.0F).setMediaExtra("media_extra").setSupportDeepLink(true).setOrientation(1).setUserID(qfqAdSlot.getUserId()).build();
     }
 }
