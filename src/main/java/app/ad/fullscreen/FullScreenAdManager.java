@@ -68,8 +68,8 @@ public class FullScreenAdManager {
             return;
         }
         // The key changes each calendar day, so the count starts again at 0 with no reset.
-        final String prefsTitle = "SHOW_FULL_SCREEN_TIMES_" + DateUtil.formatDate("yyyy-MM-dd");
-        final int showTimes = PrefsUtils.getInt(activity, prefsTitle, 0);
+        final String showTimesKey = "SHOW_FULL_SCREEN_TIMES_" + DateUtil.formatDate("yyyy-MM-dd");
+        final int showTimes = PrefsUtils.getInt(activity, showTimesKey, 0);
         if (!FullScreenAdManager.isAdRuleIgnored(activity)) {
             QfqAdRule rule = getInstance().getAdRule(activity);
             // With max 3 and showTimes 3 the ad is skipped; it shows only while the count is below
@@ -100,7 +100,7 @@ public class FullScreenAdManager {
             @Override
             public void onAdShow() {
                 // Counted on show, not on load, as the count read before loading plus one.
-                PrefsUtils.putInt(activity, prefsTitle, showTimes + 1);
+                PrefsUtils.putInt(activity, showTimesKey, showTimes + 1);
                 listener.onAdShow();
             }
 
