@@ -5,10 +5,10 @@ package app.feature.common.event;
  */
 public class FullScreenAdEvent {
     public boolean show;
-    public String adType;
+    public String adCode;
 
-    public FullScreenAdEvent(boolean show, String adType) {
+    public FullScreenAdEvent(boolean show, String adCode) {
         this.show = show;
-        this.adType = adType;
+        this.adCode = adCode;
     }
 }

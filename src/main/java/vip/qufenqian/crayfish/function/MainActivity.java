@@ -810,7 +810,7 @@ public class MainActivity extends QfqBaseMainActivity {
         if (fullScreenAdEvent == null || !fullScreenAdEvent.show) {
             return;
         }
-        QfqAdLoaderUtil.loadFullScreenVideo(this, fullScreenAdEvent.adType, (success, error) -> {
+        QfqAdLoaderUtil.loadFullScreenVideo(this, fullScreenAdEvent.adCode, (success, error) -> {
         });
     }
 
