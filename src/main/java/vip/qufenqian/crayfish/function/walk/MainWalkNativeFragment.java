@@ -306,7 +306,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                     }
 
                     if (responseData.status == 0 && responseData.model != null) {
-                        final WalkIndex walkIndex = (WalkIndex) responseData.model;
+                        final WalkIndex walkIndex = responseData.model;
                         // The server's figures replace the locally counted steps.
                         stepCount = StepManager.getInstance().resolveSteps(walkIndex.today,
                                 walkIndex.walk == null ? 0 : walkIndex.walk.count);
@@ -461,7 +461,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                                 return;
                             }
 
-                            final RewardResultModel result = (RewardResultModel) responseData.model;
+                            final RewardResultModel result = responseData.model;
                             if (responseData.status == 0 && result != null) {
                                 if (result.result) {
                                     View mileagePnl = findViewById(R.id.mileagePnl);
@@ -639,7 +639,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                         return;
                     }
 
-                    final RewardResultModel result = (RewardResultModel) responseData.model;
+                    final RewardResultModel result = responseData.model;
                     // With status 0 the step panel is hidden even when result is false. The pop-up
                     // appears only when result is true. The server message is toasted in every
                     // case that parses.
