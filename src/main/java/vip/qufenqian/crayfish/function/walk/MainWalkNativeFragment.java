@@ -498,8 +498,8 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                                         if (onCloseCode.equals(popWindowModel.getTopBtnData())) {
                                             QfqAdLoaderUtil.loadRewardedVideo(getActivity(),
                                                     "mileage_reward",
-                                                    (result1, code1) -> {
-                                                        if (result1) {
+                                                    (isSuccess, code) -> {
+                                                        if (isSuccess) {
                                                             RewardDialogManager.getInstance().showReward(getActivity(),
                                                                     getPositionCode(), ApiAddress.getHost(),
                                                                     result.code, result.multiple);
@@ -590,15 +590,15 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
      * turntable entry as the coin miner.
      */
     public final void setWithdrawMode(boolean inMode) {
-        int resValue = inMode ? View.GONE : View.VISIBLE;
-        findViewById(R.id.withdrawBtn).setVisibility(resValue);
-        findViewById(R.id.redpacketPnl).setVisibility(resValue);
-        findViewById(R.id.cardPnl).setVisibility(resValue);
-        findViewById(R.id.moneyTv).setVisibility(resValue);
-        findViewById(R.id.moneyIv).setVisibility(resValue);
+        int visibility = inMode ? View.GONE : View.VISIBLE;
+        findViewById(R.id.withdrawBtn).setVisibility(visibility);
+        findViewById(R.id.redpacketPnl).setVisibility(visibility);
+        findViewById(R.id.cardPnl).setVisibility(visibility);
+        findViewById(R.id.moneyTv).setVisibility(visibility);
+        findViewById(R.id.moneyIv).setVisibility(visibility);
 
-        resValue = !inMode ? View.VISIBLE : View.GONE;
-        findViewById(R.id.withdrawBtn).setVisibility(resValue);
+        visibility = !inMode ? View.VISIBLE : View.GONE;
+        findViewById(R.id.withdrawBtn).setVisibility(visibility);
         ((TextView) findViewById(R.id.luckTurntableTitleTv)).setText(
                 inMode ? "金币矿工" : "幸运大转盘");
         ((TextView) findViewById(R.id.luckTurntableDescTv)).setText(
@@ -666,8 +666,8 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                                 if (onCloseCode.equals(popWindowModel.getTopBtnData())) {
                                     QfqAdLoaderUtil.loadRewardedVideo(getActivity(),
                                             "walkcount_reward",
-                                            (result1, code1) -> {
-                                                if (result1) {
+                                            (isSuccess, code) -> {
+                                                if (isSuccess) {
                                                     RewardDialogManager.getInstance().showReward(getActivity(),
                                                             getPositionCode(), ApiAddress.getHost(),
                                                             result.code, result.multiple);
@@ -780,11 +780,11 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
     public final TranslateAnimation createShakeAnimation(long duration, Interpolator interpolator) {
         // Moves 6 px down and back. With the CycleInterpolator(2) used here, that is two bounces
         // per duration, repeated forever.
-        TranslateAnimation rotateAnim = new TranslateAnimation(0, 0, 0, 6);
-        rotateAnim.setDuration(duration);
-        rotateAnim.setInterpolator(interpolator);
-        rotateAnim.setRepeatCount(Animation.INFINITE);
-        return rotateAnim;
+        TranslateAnimation shakeAnim = new TranslateAnimation(0, 0, 0, 6);
+        shakeAnim.setDuration(duration);
+        shakeAnim.setInterpolator(interpolator);
+        shakeAnim.setRepeatCount(Animation.INFINITE);
+        return shakeAnim;
     }
 
     public final void bindClickListeners() {
@@ -796,14 +796,14 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
         QfqFunctionUtil.setClickEvent(findViewById(R.id.stepRewardPnl), this::onStepRewardClick);
         QfqFunctionUtil.setClickEvent(findViewById(R.id.timeRewardPnl), this::onTimeRewardClick);
         QfqFunctionUtil.setClickEvent(findViewById(R.id.timeReward2Pnl), this::onTimeReward2Click);
-        QfqFunctionUtil.setClickEvent(findViewById(R.id.drawPacketPnl), l -> EventBus.getDefault().post(
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.drawPacketPnl), sender -> EventBus.getDefault().post(
                 new TabSwitchEvent(BottomTabEnum.qfq_web_draw_packet)));
-        QfqFunctionUtil.setClickEvent(findViewById(R.id.idiomPnl), l -> EventBus.getDefault().post(
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.idiomPnl), sender -> EventBus.getDefault().post(
                 new TabSwitchEvent(BottomTabEnum.qfq_web_idiom)));
-        QfqFunctionUtil.setClickEvent(findViewById(R.id.cardPnl), l -> EventBus.getDefault().post(
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.cardPnl), sender -> EventBus.getDefault().post(
                 new TabSwitchEvent(BottomTabEnum.qfq_web_scrapcard)));
         QfqFunctionUtil.setClickEvent(findViewById(R.id.luckTurntablePnl), this::onLuckyTurntableClick);
-        QfqFunctionUtil.setClickEvent(findViewById(R.id.redpacketPnl), l -> EventBus.getDefault().post(
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.redpacketPnl), sender -> EventBus.getDefault().post(
                 new TabSwitchEvent(BottomTabEnum.qfq_web_lucky_packet)));
     }
 
@@ -902,7 +902,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
 
         refreshTask = this::onRefreshTick;
 
-        QfqFunctionUtil.setClickEvent(findViewById(R.id.signTipIv), l -> EventBus.getDefault().post(
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.signTipIv), sender -> EventBus.getDefault().post(
                 new SignInEvent()));
 
         // WalkingService初始化
@@ -936,7 +936,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
      * Claimable only at exactly 0. A negative value means used up for today, and a positive value
      * means the countdown is still running.
      */
-    private void onTimeRewardClick(Object l) {
+    private void onTimeRewardClick(Object sender) {
         long seconds = remainingSeconds[0];
         if (seconds == 0) {
             requestRedpacketReward(1, "model_default_feed", "time_reward");
@@ -945,7 +945,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
         }
     }
 
-    private void onTimeReward2Click(Object l) {
+    private void onTimeReward2Click(Object sender) {
         long seconds = remainingSeconds[1];
         if (seconds == 0) {
             requestRedpacketReward(3, "model_default_feed", "time_full");
@@ -954,15 +954,15 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
         }
     }
 
-    private void onWithdrawClick(Object l) {
+    private void onWithdrawClick(Object sender) {
         QfqWebUtil.toWithdraw(getActivity());
     }
 
-    private void onMoneyClick(Object l) {
+    private void onMoneyClick(Object sender) {
         QfqWebUtil.toWithdraw(getActivity());
     }
 
-    private void onVideoRewardClick(Object l) {
+    private void onVideoRewardClick(Object sender) {
         long seconds = remainingSeconds[2];
         if (seconds == 0) {
             QfqAdLoaderUtil.loadRewardedVideo(getActivity(), "video_reward",
@@ -979,7 +979,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
         requestRedpacketReward(2, "model_default_feed", "task_reward");
     }
 
-    private void showRuleDialog(Object l) {
+    private void showRuleDialog(Object sender) {
         if (ruleDialog == null) {
             ruleDialog = new FakeSignalResultDialog(getActivity(), R.layout.dialog_layout,
                     R.style.QfqDialogTranslucentTheme);
@@ -1005,7 +1005,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
         ruleDialog.show();
     }
 
-    private void onStepRewardClick(Object l) {
+    private void onStepRewardClick(Object sender) {
         QfqAdLoaderUtil.loadRewardedVideo(getActivity(), "walkcount_reward", this::onStepRewardAd);
     }
 
@@ -1058,7 +1058,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
      * Logged-out users get the coin miner page with a fully transparent status bar. Logged-in
      * users switch to the turntable tab.
      */
-    private void onLuckyTurntableClick(Object l) {
+    private void onLuckyTurntableClick(Object sender) {
         if (!HttpClient.getInstance().isLogin()) {
             FragmentActivity activity = getActivity();
             WebPageConfig webParams = new WebPageConfig();
