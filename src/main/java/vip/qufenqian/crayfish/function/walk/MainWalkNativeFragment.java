@@ -345,7 +345,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
 
                             LinearLayout mileagePnl = (LinearLayout) findViewById(R.id.mileagePnl);
 
-                            MileageItem lastItem = walkIndex.mileage.get(walkIndex.mileage.size() - 1);
+                            MileageItem lastItem = mileageItems.get(mileageItems.size() - 1);
 
                             // 这里是最后一个里程奖励
                             if (stepProgressBar.getMax() <= 100) {
@@ -362,8 +362,8 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                             // earlier load. In that case they are only rebound through their
                             // "mileagePnl_" tags and not added again.
                             if (mileagePnl.getChildCount() > 1) {
-                                for (int i = 0; i < walkIndex.mileage.size(); i++) {
-                                    MileageItem item = walkIndex.mileage.get(i);
+                                for (int i = 0; i < mileageItems.size(); i++) {
+                                    MileageItem item = mileageItems.get(i);
                                     bindMileageView(
                                             mileagePnl.findViewWithTag("mileagePnl_" + item.mileage),
                                             item);
@@ -373,9 +373,9 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                                 // so widths follow the gaps. Milestones 2, 5 and 10 give weights
                                 // 2, 3 and 5.
                                 int weight = 0;
-                                for (int i = 0; i < walkIndex.mileage.size(); i++) {
-                                    boolean isMax = (i == walkIndex.mileage.size() - 1);
-                                    MileageItem item = walkIndex.mileage.get(i);
+                                for (int i = 0; i < mileageItems.size(); i++) {
+                                    boolean isMax = (i == mileageItems.size() - 1);
+                                    MileageItem item = mileageItems.get(i);
 
                                     View mileagePnlPart = LayoutInflater.from(getActivity()).inflate(
                                             R.layout.walk_layout_walk_progress_part, null);
