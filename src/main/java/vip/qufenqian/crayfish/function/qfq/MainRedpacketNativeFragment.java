@@ -50,7 +50,6 @@ import common.lib.core.model.entity.UserModel;
 import common.lib.core.model.entity.RewardResultModel;
 import common.lib.core.model.entity.FindHongbaoModel;
 import common.lib.core.model.entity.AdBannerModel;
-import common.lib.core.model.entity.WeekSigninModel;
 import common.lib.core.model.entity.ClockinModel;
 import vip.qfq.component.storage.QfqBaseDataModel;
 import app.feature.common.event.TabSwitchEvent;
@@ -528,8 +527,6 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                                 handler.removeCallbacks(shakeTickRunnable);
                                 stopShakeIcon();
                             }
-
-                            WeekSigninModel weeksigninData = indexModel.weeksignin;
 
                             // Only the first banner of each list is used. A null or empty list
                             // leaves the previous ad unchanged.

@@ -311,7 +311,6 @@ public class MyQfqWebViewFragment extends QfqCommonWebFragment implements Netflo
      * The format arguments are applied when the posted load runs, using the default locale.
      */
     public final void evaluateJs(String javascript, Object... params) {
-        String key = "loadJs:" + javascript;
         if (TextUtils.isEmpty(javascript) || !javascript.startsWith("javascript:")) return;
 
         final WebView webView = getWebView();

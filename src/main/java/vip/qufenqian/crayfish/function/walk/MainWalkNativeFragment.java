@@ -49,7 +49,6 @@ import lib.shared.common.reward.RewardDialogManager;
 import sdk.core.module.manager.StepManager;
 import common.lib.core.model.entity.RewardResultModel;
 import vip.qfq.component.storage.QfqBaseDataModel;
-import common.lib.core.model.entity.WeekSigninModel;
 import app.walk.base.model.walk.MileageItem;
 import app.walk.base.model.walk.WalkIndex;
 import app.feature.common.model.web.WebPageConfig;
@@ -337,8 +336,6 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                         }
                         pushWalkStatus();
                         ((TextView) findViewById(R.id.stepCountTv)).setText(String.valueOf(stepCount));
-
-                        final WeekSigninModel weekSignIn = walkIndex.weeksignin;
 
                         final List<MileageItem> mileageItems = walkIndex.mileage;
                         if (mileageItems != null && !mileageItems.isEmpty()) {
