@@ -281,11 +281,11 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     private void onPunchRuleClick(Object sender) {
         needsRefresh = true;
         FragmentActivity context = getActivity();
-        WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
-        qfqNativeWebPageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "punch/index");
-        qfqNativeWebPageConfig.setStatusBarColor("#3b6ee3");
-        qfqNativeWebPageConfig.setUsedSelfActivity();
-        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
+        WebPageConfig pageConfig = new WebPageConfig();
+        pageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "punch/index");
+        pageConfig.setStatusBarColor("#3b6ee3");
+        pageConfig.setUsedSelfActivity();
+        QfqWebUtil.toQfqWeb(context, pageConfig);
     }
 
     private void onShakeHintClick(Object sender) {
@@ -296,11 +296,11 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     private void onPunchClick(Object sender) {
         needsRefresh = true;
         FragmentActivity context = getActivity();
-        WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
-        qfqNativeWebPageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "punch/index");
-        qfqNativeWebPageConfig.setStatusBarColor("#3b6ee3");
-        qfqNativeWebPageConfig.setUsedSelfActivity();
-        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
+        WebPageConfig pageConfig = new WebPageConfig();
+        pageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "punch/index");
+        pageConfig.setStatusBarColor("#3b6ee3");
+        pageConfig.setUsedSelfActivity();
+        QfqWebUtil.toQfqWeb(context, pageConfig);
     }
 
     @SuppressWarnings("unused")
@@ -335,10 +335,10 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     @SuppressWarnings("unused")
     private void onCoinMinerClick(Object sender) {
         FragmentActivity context = getActivity();
-        WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
-        qfqNativeWebPageConfig.setUrl(ApiAddress.getQfqRewardDataHost() + "page/game/coinminer");
-        qfqNativeWebPageConfig.setStatusBarColor("#00ffffff");
-        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
+        WebPageConfig pageConfig = new WebPageConfig();
+        pageConfig.setUrl(ApiAddress.getQfqRewardDataHost() + "page/game/coinminer");
+        pageConfig.setStatusBarColor("#00ffffff");
+        QfqWebUtil.toQfqWeb(context, pageConfig);
     }
 
     @SuppressWarnings("unused")
@@ -668,18 +668,18 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
 
     private void openBannerUrl(AdBannerModel adIndex4, View view) {
         FragmentActivity context = getActivity();
-        WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
-        qfqNativeWebPageConfig.setUrl(adIndex4.url);
-        qfqNativeWebPageConfig.setStatusBarColor("#00ffffff");
-        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
+        WebPageConfig pageConfig = new WebPageConfig();
+        pageConfig.setUrl(adIndex4.url);
+        pageConfig.setStatusBarColor("#00ffffff");
+        QfqWebUtil.toQfqWeb(context, pageConfig);
     }
 
     private void openFloatUrl(AdBannerModel adIndex5, View view) {
         FragmentActivity context = getActivity();
-        WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
-        qfqNativeWebPageConfig.setUrl(adIndex5.url);
-        qfqNativeWebPageConfig.setStatusBarColor("#00ffffff");
-        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
+        WebPageConfig pageConfig = new WebPageConfig();
+        pageConfig.setUrl(adIndex5.url);
+        pageConfig.setStatusBarColor("#00ffffff");
+        QfqWebUtil.toQfqWeb(context, pageConfig);
     }
 
     private void tickCarveupTimer() {
@@ -718,12 +718,12 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
             EventBus.getDefault().post(new TabSwitchEvent(BottomTabEnum.qfq_web_lucky_packet));
         } else {
             FragmentActivity context = getActivity();
-            WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
-            qfqNativeWebPageConfig.setTitle(title);
-            qfqNativeWebPageConfig.setUrl(url);
-            qfqNativeWebPageConfig.setStatusBarColor(isRelativeUrl ? "#FC4C3F" : "#000000");
-            qfqNativeWebPageConfig.setUsedSelfActivity();
-            QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
+            WebPageConfig pageConfig = new WebPageConfig();
+            pageConfig.setTitle(title);
+            pageConfig.setUrl(url);
+            pageConfig.setStatusBarColor(isRelativeUrl ? "#FC4C3F" : "#000000");
+            pageConfig.setUsedSelfActivity();
+            QfqWebUtil.toQfqWeb(context, pageConfig);
         }
     }
 

@@ -1058,10 +1058,10 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
     private void onLuckyTurntableClick(Object sender) {
         if (!HttpClient.getInstance().isLogin()) {
             FragmentActivity activity = getActivity();
-            WebPageConfig webParams = new WebPageConfig();
-            webParams.setUrl(ApiAddress.getQfqRewardDataHost() + "page/game/coinminer");
-            webParams.setStatusBarColor("#00ffffff");
-            QfqWebUtil.toQfqWeb(activity, webParams);
+            WebPageConfig pageConfig = new WebPageConfig();
+            pageConfig.setUrl(ApiAddress.getQfqRewardDataHost() + "page/game/coinminer");
+            pageConfig.setStatusBarColor("#00ffffff");
+            QfqWebUtil.toQfqWeb(activity, pageConfig);
         } else {
             EventBus.getDefault().post(new TabSwitchEvent(BottomTabEnum.qfq_web_lucky_turntable));
         }
