@@ -530,18 +530,18 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
 
                             // Only the first banner of each list is used. A null or empty list
                             // leaves the previous ad unchanged.
-                            AdBannerModel adIndex4 = indexModel.adbanner != null ? indexModel.adbanner.size() > 0 ? indexModel.adbanner.get(0) : null : null;
-                            if (adIndex4 != null) {
-                                ImageView ad4Pic = (ImageView) findViewById(R.id.middleAdvertIv);
-                                ImageUtils.loadUrl(ad4Pic, adIndex4.pic, 0, 0, 0, 0);
-                                ad4Pic.setOnClickListener(sender -> openBannerUrl(adIndex4, sender));
+                            AdBannerModel middleBanner = indexModel.adbanner != null ? indexModel.adbanner.size() > 0 ? indexModel.adbanner.get(0) : null : null;
+                            if (middleBanner != null) {
+                                ImageView middleAdvertIv = (ImageView) findViewById(R.id.middleAdvertIv);
+                                ImageUtils.loadUrl(middleAdvertIv, middleBanner.pic, 0, 0, 0, 0);
+                                middleAdvertIv.setOnClickListener(sender -> openBannerUrl(middleBanner, sender));
                             }
 
-                            AdBannerModel adIndex5 = indexModel.adfloat != null ? indexModel.adfloat.size() > 0 ? indexModel.adfloat.get(0) : null : null;
-                            if (adIndex5 != null) {
-                                ImageView ad5Pic = (ImageView) findViewById(R.id.floatAdvertIv);
-                                ImageUtils.loadUrl(ad5Pic, adIndex5.pic, 0, 0, 0, 0);
-                                ad5Pic.setOnClickListener(sender -> openFloatUrl(adIndex5, sender));
+                            AdBannerModel floatBanner = indexModel.adfloat != null ? indexModel.adfloat.size() > 0 ? indexModel.adfloat.get(0) : null : null;
+                            if (floatBanner != null) {
+                                ImageView floatAdvertIv = (ImageView) findViewById(R.id.floatAdvertIv);
+                                ImageUtils.loadUrl(floatAdvertIv, floatBanner.pic, 0, 0, 0, 0);
+                                floatAdvertIv.setOnClickListener(sender -> openFloatUrl(floatBanner, sender));
                             }
 
                             // 视频奖励
@@ -666,18 +666,18 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         });
     }
 
-    private void openBannerUrl(AdBannerModel adIndex4, View view) {
+    private void openBannerUrl(AdBannerModel banner, View view) {
         FragmentActivity context = getActivity();
         WebPageConfig pageConfig = new WebPageConfig();
-        pageConfig.setUrl(adIndex4.url);
+        pageConfig.setUrl(banner.url);
         pageConfig.setStatusBarColor("#00ffffff");
         QfqWebUtil.toQfqWeb(context, pageConfig);
     }
 
-    private void openFloatUrl(AdBannerModel adIndex5, View view) {
+    private void openFloatUrl(AdBannerModel banner, View view) {
         FragmentActivity context = getActivity();
         WebPageConfig pageConfig = new WebPageConfig();
-        pageConfig.setUrl(adIndex5.url);
+        pageConfig.setUrl(banner.url);
         pageConfig.setStatusBarColor("#00ffffff");
         QfqWebUtil.toQfqWeb(context, pageConfig);
     }
