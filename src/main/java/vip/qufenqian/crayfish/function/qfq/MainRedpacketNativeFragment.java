@@ -767,44 +767,44 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
      * zero.
      */
     private void shuffleFindImages() {
-        int index1 = new Random().nextInt(findImages.length);
-        int index2;
+        int slot = new Random().nextInt(findImages.length);
+        int otherSlot;
         while (true) {
-            index2 = new Random().nextInt(findImages.length);
+            otherSlot = new Random().nextInt(findImages.length);
             // A pair is rejected if both indices are equal or both appear in the previous pair.
             // With three slots this leaves two allowed pairs, so the same two slots are never
             // swapped twice in a row. The digit check on the string works because indices are 0 to
             // 2.
-            if (index1 == index2 || (chosenSlots.contains(String.valueOf(index1)) && chosenSlots.contains(String.valueOf(index2))))
+            if (slot == otherSlot || (chosenSlots.contains(String.valueOf(slot)) && chosenSlots.contains(String.valueOf(otherSlot))))
                 continue;
             break;
         }
         // chosenSlots is not cleared between rounds, so the first swap of a new round also avoids
         // the last pair of the previous round.
-        chosenSlots = index1 + "," + index2;
+        chosenSlots = slot + "," + otherSlot;
 
-        ImageView coin1 = findImages[index1];
-        ImageView coin2 = findImages[index2];
-        LinearLayout coinLayout1 = (LinearLayout) coin1.getParent();
-        LinearLayout coinLayout2 = (LinearLayout) coin2.getParent();
+        ImageView image = findImages[slot];
+        ImageView otherImage = findImages[otherSlot];
+        LinearLayout layout = (LinearLayout) image.getParent();
+        LinearLayout otherLayout = (LinearLayout) otherImage.getParent();
         // findImages always lists the views in on-screen slot order, left to right. Swapping the
         // entries keeps that true after the animation moves them.
-        findImages[index1] = coin2;
-        findImages[index2] = coin1;
+        findImages[slot] = otherImage;
+        findImages[otherSlot] = image;
 
-        float fromX1 = coinLayout1.getTranslationX();
-        float fromX2 = coinLayout2.getTranslationX();
+        float fromX = layout.getTranslationX();
+        float otherFromX = otherLayout.getTranslationX();
         // getX includes the current translation, so diff is the present on-screen distance between
         // the two slots, even after earlier swaps.
-        float diff = Math.abs(coinLayout2.getX() - coinLayout1.getX());
-        boolean isMoveRight = index2 > index1;
+        float diff = Math.abs(otherLayout.getX() - layout.getX());
+        boolean isMoveRight = otherSlot > slot;
 
-        AnimatorSet setX = new AnimatorSet();
-        setX.playTogether(
-                ObjectAnimator.ofFloat(coinLayout1, "translationX", fromX1, fromX1 + (isMoveRight ? diff : -diff)).setDuration(coinAnimDuration),
-                ObjectAnimator.ofFloat(coinLayout2, "translationX", fromX2, fromX2 + (isMoveRight ? -diff : diff)).setDuration(coinAnimDuration)
+        AnimatorSet swapAnimator = new AnimatorSet();
+        swapAnimator.playTogether(
+                ObjectAnimator.ofFloat(layout, "translationX", fromX, fromX + (isMoveRight ? diff : -diff)).setDuration(coinAnimDuration),
+                ObjectAnimator.ofFloat(otherLayout, "translationX", otherFromX, otherFromX + (isMoveRight ? -diff : diff)).setDuration(coinAnimDuration)
         );
-        setX.addListener(new AnimatorListenerAdapter() {
+        swapAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Nothing continues once the activity is finishing or destroyed, so views and the
@@ -830,7 +830,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                 }
             }
         });
-        setX.start();
+        swapAnimator.start();
     }
 
     /**
