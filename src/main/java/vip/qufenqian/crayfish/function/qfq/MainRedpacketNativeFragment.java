@@ -611,21 +611,21 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                                 ClockinModel carveupData = indexModel.clockin.get(0);
 
                                 // 奖金总额
-                                char[] coins = String.valueOf(carveupData.totalcoin).toCharArray();
+                                char[] digits = String.valueOf(carveupData.totalcoin).toCharArray();
                                 // Each digit of totalcoin gets its own boxed TextView. The yuan
                                 // estimate divides by 10000, so 123456 coins shows as about
                                 // 12.3456 yuan.
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
-                                LinearLayout coinsl = (LinearLayout) findViewById(R.id.carveupTotalCoinPnl);
-                                coinsl.removeAllViews();
-                                for (int i = 0, size = coins.length; i < size; i++) {
+                                LinearLayout totalCoinPnl = (LinearLayout) findViewById(R.id.carveupTotalCoinPnl);
+                                totalCoinPnl.removeAllViews();
+                                for (int i = 0, size = digits.length; i < size; i++) {
                                     TextView tv = new TextView(getActivity());
-                                    tv.setText(String.valueOf(coins[i]));
+                                    tv.setText(String.valueOf(digits[i]));
                                     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
                                     tv.setTextColor(getResources().getColor(R.color.color_white_ffffff));
                                     tv.setGravity(Gravity.CENTER);
                                     tv.setBackgroundResource(R.drawable.home_carveup_money_item_bg);
-                                    coinsl.addView(tv, lp);
+                                    totalCoinPnl.addView(tv, lp);
                                 }
                                 ((TextView) findViewById(R.id.carveupMoneyTv)).setText("本场可分 ≈ " + (carveupData.totalcoin / 10000F) + "元");
                                 // 打卡按钮
@@ -819,9 +819,9 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                     // After the last swap every red packet is tagged "clickable". onCoinClicked
                     // accepts only views carrying that tag.
                     for (int i = 0; i < findImages.length; i++) {
-                        ImageView coinImageView = findImages[i];
-                        coinImageView.setTag("clickable");
-                        coinImageView.startAnimation(AnimationUtils.loadAnimation(getSafeContext(), R.anim.ad_scale_reverse));
+                        ImageView findImage = findImages[i];
+                        findImage.setTag("clickable");
+                        findImage.startAnimation(AnimationUtils.loadAnimation(getSafeContext(), R.anim.ad_scale_reverse));
                     }
                     coinClickable = true;
 
@@ -845,11 +845,11 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         findButtonText.setBackgroundResource(R.drawable.home_find_redpacket_btn);
         findImages = new ImageView[]{firstFindImage, secondFindImage, thirdFindImage};
         for (int i = 0; i < findImages.length; i++) {
-            ImageView coinImageView = findImages[i];
-            cancelAnimation(coinImageView);
-            coinImageView.setTag("");
-            ((LinearLayout) coinImageView.getParent()).setTranslationX(0f);
-            coinImageView.setImageResource(i == 1 ? R.drawable.home_find_redpacket_coin_open9 : R.drawable.home_find_redpacket_empty_open9);
+            ImageView findImage = findImages[i];
+            cancelAnimation(findImage);
+            findImage.setTag("");
+            ((LinearLayout) findImage.getParent()).setTranslationX(0f);
+            findImage.setImageResource(i == 1 ? R.drawable.home_find_redpacket_coin_open9 : R.drawable.home_find_redpacket_empty_open9);
         }
         findEnabled = true;
     }
@@ -858,7 +858,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
      * The coin is always the second view, which is why only onSecondCoinClick passes isCoin =
      * true.
      */
-    public final void onCoinClicked(ImageView coinImageView, boolean isCoin) {
+    public final void onCoinClicked(ImageView findImage, boolean isCoin) {
         if (findLimitReached) {
             QfqToastUtil.show(getSafeContext(), "今日次数已达上限");
             return;
@@ -869,13 +869,13 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
             return;
         }
         // Only one pick is accepted per round, and only from a view still tagged "clickable".
-        if (!coinClickable || !"clickable".equals(coinImageView.getTag()))
+        if (!coinClickable || !"clickable".equals(findImage.getTag()))
             return;
         coinClickable = false;
 
-        coinImageView.setImageResource(isCoin ? R.drawable.redpacket_shape_find_redpacket_coin_open_anim :
+        findImage.setImageResource(isCoin ? R.drawable.redpacket_shape_find_redpacket_coin_open_anim :
                 R.drawable.redpacket_shape_find_redpacket_empty_open_anim);
-        ((AnimationDrawable) coinImageView.getDrawable()).start();
+        ((AnimationDrawable) findImage.getDrawable()).start();
         // A hit reloads find data after 400 ms and disables every view. A miss disables only the
         // chosen view, so the coin stays pickable for the popup paths below.
         if (isCoin) {
@@ -883,7 +883,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
             for (int i = 0; i < findImages.length; i++)
                 disableCoinView(findImages[i]);
         } else {
-            disableCoinView(coinImageView);
+            disableCoinView(findImage);
             handler.postDelayed(this::showMissedPopup, 500);
         }
     }
@@ -932,9 +932,9 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     /**
      * The "false" tag makes onCoinClicked reject this view until resetFindState clears the tags.
      */
-    public final void disableCoinView(ImageView coinView) {
-        coinView.setTag("false");
-        cancelAnimation(coinView);
+    public final void disableCoinView(ImageView findImage) {
+        findImage.setTag("false");
+        cancelAnimation(findImage);
     }
 
     /**
