@@ -261,9 +261,9 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     }
 
     @Override
-    public void updateCountdown(int reward, long diff) {
+    public void updateCountdown(int itemType, long timeSeconds) {
         // This path only ever hides the reward label.
-        setRewardVisibility(reward, false);
+        setRewardVisibility(itemType, false);
     }
 
     @Override
@@ -469,8 +469,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
      * 加载首页面数据
      */
     public final void loadIndexData() {
-        HttpClient httpRequest = HttpClient.getInstance();
-        httpRequest.post(ApiAddress.getHost(), "Index", null, new HttpRequest.ResponseListener() {
+        HttpClient.getInstance().post(ApiAddress.getHost(), "Index", null, new HttpRequest.ResponseListener() {
             @Override
             public void onErrorResponse(String response) {
                 resetRefreshLayout();
@@ -570,13 +569,13 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                             // 寻找红包
                             FindHongbaoModel findhongbaoData = user == null ? null : user.findhongbao;
                             boolean isOpenFindhongbao = findhongbaoData != null;
-                            int findHongbaoStatus = isOpenFindhongbao ? View.VISIBLE : View.GONE;
+                            int findPanelVisibility = isOpenFindhongbao ? View.VISIBLE : View.GONE;
                             // The panel is rebuilt only when its visibility actually changes,
                             // avoiding repeated setup on every reload.
-                            if (findViewById(R.id.findRedpacketPnl).getVisibility() != findHongbaoStatus) {
-                                findViewById(R.id.findRedpacketPnl).setVisibility(findHongbaoStatus);
+                            if (findViewById(R.id.findRedpacketPnl).getVisibility() != findPanelVisibility) {
+                                findViewById(R.id.findRedpacketPnl).setVisibility(findPanelVisibility);
                                 findViewById(R.id.line1).setVisibility(View.GONE);
-                                findViewById(R.id.findRedpacketBtn).setVisibility(findHongbaoStatus);
+                                findViewById(R.id.findRedpacketBtn).setVisibility(findPanelVisibility);
                                 SpannableStringBuilder builder = new SpannableStringBuilder("找红包开百万大奖");
                                 // The colored span runs from character 4 to the end of the title.
                                 builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_red_ef4436)),
@@ -950,8 +949,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         // Set before the request goes out so that shakes arriving during the network round trip
         // hit the guard above.
         shakeCountdown = -99;
-        HttpClient httpRequest = HttpClient.getInstance();
-        httpRequest.post(ApiAddress.getHost(), "Shake", null, new HttpRequest.ResponseListener() {
+        HttpClient.getInstance().post(ApiAddress.getHost(), "Shake", null, new HttpRequest.ResponseListener() {
             @Override
             public void onErrorResponse(String response) {
                 // On failure the state goes back to -1, a negative value other than -99, so the
@@ -981,7 +979,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                     if (null == result)
                         return;
 
-                    RedPacketRainView cashView = (RedPacketRainView) findViewById(R.id.redpacketRainPnl);
+                    RedPacketRainView rainView = (RedPacketRainView) findViewById(R.id.redpacketRainPnl);
                     final RewardResultModel rewardModel = result.model;
                     if (result.status == 0 && rewardModel != null) {
                         if (rewardModel.result) {
@@ -989,8 +987,8 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                             // A winning shake takes the server's cooldown in seconds. A negative
                             // value leaves shaking available right away.
                             shakeCountdown = rewardModel.second;
-                            cashView.setVisibility(View.VISIBLE);
-                            cashView.start();
+                            rainView.setVisibility(View.VISIBLE);
+                            rainView.start();
                             QfqUserManager.getInstance().setQfqUserExt(rewardModel.ext);
 
                             // The reward popup is delayed one second so that it appears after the
