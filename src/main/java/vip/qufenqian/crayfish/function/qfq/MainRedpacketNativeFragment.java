@@ -614,7 +614,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                                 // Each digit of totalcoin gets its own boxed TextView. The yuan
                                 // estimate divides by 10000, so 123456 coins shows as about
                                 // 12.3456 yuan.
-                                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 LinearLayout totalCoinPnl = (LinearLayout) findViewById(R.id.carveupTotalCoinPnl);
                                 totalCoinPnl.removeAllViews();
                                 for (int i = 0, size = digits.length; i < size; i++) {
