@@ -61,11 +61,11 @@ public class MyQfqWebViewFragment extends QfqCommonWebFragment implements Netflo
      * Drops the update if the fragment is detached or the activity is going away. Otherwise it
      * moves to the UI thread, because the monitor callbacks may arrive on any thread.
      */
-    private void postNetworkState(final byte b, final String value) {
+    private void postNetworkState(final byte type, final String name) {
         if (getWebView() == null || !isAdded() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
             return;
         }
-        getActivity().runOnUiThread(() -> loadNetworkState(b, value));
+        getActivity().runOnUiThread(() -> loadNetworkState(type, name));
     }
 
     /**
@@ -80,38 +80,38 @@ public class MyQfqWebViewFragment extends QfqCommonWebFragment implements Netflo
         }
     }
 
-    private void loadNetworkState(byte b, String value) {
+    private void loadNetworkState(byte type, String name) {
         final WebView webView = getWebView();
         // The view may be gone by the time the posted update runs.
-        if (webView != null) webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", b, value));
+        if (webView != null) webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", type, name));
     }
 
-    private void postNetworkStateFlag(final boolean flag, final byte b, final String value) {
+    private void postStateChange(final boolean connected, final byte type, final String name) {
         if (getWebView() == null || !isAdded() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
             return;
         }
-        getActivity().runOnUiThread(() -> loadNetworkStateOnUi(b, value));
+        getActivity().runOnUiThread(() -> loadStateChange(type, name));
     }
 
-    private void postNetworkStateAlt(final boolean flag, final byte b, final String value) {
+    private void postFlowChange(final boolean connected, final byte type, final String name) {
         if (getWebView() == null || !isAdded() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
             return;
         }
-        getActivity().runOnUiThread(() -> loadNetworkStateDirect(b, value));
+        getActivity().runOnUiThread(() -> loadFlowChange(type, name));
     }
 
     private String queryAppUsage(AppUsageEvent event) throws Exception {
         return AppUsageHelper.queryUsageList(getActivity(), event.startTime, event.endTime);
     }
 
-    private void loadNetworkStateDirect(byte b, String value) {
+    private void loadFlowChange(byte type, String name) {
         final WebView webView = getWebView();
-        if (webView != null) webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", b, value));
+        if (webView != null) webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", type, name));
     }
 
-    private void loadNetworkStateOnUi(byte b, String value) {
+    private void loadStateChange(byte type, String name) {
         final WebView webView = getWebView();
-        if (webView != null) webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", b, value));
+        if (webView != null) webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", type, name));
     }
 
     /**
@@ -119,17 +119,17 @@ public class MyQfqWebViewFragment extends QfqCommonWebFragment implements Netflo
      * back.
      */
     public static MyQfqWebViewFragment newInstance(QfqModuleConfig qfqModuleConfig, String bottomTab) {
-        Bundle localBundle = new Bundle();
-        localBundle.putString("ext_webView_from_url", qfqModuleConfig.getUrl());
+        Bundle args = new Bundle();
+        args.putString("ext_webView_from_url", qfqModuleConfig.getUrl());
         String json = JsonUtils.toJson(qfqModuleConfig.getExt());
         if (!TextUtils.isEmpty(json)) {
-            localBundle.putString("ext_webView_pageconfig", json);
+            args.putString("ext_webView_pageconfig", json);
         }
-        localBundle.putString("bottomTabName", bottomTab);
+        args.putString("bottomTabName", bottomTab);
 
-        MyQfqWebViewFragment fileWebViewFragment = new MyQfqWebViewFragment();
-        fileWebViewFragment.setArguments(localBundle);
-        return fileWebViewFragment;
+        MyQfqWebViewFragment fragment = new MyQfqWebViewFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -156,9 +156,9 @@ public class MyQfqWebViewFragment extends QfqCommonWebFragment implements Netflo
         if (isNetflowTab()) {
             activityListener = new WebFragmentHolder(this);
             ActivityListenerManager.getInstance().addListener(activityListener);
-            networkListener = (b, value) -> postNetworkState(b, value);
-            flowListener = (flag, b, value) -> postNetworkStateAlt(flag, b, value);
-            stateListener = (flag, b, value) -> postNetworkStateFlag(flag, b, value);
+            networkListener = (type, name) -> postNetworkState(type, name);
+            flowListener = (connected, type, name) -> postFlowChange(connected, type, name);
+            stateListener = (connected, type, name) -> postStateChange(connected, type, name);
             NetworkStateMonitor.getInstance().addListener(networkListener);
             FlowMonitor.getInstance().addStateListener(stateListener);
             FlowMonitor.getInstance().addFlowListener(flowListener);
@@ -278,7 +278,7 @@ public class MyQfqWebViewFragment extends QfqCommonWebFragment implements Netflo
         // Floats use different precision. A speed of 1.5 becomes 1.500000 under %f, and a usage of
         // 2.46 becomes 2.5 under %.1f, with a decimal point whatever the device's locale (a comma
         // would split the page's arguments).
-        final String format = String.format(
+        final String javascript = String.format(
                 Locale.US,
                 "javascript:%s(%d,%d,%d,%f,%d,\"%s\",%d,%.1f)",
                 jsSystem.getCallbackName(),
@@ -291,7 +291,7 @@ public class MyQfqWebViewFragment extends QfqCommonWebFragment implements Netflo
                 state.getIndex(),
                 state.getUsage()
         );
-        runJavascript(format);
+        runJavascript(javascript);
     }
 
     /**
