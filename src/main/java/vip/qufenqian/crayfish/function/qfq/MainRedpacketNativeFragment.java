@@ -50,7 +50,6 @@ import common.lib.core.model.entity.UserModel;
 import common.lib.core.model.entity.RewardResultModel;
 import common.lib.core.model.entity.FindHongbaoModel;
 import common.lib.core.model.entity.AdBannerModel;
-import common.lib.core.model.entity.WeekSigninModel;
 import common.lib.core.model.entity.ClockinModel;
 import vip.qfq.component.storage.QfqBaseDataModel;
 import app.feature.common.event.TabSwitchEvent;
@@ -262,9 +261,9 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     }
 
     @Override
-    public void updateCountdown(int reward, long diff) {
+    public void updateCountdown(int itemType, long timeSeconds) {
         // This path only ever hides the reward label.
-        setRewardVisibility(reward, false);
+        setRewardVisibility(itemType, false);
     }
 
     @Override
@@ -282,11 +281,11 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     private void onPunchRuleClick(Object sender) {
         needsRefresh = true;
         FragmentActivity context = getActivity();
-        WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
-        qfqNativeWebPageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "punch/index");
-        qfqNativeWebPageConfig.setStatusBarColor("#3b6ee3");
-        qfqNativeWebPageConfig.setUsedSelfActivity();
-        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
+        WebPageConfig pageConfig = new WebPageConfig();
+        pageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "punch/index");
+        pageConfig.setStatusBarColor("#3b6ee3");
+        pageConfig.setUsedSelfActivity();
+        QfqWebUtil.toQfqWeb(context, pageConfig);
     }
 
     private void onShakeHintClick(Object sender) {
@@ -297,11 +296,11 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     private void onPunchClick(Object sender) {
         needsRefresh = true;
         FragmentActivity context = getActivity();
-        WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
-        qfqNativeWebPageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "punch/index");
-        qfqNativeWebPageConfig.setStatusBarColor("#3b6ee3");
-        qfqNativeWebPageConfig.setUsedSelfActivity();
-        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
+        WebPageConfig pageConfig = new WebPageConfig();
+        pageConfig.setUrl(ApiAddress.getQfqWeb3Domain() + "punch/index");
+        pageConfig.setStatusBarColor("#3b6ee3");
+        pageConfig.setUsedSelfActivity();
+        QfqWebUtil.toQfqWeb(context, pageConfig);
     }
 
     @SuppressWarnings("unused")
@@ -336,10 +335,10 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     @SuppressWarnings("unused")
     private void onCoinMinerClick(Object sender) {
         FragmentActivity context = getActivity();
-        WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
-        qfqNativeWebPageConfig.setUrl(ApiAddress.getQfqRewardDataHost() + "page/game/coinminer");
-        qfqNativeWebPageConfig.setStatusBarColor("#00ffffff");
-        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
+        WebPageConfig pageConfig = new WebPageConfig();
+        pageConfig.setUrl(ApiAddress.getQfqRewardDataHost() + "page/game/coinminer");
+        pageConfig.setStatusBarColor("#00ffffff");
+        QfqWebUtil.toQfqWeb(context, pageConfig);
     }
 
     @SuppressWarnings("unused")
@@ -470,8 +469,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
      * 加载首页面数据
      */
     public final void loadIndexData() {
-        HttpClient httpRequest = HttpClient.getInstance();
-        httpRequest.post(ApiAddress.getHost(), "Index", null, new HttpRequest.ResponseListener() {
+        HttpClient.getInstance().post(ApiAddress.getHost(), "Index", null, new HttpRequest.ResponseListener() {
             @Override
             public void onErrorResponse(String response) {
                 resetRefreshLayout();
@@ -529,22 +527,20 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                                 stopShakeIcon();
                             }
 
-                            WeekSigninModel weeksigninData = indexModel.weeksignin;
-
                             // Only the first banner of each list is used. A null or empty list
                             // leaves the previous ad unchanged.
-                            AdBannerModel adIndex4 = indexModel.adbanner != null ? indexModel.adbanner.size() > 0 ? indexModel.adbanner.get(0) : null : null;
-                            if (adIndex4 != null) {
-                                ImageView ad4Pic = (ImageView) findViewById(R.id.middleAdvertIv);
-                                ImageUtils.loadUrl(ad4Pic, adIndex4.pic, 0, 0, 0, 0);
-                                ad4Pic.setOnClickListener(sender -> openBannerUrl(adIndex4, sender));
+                            AdBannerModel middleBanner = indexModel.adbanner != null ? indexModel.adbanner.size() > 0 ? indexModel.adbanner.get(0) : null : null;
+                            if (middleBanner != null) {
+                                ImageView middleAdvertIv = (ImageView) findViewById(R.id.middleAdvertIv);
+                                ImageUtils.loadUrl(middleAdvertIv, middleBanner.pic, 0, 0, 0, 0);
+                                middleAdvertIv.setOnClickListener(sender -> openBannerUrl(middleBanner, sender));
                             }
 
-                            AdBannerModel adIndex5 = indexModel.adfloat != null ? indexModel.adfloat.size() > 0 ? indexModel.adfloat.get(0) : null : null;
-                            if (adIndex5 != null) {
-                                ImageView ad5Pic = (ImageView) findViewById(R.id.floatAdvertIv);
-                                ImageUtils.loadUrl(ad5Pic, adIndex5.pic, 0, 0, 0, 0);
-                                ad5Pic.setOnClickListener(sender -> openFloatUrl(adIndex5, sender));
+                            AdBannerModel floatBanner = indexModel.adfloat != null ? indexModel.adfloat.size() > 0 ? indexModel.adfloat.get(0) : null : null;
+                            if (floatBanner != null) {
+                                ImageView floatAdvertIv = (ImageView) findViewById(R.id.floatAdvertIv);
+                                ImageUtils.loadUrl(floatAdvertIv, floatBanner.pic, 0, 0, 0, 0);
+                                floatAdvertIv.setOnClickListener(sender -> openFloatUrl(floatBanner, sender));
                             }
 
                             // 视频奖励
@@ -573,13 +569,13 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                             // 寻找红包
                             FindHongbaoModel findhongbaoData = user == null ? null : user.findhongbao;
                             boolean isOpenFindhongbao = findhongbaoData != null;
-                            int findHongbaoStatus = isOpenFindhongbao ? View.VISIBLE : View.GONE;
+                            int findPanelVisibility = isOpenFindhongbao ? View.VISIBLE : View.GONE;
                             // The panel is rebuilt only when its visibility actually changes,
                             // avoiding repeated setup on every reload.
-                            if (findViewById(R.id.findRedpacketPnl).getVisibility() != findHongbaoStatus) {
-                                findViewById(R.id.findRedpacketPnl).setVisibility(findHongbaoStatus);
+                            if (findViewById(R.id.findRedpacketPnl).getVisibility() != findPanelVisibility) {
+                                findViewById(R.id.findRedpacketPnl).setVisibility(findPanelVisibility);
                                 findViewById(R.id.line1).setVisibility(View.GONE);
-                                findViewById(R.id.findRedpacketBtn).setVisibility(findHongbaoStatus);
+                                findViewById(R.id.findRedpacketBtn).setVisibility(findPanelVisibility);
                                 SpannableStringBuilder builder = new SpannableStringBuilder("找红包开百万大奖");
                                 // The colored span runs from character 4 to the end of the title.
                                 builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_red_ef4436)),
@@ -614,21 +610,21 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                                 ClockinModel carveupData = indexModel.clockin.get(0);
 
                                 // 奖金总额
-                                char[] coins = String.valueOf(carveupData.totalcoin).toCharArray();
+                                char[] digits = String.valueOf(carveupData.totalcoin).toCharArray();
                                 // Each digit of totalcoin gets its own boxed TextView. The yuan
                                 // estimate divides by 10000, so 123456 coins shows as about
                                 // 12.3456 yuan.
-                                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
-                                LinearLayout coinsl = (LinearLayout) findViewById(R.id.carveupTotalCoinPnl);
-                                coinsl.removeAllViews();
-                                for (int i = 0, size = coins.length; i < size; i++) {
+                                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                LinearLayout totalCoinPnl = (LinearLayout) findViewById(R.id.carveupTotalCoinPnl);
+                                totalCoinPnl.removeAllViews();
+                                for (int i = 0, size = digits.length; i < size; i++) {
                                     TextView tv = new TextView(getActivity());
-                                    tv.setText(String.valueOf(coins[i]));
+                                    tv.setText(String.valueOf(digits[i]));
                                     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
                                     tv.setTextColor(getResources().getColor(R.color.color_white_ffffff));
                                     tv.setGravity(Gravity.CENTER);
                                     tv.setBackgroundResource(R.drawable.home_carveup_money_item_bg);
-                                    coinsl.addView(tv, lp);
+                                    totalCoinPnl.addView(tv, lp);
                                 }
                                 ((TextView) findViewById(R.id.carveupMoneyTv)).setText("本场可分 ≈ " + (carveupData.totalcoin / 10000F) + "元");
                                 // 打卡按钮
@@ -669,20 +665,20 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         });
     }
 
-    private void openBannerUrl(AdBannerModel adIndex4, View view) {
+    private void openBannerUrl(AdBannerModel banner, View view) {
         FragmentActivity context = getActivity();
-        WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
-        qfqNativeWebPageConfig.setUrl(adIndex4.url);
-        qfqNativeWebPageConfig.setStatusBarColor("#00ffffff");
-        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
+        WebPageConfig pageConfig = new WebPageConfig();
+        pageConfig.setUrl(banner.url);
+        pageConfig.setStatusBarColor("#00ffffff");
+        QfqWebUtil.toQfqWeb(context, pageConfig);
     }
 
-    private void openFloatUrl(AdBannerModel adIndex5, View view) {
+    private void openFloatUrl(AdBannerModel banner, View view) {
         FragmentActivity context = getActivity();
-        WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
-        qfqNativeWebPageConfig.setUrl(adIndex5.url);
-        qfqNativeWebPageConfig.setStatusBarColor("#00ffffff");
-        QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
+        WebPageConfig pageConfig = new WebPageConfig();
+        pageConfig.setUrl(banner.url);
+        pageConfig.setStatusBarColor("#00ffffff");
+        QfqWebUtil.toQfqWeb(context, pageConfig);
     }
 
     private void tickCarveupTimer() {
@@ -721,12 +717,12 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
             EventBus.getDefault().post(new TabSwitchEvent(BottomTabEnum.qfq_web_lucky_packet));
         } else {
             FragmentActivity context = getActivity();
-            WebPageConfig qfqNativeWebPageConfig = new WebPageConfig();
-            qfqNativeWebPageConfig.setTitle(title);
-            qfqNativeWebPageConfig.setUrl(url);
-            qfqNativeWebPageConfig.setStatusBarColor(isRelativeUrl ? "#FC4C3F" : "#000000");
-            qfqNativeWebPageConfig.setUsedSelfActivity();
-            QfqWebUtil.toQfqWeb(context, qfqNativeWebPageConfig);
+            WebPageConfig pageConfig = new WebPageConfig();
+            pageConfig.setTitle(title);
+            pageConfig.setUrl(url);
+            pageConfig.setStatusBarColor(isRelativeUrl ? "#FC4C3F" : "#000000");
+            pageConfig.setUsedSelfActivity();
+            QfqWebUtil.toQfqWeb(context, pageConfig);
         }
     }
 
@@ -770,44 +766,44 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
      * zero.
      */
     private void shuffleFindImages() {
-        int index1 = new Random().nextInt(findImages.length);
-        int index2;
+        int slot = new Random().nextInt(findImages.length);
+        int otherSlot;
         while (true) {
-            index2 = new Random().nextInt(findImages.length);
+            otherSlot = new Random().nextInt(findImages.length);
             // A pair is rejected if both indices are equal or both appear in the previous pair.
             // With three slots this leaves two allowed pairs, so the same two slots are never
             // swapped twice in a row. The digit check on the string works because indices are 0 to
             // 2.
-            if (index1 == index2 || (chosenSlots.contains(String.valueOf(index1)) && chosenSlots.contains(String.valueOf(index2))))
+            if (slot == otherSlot || (chosenSlots.contains(String.valueOf(slot)) && chosenSlots.contains(String.valueOf(otherSlot))))
                 continue;
             break;
         }
         // chosenSlots is not cleared between rounds, so the first swap of a new round also avoids
         // the last pair of the previous round.
-        chosenSlots = index1 + "," + index2;
+        chosenSlots = slot + "," + otherSlot;
 
-        ImageView coin1 = findImages[index1];
-        ImageView coin2 = findImages[index2];
-        LinearLayout coinLayout1 = (LinearLayout) coin1.getParent();
-        LinearLayout coinLayout2 = (LinearLayout) coin2.getParent();
+        ImageView image = findImages[slot];
+        ImageView otherImage = findImages[otherSlot];
+        LinearLayout layout = (LinearLayout) image.getParent();
+        LinearLayout otherLayout = (LinearLayout) otherImage.getParent();
         // findImages always lists the views in on-screen slot order, left to right. Swapping the
         // entries keeps that true after the animation moves them.
-        findImages[index1] = coin2;
-        findImages[index2] = coin1;
+        findImages[slot] = otherImage;
+        findImages[otherSlot] = image;
 
-        float fromX1 = coinLayout1.getTranslationX();
-        float fromX2 = coinLayout2.getTranslationX();
+        float fromX = layout.getTranslationX();
+        float otherFromX = otherLayout.getTranslationX();
         // getX includes the current translation, so diff is the present on-screen distance between
         // the two slots, even after earlier swaps.
-        float diff = Math.abs(coinLayout2.getX() - coinLayout1.getX());
-        boolean isMoveRight = index2 > index1;
+        float diff = Math.abs(otherLayout.getX() - layout.getX());
+        boolean isMoveRight = otherSlot > slot;
 
-        AnimatorSet setX = new AnimatorSet();
-        setX.playTogether(
-                ObjectAnimator.ofFloat(coinLayout1, "translationX", fromX1, fromX1 + (isMoveRight ? diff : -diff)).setDuration(coinAnimDuration),
-                ObjectAnimator.ofFloat(coinLayout2, "translationX", fromX2, fromX2 + (isMoveRight ? -diff : diff)).setDuration(coinAnimDuration)
+        AnimatorSet swapAnimator = new AnimatorSet();
+        swapAnimator.playTogether(
+                ObjectAnimator.ofFloat(layout, "translationX", fromX, fromX + (isMoveRight ? diff : -diff)).setDuration(coinAnimDuration),
+                ObjectAnimator.ofFloat(otherLayout, "translationX", otherFromX, otherFromX + (isMoveRight ? -diff : diff)).setDuration(coinAnimDuration)
         );
-        setX.addListener(new AnimatorListenerAdapter() {
+        swapAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Nothing continues once the activity is finishing or destroyed, so views and the
@@ -822,9 +818,9 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                     // After the last swap every red packet is tagged "clickable". onCoinClicked
                     // accepts only views carrying that tag.
                     for (int i = 0; i < findImages.length; i++) {
-                        ImageView coinImageView = findImages[i];
-                        coinImageView.setTag("clickable");
-                        coinImageView.startAnimation(AnimationUtils.loadAnimation(getSafeContext(), R.anim.ad_scale_reverse));
+                        ImageView findImage = findImages[i];
+                        findImage.setTag("clickable");
+                        findImage.startAnimation(AnimationUtils.loadAnimation(getSafeContext(), R.anim.ad_scale_reverse));
                     }
                     coinClickable = true;
 
@@ -833,7 +829,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                 }
             }
         });
-        setX.start();
+        swapAnimator.start();
     }
 
     /**
@@ -848,11 +844,11 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         findButtonText.setBackgroundResource(R.drawable.home_find_redpacket_btn);
         findImages = new ImageView[]{firstFindImage, secondFindImage, thirdFindImage};
         for (int i = 0; i < findImages.length; i++) {
-            ImageView coinImageView = findImages[i];
-            cancelAnimation(coinImageView);
-            coinImageView.setTag("");
-            ((LinearLayout) coinImageView.getParent()).setTranslationX(0f);
-            coinImageView.setImageResource(i == 1 ? R.drawable.home_find_redpacket_coin_open9 : R.drawable.home_find_redpacket_empty_open9);
+            ImageView findImage = findImages[i];
+            cancelAnimation(findImage);
+            findImage.setTag("");
+            ((LinearLayout) findImage.getParent()).setTranslationX(0f);
+            findImage.setImageResource(i == 1 ? R.drawable.home_find_redpacket_coin_open9 : R.drawable.home_find_redpacket_empty_open9);
         }
         findEnabled = true;
     }
@@ -861,7 +857,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
      * The coin is always the second view, which is why only onSecondCoinClick passes isCoin =
      * true.
      */
-    public final void onCoinClicked(ImageView coinImageView, boolean isCoin) {
+    public final void onCoinClicked(ImageView findImage, boolean isCoin) {
         if (findLimitReached) {
             QfqToastUtil.show(getSafeContext(), "今日次数已达上限");
             return;
@@ -872,13 +868,13 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
             return;
         }
         // Only one pick is accepted per round, and only from a view still tagged "clickable".
-        if (!coinClickable || !"clickable".equals(coinImageView.getTag()))
+        if (!coinClickable || !"clickable".equals(findImage.getTag()))
             return;
         coinClickable = false;
 
-        coinImageView.setImageResource(isCoin ? R.drawable.redpacket_shape_find_redpacket_coin_open_anim :
+        findImage.setImageResource(isCoin ? R.drawable.redpacket_shape_find_redpacket_coin_open_anim :
                 R.drawable.redpacket_shape_find_redpacket_empty_open_anim);
-        ((AnimationDrawable) coinImageView.getDrawable()).start();
+        ((AnimationDrawable) findImage.getDrawable()).start();
         // A hit reloads find data after 400 ms and disables every view. A miss disables only the
         // chosen view, so the coin stays pickable for the popup paths below.
         if (isCoin) {
@@ -886,7 +882,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
             for (int i = 0; i < findImages.length; i++)
                 disableCoinView(findImages[i]);
         } else {
-            disableCoinView(coinImageView);
+            disableCoinView(findImage);
             handler.postDelayed(this::showMissedPopup, 500);
         }
     }
@@ -935,9 +931,9 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     /**
      * The "false" tag makes onCoinClicked reject this view until resetFindState clears the tags.
      */
-    public final void disableCoinView(ImageView coinView) {
-        coinView.setTag("false");
-        cancelAnimation(coinView);
+    public final void disableCoinView(ImageView findImage) {
+        findImage.setTag("false");
+        cancelAnimation(findImage);
     }
 
     /**
@@ -953,8 +949,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
         // Set before the request goes out so that shakes arriving during the network round trip
         // hit the guard above.
         shakeCountdown = -99;
-        HttpClient httpRequest = HttpClient.getInstance();
-        httpRequest.post(ApiAddress.getHost(), "Shake", null, new HttpRequest.ResponseListener() {
+        HttpClient.getInstance().post(ApiAddress.getHost(), "Shake", null, new HttpRequest.ResponseListener() {
             @Override
             public void onErrorResponse(String response) {
                 // On failure the state goes back to -1, a negative value other than -99, so the
@@ -984,7 +979,7 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                     if (null == result)
                         return;
 
-                    RedPacketRainView cashView = (RedPacketRainView) findViewById(R.id.redpacketRainPnl);
+                    RedPacketRainView rainView = (RedPacketRainView) findViewById(R.id.redpacketRainPnl);
                     final RewardResultModel rewardModel = result.model;
                     if (result.status == 0 && rewardModel != null) {
                         if (rewardModel.result) {
@@ -992,8 +987,8 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
                             // A winning shake takes the server's cooldown in seconds. A negative
                             // value leaves shaking available right away.
                             shakeCountdown = rewardModel.second;
-                            cashView.setVisibility(View.VISIBLE);
-                            cashView.start();
+                            rainView.setVisibility(View.VISIBLE);
+                            rainView.start();
                             QfqUserManager.getInstance().setQfqUserExt(rewardModel.ext);
 
                             // The reward popup is delayed one second so that it appears after the

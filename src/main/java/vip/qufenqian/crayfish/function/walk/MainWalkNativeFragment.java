@@ -49,7 +49,6 @@ import lib.shared.common.reward.RewardDialogManager;
 import sdk.core.module.manager.StepManager;
 import common.lib.core.model.entity.RewardResultModel;
 import vip.qfq.component.storage.QfqBaseDataModel;
-import common.lib.core.model.entity.WeekSigninModel;
 import app.walk.base.model.walk.MileageItem;
 import app.walk.base.model.walk.WalkIndex;
 import app.feature.common.model.web.WebPageConfig;
@@ -306,7 +305,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                     }
 
                     if (responseData.status == 0 && responseData.model != null) {
-                        final WalkIndex walkIndex = (WalkIndex) responseData.model;
+                        final WalkIndex walkIndex = responseData.model;
                         // The server's figures replace the locally counted steps.
                         stepCount = StepManager.getInstance().resolveSteps(walkIndex.today,
                                 walkIndex.walk == null ? 0 : walkIndex.walk.count);
@@ -338,14 +337,12 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                         pushWalkStatus();
                         ((TextView) findViewById(R.id.stepCountTv)).setText(String.valueOf(stepCount));
 
-                        final WeekSigninModel weekSignIn = walkIndex.weeksignin;
-
                         final List<MileageItem> mileageItems = walkIndex.mileage;
                         if (mileageItems != null && !mileageItems.isEmpty()) {
 
                             LinearLayout mileagePnl = (LinearLayout) findViewById(R.id.mileagePnl);
 
-                            MileageItem lastItem = walkIndex.mileage.get(walkIndex.mileage.size() - 1);
+                            MileageItem lastItem = mileageItems.get(mileageItems.size() - 1);
 
                             // 这里是最后一个里程奖励
                             if (stepProgressBar.getMax() <= 100) {
@@ -362,8 +359,8 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                             // earlier load. In that case they are only rebound through their
                             // "mileagePnl_" tags and not added again.
                             if (mileagePnl.getChildCount() > 1) {
-                                for (int i = 0; i < walkIndex.mileage.size(); i++) {
-                                    MileageItem item = walkIndex.mileage.get(i);
+                                for (int i = 0; i < mileageItems.size(); i++) {
+                                    MileageItem item = mileageItems.get(i);
                                     bindMileageView(
                                             mileagePnl.findViewWithTag("mileagePnl_" + item.mileage),
                                             item);
@@ -373,9 +370,9 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                                 // so widths follow the gaps. Milestones 2, 5 and 10 give weights
                                 // 2, 3 and 5.
                                 int weight = 0;
-                                for (int i = 0; i < walkIndex.mileage.size(); i++) {
-                                    boolean isMax = (i == walkIndex.mileage.size() - 1);
-                                    MileageItem item = walkIndex.mileage.get(i);
+                                for (int i = 0; i < mileageItems.size(); i++) {
+                                    boolean isMax = (i == mileageItems.size() - 1);
+                                    MileageItem item = mileageItems.get(i);
 
                                     View mileagePnlPart = LayoutInflater.from(getActivity()).inflate(
                                             R.layout.walk_layout_walk_progress_part, null);
@@ -461,7 +458,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                                 return;
                             }
 
-                            final RewardResultModel result = (RewardResultModel) responseData.model;
+                            final RewardResultModel result = responseData.model;
                             if (responseData.status == 0 && result != null) {
                                 if (result.result) {
                                     View mileagePnl = findViewById(R.id.mileagePnl);
@@ -498,8 +495,8 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                                         if (onCloseCode.equals(popWindowModel.getTopBtnData())) {
                                             QfqAdLoaderUtil.loadRewardedVideo(getActivity(),
                                                     "mileage_reward",
-                                                    (result1, code1) -> {
-                                                        if (result1) {
+                                                    (isSuccess, code) -> {
+                                                        if (isSuccess) {
                                                             RewardDialogManager.getInstance().showReward(getActivity(),
                                                                     getPositionCode(), ApiAddress.getHost(),
                                                                     result.code, result.multiple);
@@ -590,15 +587,15 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
      * turntable entry as the coin miner.
      */
     public final void setWithdrawMode(boolean inMode) {
-        int resValue = inMode ? View.GONE : View.VISIBLE;
-        findViewById(R.id.withdrawBtn).setVisibility(resValue);
-        findViewById(R.id.redpacketPnl).setVisibility(resValue);
-        findViewById(R.id.cardPnl).setVisibility(resValue);
-        findViewById(R.id.moneyTv).setVisibility(resValue);
-        findViewById(R.id.moneyIv).setVisibility(resValue);
+        int visibility = inMode ? View.GONE : View.VISIBLE;
+        findViewById(R.id.withdrawBtn).setVisibility(visibility);
+        findViewById(R.id.redpacketPnl).setVisibility(visibility);
+        findViewById(R.id.cardPnl).setVisibility(visibility);
+        findViewById(R.id.moneyTv).setVisibility(visibility);
+        findViewById(R.id.moneyIv).setVisibility(visibility);
 
-        resValue = !inMode ? View.VISIBLE : View.GONE;
-        findViewById(R.id.withdrawBtn).setVisibility(resValue);
+        visibility = !inMode ? View.VISIBLE : View.GONE;
+        findViewById(R.id.withdrawBtn).setVisibility(visibility);
         ((TextView) findViewById(R.id.luckTurntableTitleTv)).setText(
                 inMode ? "金币矿工" : "幸运大转盘");
         ((TextView) findViewById(R.id.luckTurntableDescTv)).setText(
@@ -639,7 +636,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                         return;
                     }
 
-                    final RewardResultModel result = (RewardResultModel) responseData.model;
+                    final RewardResultModel result = responseData.model;
                     // With status 0 the step panel is hidden even when result is false. The pop-up
                     // appears only when result is true. The server message is toasted in every
                     // case that parses.
@@ -666,8 +663,8 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
                                 if (onCloseCode.equals(popWindowModel.getTopBtnData())) {
                                     QfqAdLoaderUtil.loadRewardedVideo(getActivity(),
                                             "walkcount_reward",
-                                            (result1, code1) -> {
-                                                if (result1) {
+                                            (isSuccess, code) -> {
+                                                if (isSuccess) {
                                                     RewardDialogManager.getInstance().showReward(getActivity(),
                                                             getPositionCode(), ApiAddress.getHost(),
                                                             result.code, result.multiple);
@@ -780,11 +777,11 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
     public final TranslateAnimation createShakeAnimation(long duration, Interpolator interpolator) {
         // Moves 6 px down and back. With the CycleInterpolator(2) used here, that is two bounces
         // per duration, repeated forever.
-        TranslateAnimation rotateAnim = new TranslateAnimation(0, 0, 0, 6);
-        rotateAnim.setDuration(duration);
-        rotateAnim.setInterpolator(interpolator);
-        rotateAnim.setRepeatCount(Animation.INFINITE);
-        return rotateAnim;
+        TranslateAnimation shakeAnim = new TranslateAnimation(0, 0, 0, 6);
+        shakeAnim.setDuration(duration);
+        shakeAnim.setInterpolator(interpolator);
+        shakeAnim.setRepeatCount(Animation.INFINITE);
+        return shakeAnim;
     }
 
     public final void bindClickListeners() {
@@ -796,14 +793,14 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
         QfqFunctionUtil.setClickEvent(findViewById(R.id.stepRewardPnl), this::onStepRewardClick);
         QfqFunctionUtil.setClickEvent(findViewById(R.id.timeRewardPnl), this::onTimeRewardClick);
         QfqFunctionUtil.setClickEvent(findViewById(R.id.timeReward2Pnl), this::onTimeReward2Click);
-        QfqFunctionUtil.setClickEvent(findViewById(R.id.drawPacketPnl), l -> EventBus.getDefault().post(
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.drawPacketPnl), sender -> EventBus.getDefault().post(
                 new TabSwitchEvent(BottomTabEnum.qfq_web_draw_packet)));
-        QfqFunctionUtil.setClickEvent(findViewById(R.id.idiomPnl), l -> EventBus.getDefault().post(
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.idiomPnl), sender -> EventBus.getDefault().post(
                 new TabSwitchEvent(BottomTabEnum.qfq_web_idiom)));
-        QfqFunctionUtil.setClickEvent(findViewById(R.id.cardPnl), l -> EventBus.getDefault().post(
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.cardPnl), sender -> EventBus.getDefault().post(
                 new TabSwitchEvent(BottomTabEnum.qfq_web_scrapcard)));
         QfqFunctionUtil.setClickEvent(findViewById(R.id.luckTurntablePnl), this::onLuckyTurntableClick);
-        QfqFunctionUtil.setClickEvent(findViewById(R.id.redpacketPnl), l -> EventBus.getDefault().post(
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.redpacketPnl), sender -> EventBus.getDefault().post(
                 new TabSwitchEvent(BottomTabEnum.qfq_web_lucky_packet)));
     }
 
@@ -902,7 +899,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
 
         refreshTask = this::onRefreshTick;
 
-        QfqFunctionUtil.setClickEvent(findViewById(R.id.signTipIv), l -> EventBus.getDefault().post(
+        QfqFunctionUtil.setClickEvent(findViewById(R.id.signTipIv), sender -> EventBus.getDefault().post(
                 new SignInEvent()));
 
         // WalkingService初始化
@@ -936,7 +933,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
      * Claimable only at exactly 0. A negative value means used up for today, and a positive value
      * means the countdown is still running.
      */
-    private void onTimeRewardClick(Object l) {
+    private void onTimeRewardClick(Object sender) {
         long seconds = remainingSeconds[0];
         if (seconds == 0) {
             requestRedpacketReward(1, "model_default_feed", "time_reward");
@@ -945,7 +942,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
         }
     }
 
-    private void onTimeReward2Click(Object l) {
+    private void onTimeReward2Click(Object sender) {
         long seconds = remainingSeconds[1];
         if (seconds == 0) {
             requestRedpacketReward(3, "model_default_feed", "time_full");
@@ -954,15 +951,15 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
         }
     }
 
-    private void onWithdrawClick(Object l) {
+    private void onWithdrawClick(Object sender) {
         QfqWebUtil.toWithdraw(getActivity());
     }
 
-    private void onMoneyClick(Object l) {
+    private void onMoneyClick(Object sender) {
         QfqWebUtil.toWithdraw(getActivity());
     }
 
-    private void onVideoRewardClick(Object l) {
+    private void onVideoRewardClick(Object sender) {
         long seconds = remainingSeconds[2];
         if (seconds == 0) {
             QfqAdLoaderUtil.loadRewardedVideo(getActivity(), "video_reward",
@@ -979,7 +976,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
         requestRedpacketReward(2, "model_default_feed", "task_reward");
     }
 
-    private void showRuleDialog(Object l) {
+    private void showRuleDialog(Object sender) {
         if (ruleDialog == null) {
             ruleDialog = new FakeSignalResultDialog(getActivity(), R.layout.dialog_layout,
                     R.style.QfqDialogTranslucentTheme);
@@ -1005,7 +1002,7 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
         ruleDialog.show();
     }
 
-    private void onStepRewardClick(Object l) {
+    private void onStepRewardClick(Object sender) {
         QfqAdLoaderUtil.loadRewardedVideo(getActivity(), "walkcount_reward", this::onStepRewardAd);
     }
 
@@ -1058,13 +1055,13 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
      * Logged-out users get the coin miner page with a fully transparent status bar. Logged-in
      * users switch to the turntable tab.
      */
-    private void onLuckyTurntableClick(Object l) {
+    private void onLuckyTurntableClick(Object sender) {
         if (!HttpClient.getInstance().isLogin()) {
             FragmentActivity activity = getActivity();
-            WebPageConfig webParams = new WebPageConfig();
-            webParams.setUrl(ApiAddress.getQfqRewardDataHost() + "page/game/coinminer");
-            webParams.setStatusBarColor("#00ffffff");
-            QfqWebUtil.toQfqWeb(activity, webParams);
+            WebPageConfig pageConfig = new WebPageConfig();
+            pageConfig.setUrl(ApiAddress.getQfqRewardDataHost() + "page/game/coinminer");
+            pageConfig.setStatusBarColor("#00ffffff");
+            QfqWebUtil.toQfqWeb(activity, pageConfig);
         } else {
             EventBus.getDefault().post(new TabSwitchEvent(BottomTabEnum.qfq_web_lucky_turntable));
         }
