@@ -36,16 +36,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 是否在ActionBar中显示返回按钮。
      */
-    public abstract boolean isTitleBarVisible();
+    public abstract boolean isBackButtonShown();
 
     /**
      * Null-safe. Cancel comes first because after clearAnimation getAnimation returns null and the
      * animation could no longer be reached.
      */
-    public void cancelViewAnimation(View mShapeView) {
-        if (mShapeView != null && mShapeView.getAnimation() != null) {
-            mShapeView.getAnimation().cancel();
-            mShapeView.clearAnimation();
+    public void cancelAnimation(View animationView) {
+        if (animationView != null && animationView.getAnimation() != null) {
+            animationView.getAnimation().cancel();
+            animationView.clearAnimation();
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(getBackIconResId());
             //是否要显示返回按钮
-            actionBar.setDisplayHomeAsUpEnabled(isTitleBarVisible());
+            actionBar.setDisplayHomeAsUpEnabled(isBackButtonShown());
             //是否要显示title
             actionBar.setDisplayShowTitleEnabled(false);
             //设置标题bar背景颜色
@@ -148,13 +148,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * subclasses, so the platform exception cannot be triggered.
      */
     @Override
-    public void setRequestedOrientation(int requestedOrigentation) {
+    public void setRequestedOrientation(int requestedOrientation) {
         // Android 8.0 上透明或浮动的Activity忽略方向设置
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
             return;
         }
 
-        super.setRequestedOrientation(requestedOrigentation);
+        super.setRequestedOrientation(requestedOrientation);
     }
 
     /**
@@ -175,8 +175,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(this);
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            ActivityInfo activityInfo = (ActivityInfo) field.get(this);
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {

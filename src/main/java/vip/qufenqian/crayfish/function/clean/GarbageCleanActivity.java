@@ -26,7 +26,7 @@ public class GarbageCleanActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isBackButtonShown() {
         return false;
     }
 

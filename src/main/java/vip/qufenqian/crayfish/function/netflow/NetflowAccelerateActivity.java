@@ -20,7 +20,7 @@ public class NetflowAccelerateActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isBackButtonShown() {
         return false;
     }
 }

@@ -28,7 +28,7 @@ public class PhoneLostProtectionActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isBackButtonShown() {
         return false;
     }
 }

@@ -54,7 +54,7 @@ public class NetflowFloatViewSettingActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isBackButtonShown() {
         return false;
     }
 

@@ -45,7 +45,7 @@ public class NetflowUsercenterActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isBackButtonShown() {
         return false;
     }
 

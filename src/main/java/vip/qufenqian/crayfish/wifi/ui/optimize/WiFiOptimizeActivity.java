@@ -40,7 +40,7 @@ public class WiFiOptimizeActivity extends BaseActivity {
     public boolean canExit;
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isBackButtonShown() {
         return false;
     }
 

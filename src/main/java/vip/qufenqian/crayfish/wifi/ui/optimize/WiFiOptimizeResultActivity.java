@@ -35,7 +35,7 @@ public class WiFiOptimizeResultActivity extends BaseActivity {
     public Handler mainHandler;
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isBackButtonShown() {
         return false;
     }
 

@@ -30,7 +30,7 @@ public class WifiRiskActivity extends BaseActivity {
     public Handler mainHandler;
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isBackButtonShown() {
         return false;
     }
 
