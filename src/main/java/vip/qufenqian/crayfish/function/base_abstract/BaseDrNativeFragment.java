@@ -41,7 +41,6 @@ import vip.qfq.component.user.QfqUserManager;
  */
 public abstract class BaseDrNativeFragment extends BaseFragment {
 
-    public SwipeRefreshLayout swipeLayout2;
     public Gson gson;
     public int coin = 0;
     public Handler handler;
@@ -101,14 +100,14 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
     }
 
     public void initRecycleView() {
-        // A zero id, or a layout without the view, means no swipeLayout, and swipeLayout2 then
+        // A zero id, or a layout without the view, means no swipeLayout, and swipeLayout then
         // stays null. Pull-to-refresh starts disabled until resetRefreshLayout.
         if (ResourceUtils.getIdResId(getActivity(), "swipeLayout") != 0) {
-            swipeLayout2 = (SwipeRefreshLayout) findViewById(ResourceUtils.getIdResId(getActivity(), "swipeLayout"));
+            swipeLayout = (SwipeRefreshLayout) findViewById(ResourceUtils.getIdResId(getActivity(), "swipeLayout"));
         }
-        if (swipeLayout2 != null) {
-            swipeLayout2.setEnabled(false);
-            swipeLayout2.setColorSchemeResources(android.R.color.holo_blue_bright,
+        if (swipeLayout != null) {
+            swipeLayout.setEnabled(false);
+            swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                     android.R.color.holo_green_light,
                     android.R.color.holo_orange_light,
                     android.R.color.holo_red_light);
@@ -263,14 +262,14 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
     public abstract String getPositionCode();
 
     /**
-     * Acts on swipeLayout2 from initRecycleView (if any), not on the base swipeLayout. It re-enables
-     * pull-to-refresh and stops the spinner.
+     * Acts on swipeLayout from initRecycleView (if any). It re-enables pull-to-refresh and stops
+     * the spinner.
      */
     @Override
     public void resetRefreshLayout() {
-        if (swipeLayout2 != null) {
-            swipeLayout2.setEnabled(true);
-            swipeLayout2.setRefreshing(false);
+        if (swipeLayout != null) {
+            swipeLayout.setEnabled(true);
+            swipeLayout.setRefreshing(false);
         }
     }
 }

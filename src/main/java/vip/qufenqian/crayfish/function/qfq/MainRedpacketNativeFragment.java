@@ -186,8 +186,8 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
     @Override
     public void initRecycleView() {
         super.initRecycleView();
-        swipeLayout2.setEnabled(true);
-        swipeLayout2.setOnRefreshListener(this::onRefreshTriggered);
+        swipeLayout.setEnabled(true);
+        swipeLayout.setOnRefreshListener(this::onRefreshTriggered);
     }
 
     @Override
@@ -238,8 +238,8 @@ public class MainRedpacketNativeFragment extends BaseDrNativeFragment {
      * 刷新布局
      */
     private void onRefreshTriggered() {
-        swipeLayout2.measure(0, 0);
-        swipeLayout2.setRefreshing(true);
+        swipeLayout.measure(0, 0);
+        swipeLayout.setRefreshing(true);
         loadIndexData();
     }
 

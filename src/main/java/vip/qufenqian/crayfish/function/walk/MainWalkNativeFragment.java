@@ -868,8 +868,8 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
 
         stepProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
-        swipeLayout2.setEnabled(true);
-        swipeLayout2.setOnRefreshListener(() -> onSwipeRefresh());
+        swipeLayout.setEnabled(true);
+        swipeLayout.setOnRefreshListener(() -> onSwipeRefresh());
 
         final CycleInterpolator interpolator = new CycleInterpolator(2);
         rewardInfoViews = new TextView[]{
@@ -1010,8 +1010,8 @@ public class MainWalkNativeFragment extends BaseDrNativeFragment implements Serv
     }
 
     private void onSwipeRefresh() {
-        swipeLayout2.measure(0, 0);
-        swipeLayout2.setRefreshing(true);
+        swipeLayout.measure(0, 0);
+        swipeLayout.setRefreshing(true);
 
         loadWalkIndex();
     }

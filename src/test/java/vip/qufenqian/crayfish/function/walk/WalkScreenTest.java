@@ -132,7 +132,7 @@ public class WalkScreenTest extends NativeTabTestBase {
     private void pull() throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(walk.swipeLayout2)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(walk.swipeLayout)).onRefresh();
     }
 
     @Test
