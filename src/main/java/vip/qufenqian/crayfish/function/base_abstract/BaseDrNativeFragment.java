@@ -128,8 +128,8 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
      * registration receives the last event again. Only refresh == true triggers a reload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onMessageEvent(RefreshEvent eventBusCarrier) {
-        if (eventBusCarrier != null && eventBusCarrier.refresh) {
+    public void onMessageEvent(RefreshEvent refreshEvent) {
+        if (refreshEvent != null && refreshEvent.refresh) {
             onRefreshEvent();
         }
     }
@@ -149,17 +149,17 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
     /**
      * 领取红包奖励，成功后弹出奖励窗口并更新倒计时
      *
-     * @param adapterPosition 奖励类型
+     * @param type           奖励类型
      * @param bannerADCode    弹窗广告位
      * @param videoADCode     激励视频广告位
      */
-    public void requestRedpacketReward(int adapterPosition, String bannerADCode, String videoADCode) {
+    public void requestRedpacketReward(int type, String bannerADCode, String videoADCode) {
         HashMap<String, String> parameters = new HashMap<>();
         try {
             JSONObject jsonObject = new JSONObject();
-            // adapterPosition is sent as the reward "type", and the same value is passed back to
+            // type is sent as the reward "type", and the same value is passed back to
             // updateCountdown.
-            jsonObject.put("type", adapterPosition);
+            jsonObject.put("type", type);
             JSONObject resObj = new JSONObject(InstallPromptHelper.encodeParams(jsonObject.toString()));
             parameters.putAll(JsonUtils.toMap(resObj));
         } catch (JSONException e) {
@@ -173,7 +173,7 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
                     /**
                      * 处理奖励结果，开始显示对话框
                      */
-                    private void showRewardDialog(RewardResultModel typeModel, boolean isWatched, String positionCode) {
+                    private void showRewardDialog(RewardResultModel rewardModel, boolean isWatched, String error) {
                         // The multiplied reward dialog appears only when the video callback
                         // reports isWatched.
                         if (isWatched) {
@@ -181,21 +181,21 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
                                             getActivity(),
                                             getPositionCode(),
                                             ApiAddress.getHost(),
-                                            typeModel.code,
-                                            typeModel.multiple);
+                                            rewardModel.code,
+                                            rewardModel.multiple);
                         }
                     }
 
                     /**
                      * 弹窗点击
                      */
-                    private void onPopupRewardClick(QfqPopWindowModel model, RewardResultModel typeModel, String btnText) {
+                    private void onPopupRewardClick(QfqPopWindowModel model, RewardResultModel rewardModel, String btnText) {
                         // Only the top (multiple) button starts the rewarded video. Any other
                         // button text does nothing here.
                         if (btnText.equals(model.getTopBtnData())) {
                             //多倍领取
-                            QfqAdLoaderUtil.loadRewardedVideo(getActivity(), videoADCode, (isWatched, positionCode) -> {
-                                showRewardDialog(typeModel, isWatched, positionCode);
+                            QfqAdLoaderUtil.loadRewardedVideo(getActivity(), videoADCode, (isWatched, error) -> {
+                                showRewardDialog(rewardModel, isWatched, error);
                             });
                         }
                     }
@@ -229,7 +229,7 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
                                 }
 
                                 // 更新倒计时
-                                updateCountdown(adapterPosition, model.second);
+                                updateCountdown(type, model.second);
 
                             }
                         }
