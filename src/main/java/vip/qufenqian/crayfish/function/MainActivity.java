@@ -122,7 +122,7 @@ public class MainActivity extends QfqBaseMainActivity {
     public ImageView pendantView;
     public boolean overlayPermission;
 
-    public int pendingCount;
+    public int stepCount;
     public NetworkFloatingService.FloatingBinder floatingService;
     public WalkingService.WalkBinder walkingBinder;
     public ServiceConnection walkingConnection;
@@ -329,8 +329,8 @@ public class MainActivity extends QfqBaseMainActivity {
             }
         } else if (isRedPacketFlow()) {
             if (HttpClient.getInstance().isLogin() && qfqPager.getPage(BottomTabEnum.native_red_packet.name()) != null) {
-                int tomorrowFlag = "com.example.goldenwalk2".equals(getPackageName()) ? 0 : 2;
-                handleSignInReward(tomorrowFlag, false);
+                int rewardType = "com.example.goldenwalk2".equals(getPackageName()) ? 0 : 2;
+                handleSignInReward(rewardType, false);
             }
         } else if (UserStateManager.getInstance().loginState.getValue() != null) {
             if (UserStateManager.getInstance().loginState.getValue()) {
@@ -506,7 +506,7 @@ public class MainActivity extends QfqBaseMainActivity {
         navigateNext();
     }
 
-    public final void handleSignInReward(int rewardType, boolean needSignInFirst) {
+    public final void handleSignInReward(int rewardType, boolean fromSignInEvent) {
         // 1 opens the data page and 2 requests the new-user sign-in. Any other value does nothing.
         switch (rewardType) {
             case 1:
@@ -530,7 +530,7 @@ public class MainActivity extends QfqBaseMainActivity {
                                     EventBus.getDefault().postSticky(new RefreshEvent());
                                     // The "already claimed" toast is only shown when the sign-in
                                     // came from SignInEvent and no coins were granted.
-                                    if (apiResponse.model.coin <= 0 && needSignInFirst) {
+                                    if (apiResponse.model.coin <= 0 && fromSignInEvent) {
                                         QfqToastUtil.show(
                                                 MainActivity.this.getApplicationContext(),
                                                 "今天已领，明天还有大红包等你哦");
@@ -666,8 +666,7 @@ public class MainActivity extends QfqBaseMainActivity {
                                 if (!response.getBoolean("isShow")) return;
                                 remainTimes = response.getInt("remainTimes");
                                 if (remainTimes <= 0) return;
-                                JSONObject jsonObject = response.getJSONObject("pendant");
-                                coinCount = jsonObject.getInt("coin");
+                                coinCount = response.getJSONObject("pendant").getInt("coin");
                             } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();
                             }
@@ -739,8 +738,8 @@ public class MainActivity extends QfqBaseMainActivity {
     public final void sendWalkingStep() {
         if (walkingBinder != null) {
             // Sent as the count followed by "|", for example 1234 steps gives "1234|". With no
-            // binder yet, the count stays in pendingCount until onServiceConnected.
-            walkingBinder.updateWalkInfo(pendingCount + "|");
+            // binder yet, the count stays in stepCount until onServiceConnected.
+            walkingBinder.updateWalkInfo(stepCount + "|");
         }
     }
 
@@ -762,23 +761,23 @@ public class MainActivity extends QfqBaseMainActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(StepCountEvent walkStepEvent) {
+    public void onMessageEvent(StepCountEvent stepCountEvent) {
         try {
             // The count is stored before sending so it is not lost if the binder is not connected
             // yet.
-            pendingCount = walkStepEvent.stepCount;
+            stepCount = stepCountEvent.stepCount;
             sendWalkingStep();
         } catch (Exception e) {
         }
     }
 
-    private void handleFloatReward(String source, boolean success, String error) {
+    private void handleFloatReward(String coinStr, boolean success, String error) {
         if (success) {
-            claimPendantReward(source);
+            claimPendantReward(coinStr);
         }
     }
 
-    public final void claimPendantReward(String source) {
+    public final void claimPendantReward(String coinStr) {
         QfqHttpUtil.post()
                 .baseUrl(ApiAddress.getBaseUrl())
                 .path("api/pendant/reward")
@@ -786,7 +785,7 @@ public class MainActivity extends QfqBaseMainActivity {
                     @Override
                     public void onSuccess(JSONObject response) {
                         super.onSuccess(response);
-                        VideoRewardActivity.start(MainActivity.this, source);
+                        VideoRewardActivity.start(MainActivity.this, coinStr);
                         // One claim is used up per successful reward. The pendant is hidden when
                         // none remain.
                         remainTimes--;
