@@ -46,9 +46,9 @@ public class NetflowFloatViewSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_netflow_setting);
         this.setupToolbar("悬浮球设置", null, 0, true, R.id.root);
-        // 8 is View.GONE. This hides the app-only option for packages the service flags.
+        // This hides the app-only option for packages the service flags.
         if (NetworkFloatingService.shouldHideAppOption(this.getPackageName())) {
-            this.findViewById(R.id.appRb).setVisibility(8);
+            this.findViewById(R.id.appRb).setVisibility(View.GONE);
         }
 
     }
