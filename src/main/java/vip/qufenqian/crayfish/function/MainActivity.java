@@ -471,7 +471,7 @@ public class MainActivity extends QfqBaseMainActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != 123) {
+        if (requestCode != PermissionManager.REQUEST_CODE) {
             return;
         }
         // permissions and grantResults are parallel arrays. Both can be empty if the request was

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import app.module.util.ImageUtils;
 import netkit.wifi.core.router.PageJumpUtil;
+import netkit.wifi.core.scan.state.WifiStateManager;
 import netkit.wifi.core.util.WifiConnectHelper;
 import vip.qfq.component.util.QfqFunctionUtil;
 import vip.qufenqian.crayfish.view.netflow.NetflowFakeWifiView;
@@ -43,7 +44,7 @@ public class FreeWifiFragment2 extends BaseFreeWifiFragment {
 
     @Override
     public void updateWifiState(byte state, String ssid) {
-        boolean isConnected = 4 == state;
+        boolean isConnected = WifiStateManager.STATE_CONNECTED == state;
         ImageUtils.loadResource((ImageView) findViewById(R.id.wifiStateIv), isConnected
                 ? R.mipmap.wifi_icon_v3_4_conn_success : R.mipmap.wifi_icon_v3_4_conn_error);
         TextView statusTv = setTextView(R.id.statusTv, isConnected ? "WiFi已连接" : "WiFi未连接");

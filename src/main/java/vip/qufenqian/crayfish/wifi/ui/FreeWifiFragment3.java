@@ -13,6 +13,7 @@ import java.util.Random;
 
 import netkit.wifi.core.util.WifiConnectHelper;
 import netkit.wifi.core.router.PageJumpUtil;
+import netkit.wifi.core.scan.state.WifiStateManager;
 
 import app.module.util.ImageUtils;
 
@@ -65,7 +66,7 @@ public class FreeWifiFragment3 extends BaseFreeWifiFragment {
     public void updateWifiState(byte state, String ssid) {
         // Only state 4 counts as connected. Every other value gives the disconnected icon, text
         // and colour.
-        boolean isConnected = (4 == state);
+        boolean isConnected = (WifiStateManager.STATE_CONNECTED == state);
 
         // 更新UI
         ImageUtils.loadResource((ImageView) findViewById(R.id.wifiStateIv), isConnected

@@ -13,6 +13,7 @@ import java.util.Random;
 
 import netkit.wifi.core.util.WifiConnectHelper;
 import netkit.wifi.core.router.PageJumpUtil;
+import netkit.wifi.core.scan.state.WifiStateManager;
 import app.module.util.ImageUtils;
 
 import vip.qfq.component.util.QfqFunctionUtil;
@@ -74,7 +75,7 @@ public class FreeWifiFragmentV4 extends BaseFreeWifiFragment {
     @Override
     public void updateWifiState(byte state, String ssid) {
         // Only state 4 counts as connected. This also picks the header background.
-        boolean isConnected = (4 == state);
+        boolean isConnected = (WifiStateManager.STATE_CONNECTED == state);
         // 更新UI
         findViewById(R.id.toolbarRoot).setBackgroundResource(isConnected
                 ? R.mipmap.free_wifi_v4_bg_head : R.mipmap.free_wifi_v4_bg_head_error);

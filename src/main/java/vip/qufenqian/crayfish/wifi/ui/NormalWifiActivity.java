@@ -1,6 +1,7 @@
 package vip.qufenqian.crayfish.wifi.ui;
 
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -37,7 +38,7 @@ public class NormalWifiActivity extends BaseActivity {
 
     @Override
     public int getTitleBarColor() {
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     @Override
@@ -46,7 +47,7 @@ public class NormalWifiActivity extends BaseActivity {
 
         // Only results for request code 123 are handled. Each location entry in the result
         // overwrites the flag, so the last one wins.
-        if (requestCode == 123) {
+        if (requestCode == PermissionManager.REQUEST_CODE) {
             // 对于每个权限，根据请求结果进行处理
             for (int i = 0; i < permissions.length; i++) {
                 if (PermissionManager.TPermission.LOCATION.stringValue().equals(permissions[i])) {

@@ -133,7 +133,7 @@ public class NormalWifiFragment extends QfqBaseFragment2 {
         if (isFragmentInvalid()) {
             return;
         }
-        updateWifiViews(4 == state, ssid);
+        updateWifiViews(WifiStateManager.STATE_CONNECTED == state, ssid);
 
         if (locationGranted) {
             if (!LocationUtil.isGpsEnabled(getActivity())) {
@@ -145,11 +145,11 @@ public class NormalWifiFragment extends QfqBaseFragment2 {
     }
 
     private void onWifiInfoUpdated(byte state, String ssid) {
-        updateWifiViews(4 == state, ssid);
+        updateWifiViews(WifiStateManager.STATE_CONNECTED == state, ssid);
     }
 
     private void onWifiInfoChanged(byte state, String ssid) {
-        updateWifiViews(4 == state, ssid);
+        updateWifiViews(WifiStateManager.STATE_CONNECTED == state, ssid);
     }
 
     private void onWifiSpeedClick(Object v) {

@@ -46,7 +46,7 @@ public class WiFiOptimizeActivity extends BaseActivity {
 
     @Override
     public int getTitleBarColor() {
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class WiFiOptimizeResultActivity extends BaseActivity {
 
     @Override
     public int getTitleBarColor() {
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     @Override

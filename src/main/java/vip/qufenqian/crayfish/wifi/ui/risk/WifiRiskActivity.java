@@ -1,6 +1,7 @@
 package vip.qufenqian.crayfish.wifi.ui.risk;
 
 import android.animation.Animator;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -36,7 +37,7 @@ public class WifiRiskActivity extends BaseActivity {
 
     @Override
     public int getTitleBarColor() {
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     @Override
