@@ -36,7 +36,7 @@ public abstract class BaseFreeWifiFragment extends BaseFragment {
 
     public abstract void onNetworkEvent(boolean available, byte level, String ssid);
 
-    public abstract void onScanResultUpdated(boolean standby, byte state, String ssid);
+    public abstract void onScanResultUpdated(boolean locationGranted, byte state, String ssid);
 
     @Override
     public void onCreateView(Bundle savedInstanceState) {

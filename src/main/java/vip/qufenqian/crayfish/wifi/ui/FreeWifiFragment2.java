@@ -60,6 +60,6 @@ public class FreeWifiFragment2 extends BaseFreeWifiFragment {
     }
 
     @Override
-    public void onScanResultUpdated(boolean standby, byte state, String ssid) {
+    public void onScanResultUpdated(boolean locationGranted, byte state, String ssid) {
     }
 }

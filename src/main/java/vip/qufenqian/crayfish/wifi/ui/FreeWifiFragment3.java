@@ -92,7 +92,7 @@ public class FreeWifiFragment3 extends BaseFreeWifiFragment {
     }
 
     @Override
-    public void onScanResultUpdated(boolean standby, byte state, String ssid) {
+    public void onScanResultUpdated(boolean locationGranted, byte state, String ssid) {
 
     }
 

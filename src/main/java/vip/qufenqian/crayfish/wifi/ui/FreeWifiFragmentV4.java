@@ -99,7 +99,7 @@ public class FreeWifiFragmentV4 extends BaseFreeWifiFragment {
     }
 
     @Override
-    public void onScanResultUpdated(boolean standby, byte state, String ssid) {
+    public void onScanResultUpdated(boolean locationGranted, byte state, String ssid) {
 
     }
 
