@@ -106,17 +106,17 @@ public class FreeWifiFragment3 extends BaseFreeWifiFragment {
         QfqFunctionUtil.setClickEvent(findViewById(R.id.connectTv), this::onConnectClick);
 
         // 工具按钮
-        TextView tool1Tv = createToolItem("网络测速", R.mipmap.wifi_icon_v3_4_speed_measurement);
-        TextView tool2Tv = createToolItem("手机加速", R.mipmap.wifi_icon_v3_4_phone_acceleration);
-        TextView tool3Tv = createToolItem("清理垃圾", R.mipmap.wifi_icon_v3_4_garbage_clean);
-        QfqFunctionUtil.setClickEvent(tool1Tv, this::onSpeedTestClick);
-        QfqFunctionUtil.setClickEvent(tool2Tv, this::onPhoneAccelerateClick);
-        QfqFunctionUtil.setClickEvent(tool3Tv, this::onGarbageCleanClick);
+        TextView speedTestTv = createToolItem("网络测速", R.mipmap.wifi_icon_v3_4_speed_measurement);
+        TextView accelerateTv = createToolItem("手机加速", R.mipmap.wifi_icon_v3_4_phone_acceleration);
+        TextView cleanTv = createToolItem("清理垃圾", R.mipmap.wifi_icon_v3_4_garbage_clean);
+        QfqFunctionUtil.setClickEvent(speedTestTv, this::onSpeedTestClick);
+        QfqFunctionUtil.setClickEvent(accelerateTv, this::onPhoneAccelerateClick);
+        QfqFunctionUtil.setClickEvent(cleanTv, this::onGarbageCleanClick);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         LinearLayout toolPnl = (LinearLayout) findViewById(R.id.netflowToolPnl);
-        toolPnl.addView(tool1Tv, p);
-        toolPnl.addView(tool2Tv, p);
-        toolPnl.addView(tool3Tv, p);
+        toolPnl.addView(speedTestTv, p);
+        toolPnl.addView(accelerateTv, p);
+        toolPnl.addView(cleanTv, p);
     }
 
     private void onEnhancedSignalClick(Object v) {
