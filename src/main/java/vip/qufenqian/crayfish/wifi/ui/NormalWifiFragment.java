@@ -101,12 +101,12 @@ public class NormalWifiFragment extends QfqBaseFragment2 {
     }
 
     @Override
-    public void onFragmentVisible(boolean hasMenu) {
-        super.onFragmentVisible(hasMenu);
+    public void onFragmentVisible(boolean visible) {
+        super.onFragmentVisible(visible);
 
-        // The location flag is refreshed each time the fragment becomes visible with a menu, so a
+        // The location flag is refreshed each time the fragment becomes visible, so a
         // permission change made while it was hidden is picked up.
-        if (hasMenu && !isFragmentInvalid()) {
+        if (visible && !isFragmentInvalid()) {
             WifiStateManager.getInstance().setLocationGranted(PermissionManager.hasLocationPermission(getSafeContext()));
         }
     }
