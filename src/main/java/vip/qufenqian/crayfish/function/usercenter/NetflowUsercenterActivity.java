@@ -89,7 +89,7 @@ public class NetflowUsercenterActivity extends BaseActivity {
         adapter = new RecyclerView.Adapter<BaseViewHolder>() {
             @NonNull
             @Override
-            public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+            public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
                 return new BaseViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.netflow_layout_usercenter_setting_item, viewGroup, false));
             }
 
