@@ -97,7 +97,7 @@ public class WiFiOptimizeActivity extends BaseActivity {
                 scoreText.append(String.format("%d%%", fakeScore), new ForegroundColorSpan(Color.parseColor("#FFB800")),
                         SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                QfqAdLoaderUtil.loadRewardedVideo(WiFiOptimizeActivity.this, "wifi_boost_reward", (s, reason) -> onAdDone(s, reason));
+                QfqAdLoaderUtil.loadRewardedVideo(WiFiOptimizeActivity.this, "wifi_boost_reward", (success, reason) -> onAdDone(success, reason));
             }
 
             private void onAdDone(boolean success, String reason) {

@@ -115,7 +115,7 @@ public class WiFiOptimizeResultActivity extends BaseActivity {
     public final void loadVideo() {
         if (!TextUtils.isEmpty(getIntent().getStringExtra("from"))) {
             // 全屏广告
-            QfqAdLoaderUtil.loadFullScreenVideo(activityRef.get(), "wifi_plus_full", (isSuccess, reason) -> onFullScreenVideoDone(isSuccess, reason));
+            QfqAdLoaderUtil.loadFullScreenVideo(activityRef.get(), "wifi_plus_full", (success, reason) -> onFullScreenVideoDone(success, reason));
         } else {
             QfqAdLoaderUtil.loadRewardedVideo(activityRef.get(), "wifi_boost_reward", (success, reason) -> onRewardedVideoDone(success, reason));
         }
