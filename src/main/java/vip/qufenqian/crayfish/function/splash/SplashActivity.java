@@ -6,10 +6,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import java.lang.ref.WeakReference;
-
 import sdk.core.module.callback.SplashAdCallback;
 import sdk.core.module.manager.CountRecorder;
 import sdk.core.module.manager.SplashAdLoader;
@@ -56,8 +52,7 @@ public class SplashActivity extends BaseFullScreenActivity {
                 getApplicationContext(),
                 "welcomeCountOnPause");
 
-        WeakReference<SplashActivity> thiz = new WeakReference<>(this);
-        SplashAdLoader.load((AppCompatActivity) thiz.get(), "splash2", (ViewGroup) findViewById(R.id.splash_container), new SplashAdCallback() {
+        SplashAdLoader.load(this, "splash2", (ViewGroup) findViewById(R.id.splash_container), new SplashAdCallback() {
             @Override
             public void onAdShow() {
 
