@@ -13,6 +13,7 @@ import java.util.Random;
 
 import netkit.wifi.core.util.WifiConnectHelper;
 import netkit.wifi.core.router.PageJumpUtil;
+import netkit.wifi.core.scan.state.WifiStateManager;
 
 import app.module.util.ImageUtils;
 
@@ -65,7 +66,7 @@ public class FreeWifiFragment3 extends BaseFreeWifiFragment {
     public void updateWifiState(byte state, String ssid) {
         // Only state 4 counts as connected. Every other value gives the disconnected icon, text
         // and colour.
-        boolean isConnected = (4 == state);
+        boolean isConnected = (WifiStateManager.STATE_CONNECTED == state);
 
         // 更新UI
         ImageUtils.loadResource((ImageView) findViewById(R.id.wifiStateIv), isConnected
@@ -91,7 +92,7 @@ public class FreeWifiFragment3 extends BaseFreeWifiFragment {
     }
 
     @Override
-    public void onScanResultUpdated(boolean standby, byte state, String ssid) {
+    public void onScanResultUpdated(boolean locationGranted, byte state, String ssid) {
 
     }
 
@@ -105,17 +106,17 @@ public class FreeWifiFragment3 extends BaseFreeWifiFragment {
         QfqFunctionUtil.setClickEvent(findViewById(R.id.connectTv), this::onConnectClick);
 
         // 工具按钮
-        TextView tool1Tv = createToolItem("网络测速", R.mipmap.wifi_icon_v3_4_speed_measurement);
-        TextView tool2Tv = createToolItem("手机加速", R.mipmap.wifi_icon_v3_4_phone_acceleration);
-        TextView tool3Tv = createToolItem("清理垃圾", R.mipmap.wifi_icon_v3_4_garbage_clean);
-        QfqFunctionUtil.setClickEvent(tool1Tv, this::onSpeedTestClick);
-        QfqFunctionUtil.setClickEvent(tool2Tv, this::onPhoneAccelerateClick);
-        QfqFunctionUtil.setClickEvent(tool3Tv, this::onGarbageCleanClick);
+        TextView speedTestTv = createToolItem("网络测速", R.mipmap.wifi_icon_v3_4_speed_measurement);
+        TextView accelerateTv = createToolItem("手机加速", R.mipmap.wifi_icon_v3_4_phone_acceleration);
+        TextView cleanTv = createToolItem("清理垃圾", R.mipmap.wifi_icon_v3_4_garbage_clean);
+        QfqFunctionUtil.setClickEvent(speedTestTv, this::onSpeedTestClick);
+        QfqFunctionUtil.setClickEvent(accelerateTv, this::onPhoneAccelerateClick);
+        QfqFunctionUtil.setClickEvent(cleanTv, this::onGarbageCleanClick);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         LinearLayout toolPnl = (LinearLayout) findViewById(R.id.netflowToolPnl);
-        toolPnl.addView(tool1Tv, p);
-        toolPnl.addView(tool2Tv, p);
-        toolPnl.addView(tool3Tv, p);
+        toolPnl.addView(speedTestTv, p);
+        toolPnl.addView(accelerateTv, p);
+        toolPnl.addView(cleanTv, p);
     }
 
     private void onEnhancedSignalClick(Object v) {

@@ -13,6 +13,7 @@ import java.util.Random;
 
 import netkit.wifi.core.util.WifiConnectHelper;
 import netkit.wifi.core.router.PageJumpUtil;
+import netkit.wifi.core.scan.state.WifiStateManager;
 import app.module.util.ImageUtils;
 
 import vip.qfq.component.util.QfqFunctionUtil;
@@ -74,7 +75,7 @@ public class FreeWifiFragmentV4 extends BaseFreeWifiFragment {
     @Override
     public void updateWifiState(byte state, String ssid) {
         // Only state 4 counts as connected. This also picks the header background.
-        boolean isConnected = (4 == state);
+        boolean isConnected = (WifiStateManager.STATE_CONNECTED == state);
         // 更新UI
         findViewById(R.id.toolbarRoot).setBackgroundResource(isConnected
                 ? R.mipmap.free_wifi_v4_bg_head : R.mipmap.free_wifi_v4_bg_head_error);
@@ -98,7 +99,7 @@ public class FreeWifiFragmentV4 extends BaseFreeWifiFragment {
     }
 
     @Override
-    public void onScanResultUpdated(boolean standby, byte state, String ssid) {
+    public void onScanResultUpdated(boolean locationGranted, byte state, String ssid) {
 
     }
 
@@ -117,8 +118,7 @@ public class FreeWifiFragmentV4 extends BaseFreeWifiFragment {
     }
 
     /**
-     * Four equal-width items, shown in the order speed test, safety check, accelerate, clean. The
-     * numbering in the variable names does not follow that order.
+     * Four equal-width items, shown in the order speed test, safety check, accelerate, clean.
      */
     public final void setupToolPanel() {
         // 按钮
@@ -126,20 +126,20 @@ public class FreeWifiFragmentV4 extends BaseFreeWifiFragment {
         QfqFunctionUtil.setClickEvent(findViewById(R.id.connectTv), this::onConnectClick);
 
         // 工具按钮
-        TextView tool1Tv = createToolItem("网络测速", R.mipmap.wifi_icon_v3_4_speed_measurement);
-        TextView tool5Tv = createToolItem("安全检测", R.mipmap.free_wifi_v4_iv_tools_risk_check);
-        TextView tool2Tv = createToolItem("手机加速", R.mipmap.wifi_icon_v3_4_phone_acceleration);
-        TextView tool3Tv = createToolItem("清理垃圾", R.mipmap.wifi_icon_v3_4_garbage_clean);
-        QfqFunctionUtil.setClickEvent(tool1Tv, this::onSpeedTestClick);
-        QfqFunctionUtil.setClickEvent(tool5Tv, this::onRiskCheckClick);
-        QfqFunctionUtil.setClickEvent(tool2Tv, this::onPhoneAccelerateClick);
-        QfqFunctionUtil.setClickEvent(tool3Tv, this::onGarbageCleanClick);
+        TextView speedTestTv = createToolItem("网络测速", R.mipmap.wifi_icon_v3_4_speed_measurement);
+        TextView riskCheckTv = createToolItem("安全检测", R.mipmap.free_wifi_v4_iv_tools_risk_check);
+        TextView accelerateTv = createToolItem("手机加速", R.mipmap.wifi_icon_v3_4_phone_acceleration);
+        TextView cleanTv = createToolItem("清理垃圾", R.mipmap.wifi_icon_v3_4_garbage_clean);
+        QfqFunctionUtil.setClickEvent(speedTestTv, this::onSpeedTestClick);
+        QfqFunctionUtil.setClickEvent(riskCheckTv, this::onRiskCheckClick);
+        QfqFunctionUtil.setClickEvent(accelerateTv, this::onPhoneAccelerateClick);
+        QfqFunctionUtil.setClickEvent(cleanTv, this::onGarbageCleanClick);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         LinearLayout toolPnl = (LinearLayout) findViewById(R.id.netflowToolPnl);
-        toolPnl.addView(tool1Tv, p);
-        toolPnl.addView(tool5Tv, p);
-        toolPnl.addView(tool2Tv, p);
-        toolPnl.addView(tool3Tv, p);
+        toolPnl.addView(speedTestTv, p);
+        toolPnl.addView(riskCheckTv, p);
+        toolPnl.addView(accelerateTv, p);
+        toolPnl.addView(cleanTv, p);
     }
 
     private void onEnhancedSignalClick(Object v) {

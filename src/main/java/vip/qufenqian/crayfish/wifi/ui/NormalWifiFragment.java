@@ -101,12 +101,12 @@ public class NormalWifiFragment extends QfqBaseFragment2 {
     }
 
     @Override
-    public void onFragmentVisible(boolean hasMenu) {
-        super.onFragmentVisible(hasMenu);
+    public void onFragmentVisible(boolean visible) {
+        super.onFragmentVisible(visible);
 
-        // The location flag is refreshed each time the fragment becomes visible with a menu, so a
+        // The location flag is refreshed each time the fragment becomes visible, so a
         // permission change made while it was hidden is picked up.
-        if (hasMenu && !isFragmentInvalid()) {
+        if (visible && !isFragmentInvalid()) {
             WifiStateManager.getInstance().setLocationGranted(PermissionManager.hasLocationPermission(getSafeContext()));
         }
     }
@@ -133,7 +133,7 @@ public class NormalWifiFragment extends QfqBaseFragment2 {
         if (isFragmentInvalid()) {
             return;
         }
-        updateWifiViews(4 == state, ssid);
+        updateWifiViews(WifiStateManager.STATE_CONNECTED == state, ssid);
 
         if (locationGranted) {
             if (!LocationUtil.isGpsEnabled(getActivity())) {
@@ -145,11 +145,11 @@ public class NormalWifiFragment extends QfqBaseFragment2 {
     }
 
     private void onWifiInfoUpdated(byte state, String ssid) {
-        updateWifiViews(4 == state, ssid);
+        updateWifiViews(WifiStateManager.STATE_CONNECTED == state, ssid);
     }
 
     private void onWifiInfoChanged(byte state, String ssid) {
-        updateWifiViews(4 == state, ssid);
+        updateWifiViews(WifiStateManager.STATE_CONNECTED == state, ssid);
     }
 
     private void onWifiSpeedClick(Object v) {

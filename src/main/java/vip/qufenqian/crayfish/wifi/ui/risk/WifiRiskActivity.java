@@ -1,6 +1,7 @@
 package vip.qufenqian.crayfish.wifi.ui.risk;
 
 import android.animation.Animator;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -30,13 +31,13 @@ public class WifiRiskActivity extends BaseActivity {
     public Handler mainHandler;
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isBackButtonShown() {
         return false;
     }
 
     @Override
     public int getTitleBarColor() {
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     @Override
