@@ -1,12 +1,12 @@
 package vip.qfq.component.ad;
 
 /**
- * Reports whether a reward was earned; rewardInfo carries the closed ad's reward info.
+ * Reports whether a reward was earned; message carries the failure reason.
  */
 public interface QfqVideoListener {
     /**
-     * @param rewarded   获得奖励返回为true，否返回false
-     * @param rewardInfo 获得奖励时返回广告关闭时的奖励信息，失败时为null
+     * @param rewarded 获得奖励返回为true，否返回false
+     * @param message  失败的时候返回失败原因
      */
-    void onResponse(boolean rewarded, String rewardInfo);
+    void onResponse(boolean rewarded, String message);
 }

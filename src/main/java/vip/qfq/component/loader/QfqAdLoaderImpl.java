@@ -18,10 +18,10 @@ import vip.qfq.component.ad.QfqVideoListener;
 public class QfqAdLoaderImpl implements AdLoader {
     @Override
     public void loadVideo(Activity activity, int adType, String code, final AdRewardListener listener) {
-        // Only the reward flag reaches the caller; the reward info is dropped here.
+        // Only the reward flag reaches the caller; the failure message is dropped here.
         QfqAdLoaderUtil.loadVideo(activity, adType, code, new QfqVideoListener() {
             @Override
-            public void onResponse(boolean rewarded, String rewardInfo) {
+            public void onResponse(boolean rewarded, String message) {
                 if (listener != null) {
                     listener.onRewardResult(rewarded);
                 }
@@ -66,7 +66,7 @@ public class QfqAdLoaderImpl implements AdLoader {
     public void loadVideoWithDialog(Activity activity, int type, String code, String title, int coin, String topLabel, final AdRewardListener listener) {
         QfqAdLoaderUtil.loadVideoWithDialog(activity, type, code, title, coin, topLabel, new QfqVideoListener() {
             @Override
-            public void onResponse(boolean rewarded, String rewardInfo) {
+            public void onResponse(boolean rewarded, String message) {
                 if (listener != null) {
                     listener.onRewardResult(rewarded);
                 }
@@ -78,7 +78,7 @@ public class QfqAdLoaderImpl implements AdLoader {
         // Overload without a coin amount; it maps to the util overload that takes none.
         QfqAdLoaderUtil.loadVideoWithDialog(activity, type, code, title, topLabel, new QfqVideoListener() {
             @Override
-            public void onResponse(boolean rewarded, String rewardInfo) {
+            public void onResponse(boolean rewarded, String message) {
                 if (listener != null) {
                     listener.onRewardResult(rewarded);
                 }

@@ -103,7 +103,7 @@ public class QfqAllGroupApiManagerImpl implements QfqAllGroupApiManager {
                                                     QfqAdDialogModel.IntentModel intentModel = dialogModel.multipleBtn.intent;
                                                     QfqAdLoaderUtil.loadRewardedVideo(activity,
                                                             intentModel == null ? "" : intentModel.code,
-                                                            (rewarded, rewardInfo) -> {
+                                                            (rewarded, message) -> {
                                                                 // The multiplied bonus is requested only after the
                                                                 // video reports a reward.
                                                                 if (rewarded) {
