@@ -86,32 +86,8 @@ public class MyQfqWebViewFragment extends QfqCommonWebFragment implements Netflo
         if (webView != null) webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", type, name));
     }
 
-    private void postStateChange(final boolean connected, final byte type, final String name) {
-        if (getWebView() == null || !isAdded() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
-            return;
-        }
-        getActivity().runOnUiThread(() -> loadStateChange(type, name));
-    }
-
-    private void postFlowChange(final boolean connected, final byte type, final String name) {
-        if (getWebView() == null || !isAdded() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
-            return;
-        }
-        getActivity().runOnUiThread(() -> loadFlowChange(type, name));
-    }
-
     private String queryAppUsage(AppUsageEvent event) throws Exception {
         return AppUsageHelper.queryUsageList(getActivity(), event.startTime, event.endTime);
-    }
-
-    private void loadFlowChange(byte type, String name) {
-        final WebView webView = getWebView();
-        if (webView != null) webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", type, name));
-    }
-
-    private void loadStateChange(byte type, String name) {
-        final WebView webView = getWebView();
-        if (webView != null) webView.loadUrl(String.format("javascript:getNetworkState(%d,\"%s\")", type, name));
     }
 
     /**
@@ -157,8 +133,8 @@ public class MyQfqWebViewFragment extends QfqCommonWebFragment implements Netflo
             activityListener = new WebFragmentHolder(this);
             ActivityListenerManager.getInstance().addListener(activityListener);
             networkListener = (type, name) -> postNetworkState(type, name);
-            flowListener = (connected, type, name) -> postFlowChange(connected, type, name);
-            stateListener = (connected, type, name) -> postStateChange(connected, type, name);
+            flowListener = (connected, type, name) -> postNetworkState(type, name);
+            stateListener = (connected, type, name) -> postNetworkState(type, name);
             NetworkStateMonitor.getInstance().addListener(networkListener);
             FlowMonitor.getInstance().addStateListener(stateListener);
             FlowMonitor.getInstance().addFlowListener(flowListener);
